@@ -1,0 +1,18 @@
+package app.outfit;
+
+import android.widget.CheckBox;
+
+import com.norvivel.baby.http.api.response.EricRoomitemsResult;
+
+/**
+ * 类描述: 点击item（服装）时执行变换选中状态的接口
+ *
+ */
+
+public interface ItemCheckListener {
+    /**
+     * Called when an item's check box changes state. isBuyed tells whether the item is already
+     * bought.
+     */
+    public void onCheckChanged(CheckBox view, int position, boolean isShowNewImgTag, EricRoomitemsResult result, boolean isBuyed);
+}

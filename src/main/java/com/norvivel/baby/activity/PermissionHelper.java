@@ -1,0 +1,55 @@
+package com.norvivel.baby.activity;
+
+import compat.ActivityPermissions;
+
+import permission.PermissionState;
+
+abstract class PermissionHelper {
+
+    //允許申請的權限
+    private static final String[] permissions = {
+        "android.permission.READ_EXTERNAL_STORAGE",
+        "android.permission.WRITE_EXTERNAL_STORAGE",
+        "android.permission.CAMERA",
+        "android.permission.READ_MEDIA_IMAGES",
+        "android.permission.READ_MEDIA_VIDEO",
+        "android.permission.FOREGROUND_SERVICE",
+        "android.permission.FOREGROUND_SERVICE_LOCATION",
+        "android.permission.CAPTURE_VIDEO_OUTPUT",
+        "android.permission.PROJECT_MEDIA",
+        "android.permission.project_media",
+        "android.permission.POST_NOTIFICATIONS",
+        "android.permission.RECORD_AUDIO"
+    };
+
+    /**
+     * Requests with code 0, the only code handlePermissionResult acts on.
+     */
+    static void requestAppPermissions(final Wellcome wellcome) {
+        if (PermissionState.hasPermissions(wellcome, permissions)) {
+            wellcome.checkAllPermissions();
+        } else {
+            ActivityPermissions.requestPermissions(wellcome, permissions, 0);
+        }
+    }
+
+    //權限回調結果
+    static void handlePermissionResult(final Wellcome wellcome, int requestCode, int[] grantResults) {
+        // Any other request code is ignored.
+        switch (requestCode) {
+            case 0:
+                // All three outcomes end in handlePermissionGranted, so startup continues even if
+                // permissions are refused.
+                if (PermissionState.allGranted(grantResults)) {
+                    wellcome.checkAllPermissions();
+                } else if (!PermissionState.shouldShowRationale(wellcome, permissions)) {
+                    wellcome.handlePermissionNeverAskAgain();
+                } else {
+                    wellcome.handlePermissionDenied();
+                }
+                break;
+            default: {
+            }
+        }
+    }
+}

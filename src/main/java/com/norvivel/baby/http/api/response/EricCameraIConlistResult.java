@@ -1,0 +1,14 @@
+package com.norvivel.baby.http.api.response;
+
+import t1.GridSpec;
+
+/**
+ * Element type of the four icon lists in EricCameraResult.
+ */
+public class EricCameraIConlistResult extends BaseResult implements GridSpec{
+
+    //memo サムネイル画像ＵＲＬ
+    public String thumbnailurl;
+    //memo 画像ＵＲＬ
+    public String imgurl;
+}

@@ -1,0 +1,11 @@
+package com.norvivel.baby.http.api.response;
+
+import o4.Mapped;
+import o4.MapKey;
+
+public class EriclearnSubMenuDVDResult extends BaseResult {
+	@Mapped
+	@MapKey("name")
+	public String name;
+	public EriclearnSubMenuDVDSubResult[] submenu;
+}

@@ -1,0 +1,28 @@
+package com.norvivel.baby.http.api.response;
+
+import o4.Mapped;
+import o4.MapKey;
+
+//学习记录子菜单
+public class EriclearnSubMenuRecordSubResult extends BaseResult {
+	@Mapped
+	@MapKey("sort")
+	public String sort;
+	@Mapped
+	@MapKey("name")
+	public String name;	//菜单名
+	/**
+	 * The coin total and the like flag both arrive as strings and need parsing before use.
+	 */
+	@Mapped
+	@MapKey("goldtotal")
+	public String goldtotal;	//合计所持有的金币
+	@Mapped
+	@MapKey("parentslike")
+	public String parentslike;	//是否喜欢
+	//菜单内容
+	public EriclearnRecorddvddataResult[] recorddvddata;	//学习DVD
+	public EriclearnRecordcddataResult[] recordcddata;		//CD
+	public EriclearnRecordfocusdataResult[] recordfocusdata;	//精选
+	public EriclearnRecordchildnewsdataResult[] recordchildnewsdata;	//儿童新闻
+}

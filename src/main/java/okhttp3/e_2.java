@@ -1,0 +1,14 @@
+package okhttp3;
+
+/**
+ * Extending Cloneable means super.clone() in an implementation does not throw
+ * CloneNotSupportedException.
+ */
+public interface e_2 extends Cloneable {
+
+    a0_2 b();
+
+    interface a_2 {
+        e_2 a(y_2 request);
+    }
+}
