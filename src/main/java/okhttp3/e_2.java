@@ -6,9 +6,9 @@ package okhttp3;
  */
 public interface e_2 extends Cloneable {
 
-    a0_2 b();
+    Response b();
 
     interface a_2 {
-        e_2 a(y_2 request);
+        e_2 a(Request request);
     }
 }

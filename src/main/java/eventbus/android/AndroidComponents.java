@@ -1,7 +1,7 @@
 package eventbus.android;
 
-import org.greenrobot.eventbus.f_2;
-import org.greenrobot.eventbus.g_2;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 /**
  * Android-specific components for EventBus.
@@ -17,10 +17,10 @@ public abstract class AndroidComponents {
                 : null;
     }
 
-    public final f_2 config;
-    public final g_2 mainThreadSupport;
+    public final Logger config;
+    public final MainThreadSupport mainThreadSupport;
 
-    public AndroidComponents(f_2 config, g_2 mainThreadSupport) {
+    public AndroidComponents(Logger config, MainThreadSupport mainThreadSupport) {
         this.config = config;
         this.mainThreadSupport = mainThreadSupport;
     }

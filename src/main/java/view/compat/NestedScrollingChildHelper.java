@@ -5,6 +5,8 @@ import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewParentCompat;
 
 /**
  * Tracks the nested scrolling parent of one child view, kept separately for touch (type 0) and

@@ -3,6 +3,7 @@ package view.compat;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.WindowInsetsCompat;
 
 public interface OnApplyWindowInsetsListener {
 

@@ -1,7 +1,7 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Until something sets them, statusCode reads -1 and isOK reads false.
@@ -10,20 +10,20 @@ public class BaseResult {
 
     public int statusCode;
 
-    @a_2
-    @c_2("isOK")
+    @Expose
+    @SerializedName("isOK")
     public boolean isOK;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     public int status;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     public String message;
-    @a_2
-    @c_2("errorcode")
+    @Expose
+    @SerializedName("errorcode")
     public String errorcode;
-    @a_2
-    @c_2("datetime")
+    @Expose
+    @SerializedName("datetime")
     public String datetime;
 
     public BaseResult() {

@@ -1,13 +1,13 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds only the exist flag, which is false until it is set.
  */
 public class CheckAccountResult extends BaseResult {
-    @a_2
-    @c_2("exist")
+    @Expose
+    @SerializedName("exist")
     public boolean exist;
 }

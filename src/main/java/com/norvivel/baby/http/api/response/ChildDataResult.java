@@ -3,13 +3,13 @@ package com.norvivel.baby.http.api.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ChildDataResult extends BaseResult implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public String id;
 
     @Override

@@ -1,22 +1,22 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of EricActiveArrayResult.imglist; every field is a String.
  */
 public class EricActiveArrayImgResult extends BaseResult {
 
-    @a_2
-    @c_2("sort")
+    @Expose
+    @SerializedName("sort")
     public String sort;
 
-    @a_2
-    @c_2("fileName")
+    @Expose
+    @SerializedName("fileName")
     public String fileName;
 
-    @a_2
-    @c_2("fileurl")
+    @Expose
+    @SerializedName("fileurl")
     public String fileurl;
 }

@@ -1,32 +1,32 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of EricActiveResult.datalist, holding text, image and voice fields.
  */
 public class EricActiveArrayResult extends BaseResult {
 
-    @a_2
-    @c_2("text")
+    @Expose
+    @SerializedName("text")
     public String text;
 
     public EricActiveArrayImgResult[] imglist;
 
-    @a_2
-    @c_2("voice")
+    @Expose
+    @SerializedName("voice")
     public String voice;
 
-    @a_2
-    @c_2("bgimg")
+    @Expose
+    @SerializedName("bgimg")
     public String bgimg;
 
-    @a_2
-    @c_2("bgimgurl")
+    @Expose
+    @SerializedName("bgimgurl")
     public String bgimgurl;
 
-    @a_2
-    @c_2("voiceurl")
+    @Expose
+    @SerializedName("voiceurl")
     public String voiceurl;
 }

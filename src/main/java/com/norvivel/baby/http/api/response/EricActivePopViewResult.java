@@ -3,25 +3,25 @@ package com.norvivel.baby.http.api.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EricActivePopViewResult extends BaseResult implements Parcelable {
 
-    @a_2
-    @c_2("sort")
+    @Expose
+    @SerializedName("sort")
     public String sort;
 
     /**
      * This String status hides BaseResult's int status, so code holding a BaseResult reference
      * sees the int field, not this one.
      */
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     public String url;
 
     @Override

@@ -1,12 +1,12 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EricActiveResult extends BaseResult {
 
-    @a_2
-    @c_2("folder")
+    @Expose
+    @SerializedName("folder")
     public String folder;
 
     /**

@@ -1,26 +1,26 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields here carry c_2 alone, without the a_2 that sibling classes add.
  */
 public class EricGameListResult extends BaseResult {
 
-    @c_2("gametype")
+    @SerializedName("gametype")
     public String gametype;
-    @c_2("gameID")
+    @SerializedName("gameID")
     public String gameID;
-    @c_2("before")
+    @SerializedName("before")
     public String before;
-    @c_2("beforeurl")
+    @SerializedName("beforeurl")
     public String beforeurl;
-    @c_2("after")
+    @SerializedName("after")
     public String after;
-    @c_2("afterurl")
+    @SerializedName("afterurl")
     public String afterurl;
-    @c_2("thumb")
+    @SerializedName("thumb")
     public String thumb;
-    @c_2("thumburl")
+    @SerializedName("thumburl")
     public String thumburl;
 }

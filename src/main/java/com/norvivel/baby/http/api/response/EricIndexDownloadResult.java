@@ -1,26 +1,26 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EricIndexDownloadResult extends BaseResult {
 
-    @a_2
-    @c_2("folder")
+    @Expose
+    @SerializedName("folder")
     public String folder;
 
     /**
      * fileSize arrives as a String and needs converting before any arithmetic.
      */
-    @a_2
-    @c_2("fileSize")
+    @Expose
+    @SerializedName("fileSize")
     public String fileSize;
 
-    @a_2
-    @c_2("fileUrl")
+    @Expose
+    @SerializedName("fileUrl")
     public String fileUrl;
 
-    @a_2
-    @c_2("fileType")
+    @Expose
+    @SerializedName("fileType")
     public String fileType;
 }

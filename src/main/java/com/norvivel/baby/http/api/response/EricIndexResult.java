@@ -1,19 +1,19 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EricIndexResult extends BaseResult {
 
     /**
      * This datetime hides BaseResult.datetime; a BaseResult reference reads the other field.
      */
-    @a_2
-    @c_2("datetime")
+    @Expose
+    @SerializedName("datetime")
     public String datetime;
 
-    @a_2
-    @c_2("version")
+    @Expose
+    @SerializedName("version")
     public String version;
 
     public EricIndexDownloadResult[] download;

@@ -1,13 +1,13 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds only coin, kept as a String, on top of BaseResult.
  */
 public class EricPurchaseResult extends BaseResult {
-    @a_2
-    @c_2("coin")
+    @Expose
+    @SerializedName("coin")
     public String coin;
 }

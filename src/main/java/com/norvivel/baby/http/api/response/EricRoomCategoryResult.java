@@ -1,18 +1,18 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of EricRoomResult.categories, pairing a code with a name.
  */
 public class EricRoomCategoryResult extends BaseResult {
-    @a_2
-    @c_2("categorycode")
+    @Expose
+    @SerializedName("categorycode")
     public String categorycode;
 
-    @a_2
-    @c_2("categoryname")
+    @Expose
+    @SerializedName("categoryname")
     public String categoryname;
 
 }

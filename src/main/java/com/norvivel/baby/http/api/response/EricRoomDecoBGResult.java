@@ -1,17 +1,17 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of EricRoomResult.decoBG, holding separate day and night background URLs.
  */
 public class EricRoomDecoBGResult extends BaseResult {
-    @a_2
-    @c_2("daybgurl")
+    @Expose
+    @SerializedName("daybgurl")
     public String daybgurl;
 
-    @a_2
-    @c_2("nightbgurl")
+    @Expose
+    @SerializedName("nightbgurl")
     public String nightbgurl;
 }

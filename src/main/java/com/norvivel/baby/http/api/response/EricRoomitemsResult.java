@@ -1,42 +1,42 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import t1.GridSpec;
 
 public class EricRoomitemsResult extends BaseResult implements GridSpec {
 
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     public String image;
 
-    @a_2
-    @c_2("depth")
+    @Expose
+    @SerializedName("depth")
     public String depth;
 
-    @a_2
-    @c_2("itemID")
+    @Expose
+    @SerializedName("itemID")
     public String itemID;
 
-    @a_2
-    @c_2("category")
+    @Expose
+    @SerializedName("category")
     public String category;
 
-    @a_2
-    @c_2("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     public String imageUrl;
 
-    @a_2
-    @c_2("price")
+    @Expose
+    @SerializedName("price")
     public String price;
 
-    @a_2
-    @c_2("thumbnail")
+    @Expose
+    @SerializedName("thumbnail")
     public String thumbnail;
 
-    @a_2
-    @c_2("thumbnailUrl")
+    @Expose
+    @SerializedName("thumbnailUrl")
     public String thumbnailUrl;
 
     /**

@@ -3,29 +3,29 @@ package com.norvivel.baby.http.api.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EricSettingButtonResult extends BaseResult implements Parcelable {
 
-    @a_2
-    @c_2("sort")
+    @Expose
+    @SerializedName("sort")
     public String sort;
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     public String url;
 
-    @a_2
-    @c_2("filename")
+    @Expose
+    @SerializedName("filename")
     public String filename;
     
-    @a_2
-    @c_2("fileurl")
+    @Expose
+    @SerializedName("fileurl")
     public String fileurl;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     public String type;
 
 

@@ -1,7 +1,7 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of EricTelvaViaRootResult.array; ym holds EricTelvaViaYmDataResult entries.
@@ -10,12 +10,12 @@ public class EricTelvaViaResult extends BaseResult{
 
     public EricTelvaViaYmDataResult[] ym;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
-    @a_2
-    @c_2("sort")
+    @Expose
+    @SerializedName("sort")
     public String sort;
 
 

@@ -1,21 +1,21 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of EricTelvaViaResult.ym; all three fields are Strings.
  */
 public class EricTelvaViaYmDataResult extends BaseResult {
-    @a_2
-    @c_2("ymID")
+    @Expose
+    @SerializedName("ymID")
     public String ymID;
 
-    @a_2
-    @c_2("ymName")
+    @Expose
+    @SerializedName("ymName")
     public String ymName;
 
-    @a_2
-    @c_2("ymimg")
+    @Expose
+    @SerializedName("ymimg")
     public String ymimg;
 }

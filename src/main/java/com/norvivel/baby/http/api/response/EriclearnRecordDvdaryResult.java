@@ -1,17 +1,17 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of EriclearnRecordYMaryResult.dvdary; both fields are Strings.
  */
 public class EriclearnRecordDvdaryResult extends BaseResult {
-    @a_2
-    @c_2("learndvdgold")
+    @Expose
+    @SerializedName("learndvdgold")
     public String learndvdgold;
 
-    @a_2
-    @c_2("learndvdnm")
+    @Expose
+    @SerializedName("learndvdnm")
     public String learndvdnm;
 }

@@ -1,17 +1,17 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of EriclearnRecordYMaryResult.gameary; both fields are Strings.
  */
 public class EriclearnRecordGamearyResult extends BaseResult {
-    @a_2
-    @c_2("learngamegold")
+    @Expose
+    @SerializedName("learngamegold")
     public String learngamegold;
 
-    @a_2
-    @c_2("learngamenm")
+    @Expose
+    @SerializedName("learngamenm")
     public String learngamenm;
 }

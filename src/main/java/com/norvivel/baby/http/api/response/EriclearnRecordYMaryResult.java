@@ -1,22 +1,22 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of EriclearnRecordResult.ymary, nesting its own game and dvd arrays.
  */
 public class EriclearnRecordYMaryResult extends BaseResult {
-    @a_2
-    @c_2("learngold")
+    @Expose
+    @SerializedName("learngold")
     public String learngold;
 
-    @a_2
-    @c_2("learnlike")
+    @Expose
+    @SerializedName("learnlike")
     public String learnlike;
 
-    @a_2
-    @c_2("learnym")
+    @Expose
+    @SerializedName("learnym")
     public String learnym;
 
     public EriclearnRecordGamearyResult[] gameary;

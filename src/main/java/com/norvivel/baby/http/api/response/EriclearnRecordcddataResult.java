@@ -1,21 +1,21 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the same field names as the childnews and focus data classes.
  */
 public class EriclearnRecordcddataResult extends BaseResult {
-    @a_2
-    @c_2("learncdgold")
+    @Expose
+    @SerializedName("learncdgold")
     public String learncdgold;
 
-    @a_2
-    @c_2("learncdnm")
+    @Expose
+    @SerializedName("learncdnm")
     public String learncdnm;
 
-    @a_2
-    @c_2("sort")
+    @Expose
+    @SerializedName("sort")
     public String sort;
 }

@@ -1,21 +1,21 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.a_2;
-import o4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has the same learndvd fields as EriclearnRecordDvdaryResult, plus a sort field.
  */
 public class EriclearnRecorddvddataResult extends BaseResult {
-    @a_2
-    @c_2("learndvdgold")
+    @Expose
+    @SerializedName("learndvdgold")
     public String learndvdgold;
 
-    @a_2
-    @c_2("learndvdnm")
+    @Expose
+    @SerializedName("learndvdnm")
     public String learndvdnm;
 
-    @a_2
-    @c_2("sort")
+    @Expose
+    @SerializedName("sort")
     public String sort;
 }

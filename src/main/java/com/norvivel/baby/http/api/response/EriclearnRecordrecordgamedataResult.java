@@ -1,7 +1,7 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three values, including the coin count and sort, arrive as strings, so parse them before
@@ -9,13 +9,13 @@ import o4.MapKey;
  */
 public class EriclearnRecordrecordgamedataResult extends BaseResult {
 
-	@Mapped
-	@MapKey("learngamegold")
+	@Expose
+	@SerializedName("learngamegold")
 	public String learngamegold;	//获得金币数
-	@Mapped
-	@MapKey("learngamenm")
+	@Expose
+	@SerializedName("learngamenm")
 	public String learngamenm;		//游戏名字
-	@Mapped
-	@MapKey("sort")
+	@Expose
+	@SerializedName("sort")
 	public String sort;	//排序
 }

@@ -1,13 +1,13 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**CD菜单
  */
 public class EriclearnSubMenuCDResult extends BaseResult {
-	@Mapped
-	@MapKey("name")
+	@Expose
+	@SerializedName("name")
 	public String name;
 	public EriclearnSubMenuCDSubResult[] submenu;
 }

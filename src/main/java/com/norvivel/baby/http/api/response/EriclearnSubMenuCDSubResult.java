@@ -3,32 +3,32 @@ package com.norvivel.baby.http.api.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**CD子菜单资料类
  */
 public class EriclearnSubMenuCDSubResult extends BaseResult implements Parcelable {
-	@Mapped
-	@MapKey("sort")
+	@Expose
+	@SerializedName("sort")
 	public String sort;//菜单CD排序
-	@Mapped
-	@MapKey("name")
+	@Expose
+	@SerializedName("name")
 	public String name;	//菜单名
-	@Mapped
-	@MapKey("url")
+	@Expose
+	@SerializedName("url")
 	public String url;	//列表URL
-	@Mapped
-	@MapKey("CdID")
+	@Expose
+	@SerializedName("CdID")
 	public String CdID;	//列表ID
 	/**
 	 * The coin cost is a string. Parse it before comparing it with a coin balance.
 	 */
-	@Mapped
-	@MapKey("coin")
+	@Expose
+	@SerializedName("coin")
 	public String coin;	//所需金币
-	@Mapped
-	@MapKey("imgurl")
+	@Expose
+	@SerializedName("imgurl")
 	public String imgurl;	//封面url
 
     @Override

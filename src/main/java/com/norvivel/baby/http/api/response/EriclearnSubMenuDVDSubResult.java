@@ -3,27 +3,27 @@ package com.norvivel.baby.http.api.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EriclearnSubMenuDVDSubResult extends BaseResult implements Parcelable {
-	@Mapped
-	@MapKey("sort")
+	@Expose
+	@SerializedName("sort")
 	public String sort;
-	@Mapped
-	@MapKey("name")
+	@Expose
+	@SerializedName("name")
 	public String name;	//菜单名
-	@Mapped
-	@MapKey("url")
+	@Expose
+	@SerializedName("url")
 	public String url;	//视频列表URL
-	@Mapped
-	@MapKey("DvdID")
+	@Expose
+	@SerializedName("DvdID")
 	public String DvdID;	//视频列表ID
-	@Mapped
-	@MapKey("coin")
+	@Expose
+	@SerializedName("coin")
 	public String coin;	//所需金币
-	@Mapped
-	@MapKey("imgurl")
+	@Expose
+	@SerializedName("imgurl")
 	public String imgurl;	//视频封面url
 
     @Override

@@ -1,14 +1,14 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the other menu results, this class does not extend BaseResult.
  */
 public class EriclearnSubMenuFocusResult  {
-	@Mapped
-	@MapKey("name")
+	@Expose
+	@SerializedName("name")
 	public String name;
 	public EriclearnSubMenuFocusSubResult[] submenu;
 }

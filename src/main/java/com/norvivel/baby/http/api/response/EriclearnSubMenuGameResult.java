@@ -1,11 +1,11 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EriclearnSubMenuGameResult extends BaseResult {
-	@Mapped
-	@MapKey("name")
+	@Expose
+	@SerializedName("name")
 	public String name;
 	public EriclearnSubMenuGameSubResult[] submenu;
 

@@ -1,26 +1,26 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not Parcelable, unlike the CD, DVD and focus submenu items. Every value, gameID included, is a
  * string.
  */
 public class EriclearnSubMenuGameSubResult extends BaseResult {
-	@Mapped
-	@MapKey("sort")
+	@Expose
+	@SerializedName("sort")
 	public String sort;
-	@Mapped
-	@MapKey("name")
+	@Expose
+	@SerializedName("name")
 	public String name;	//菜单名
-	@Mapped
-	@MapKey("imgurl")
+	@Expose
+	@SerializedName("imgurl")
 	public String imgurl;	//游戏封面
-	@Mapped
-	@MapKey("url")
+	@Expose
+	@SerializedName("url")
 	public String url;		//跳转游戏url
-	@Mapped
-	@MapKey("gameID")
+	@Expose
+	@SerializedName("gameID")
 	public String gameID;	//游戏ＩＤ
 }

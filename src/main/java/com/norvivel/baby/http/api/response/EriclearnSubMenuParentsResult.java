@@ -1,7 +1,7 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /** 保护者菜单
  */
@@ -9,10 +9,10 @@ public class EriclearnSubMenuParentsResult extends BaseResult {
 	/**
 	 * Only name and url are mapped. This menu has no submenu array.
 	 */
-	@Mapped
-	@MapKey("name")
+	@Expose
+	@SerializedName("name")
 	public String name;	//菜单名
-	@Mapped
-	@MapKey("url")
+	@Expose
+	@SerializedName("url")
 	public String url;	//菜单url
 }

@@ -1,12 +1,12 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 //学习记录菜单
 public class EriclearnSubMenuRecordResult extends BaseResult {
-	@Mapped
-	@MapKey("name")
+	@Expose
+	@SerializedName("name")
 	public String name;	//菜单名
 	public EriclearnSubMenuRecordSubResult[] submenu;
 }

@@ -1,24 +1,24 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 //学习记录子菜单
 public class EriclearnSubMenuRecordSubResult extends BaseResult {
-	@Mapped
-	@MapKey("sort")
+	@Expose
+	@SerializedName("sort")
 	public String sort;
-	@Mapped
-	@MapKey("name")
+	@Expose
+	@SerializedName("name")
 	public String name;	//菜单名
 	/**
 	 * The coin total and the like flag both arrive as strings and need parsing before use.
 	 */
-	@Mapped
-	@MapKey("goldtotal")
+	@Expose
+	@SerializedName("goldtotal")
 	public String goldtotal;	//合计所持有的金币
-	@Mapped
-	@MapKey("parentslike")
+	@Expose
+	@SerializedName("parentslike")
 	public String parentslike;	//是否喜欢
 	//菜单内容
 	public EriclearnRecorddvddataResult[] recorddvddata;	//学习DVD

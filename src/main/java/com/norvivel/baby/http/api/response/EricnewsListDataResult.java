@@ -3,25 +3,25 @@ package com.norvivel.baby.http.api.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EricnewsListDataResult extends BaseResult implements Parcelable {
 
-	@Mapped
-	@MapKey("no")
+	@Expose
+	@SerializedName("no")
 	public String no;	//消息编号
-	@Mapped
-	@MapKey("title")
+	@Expose
+	@SerializedName("title")
 	public String title;	//消息标题
-	@Mapped
-	@MapKey("imageurl")
+	@Expose
+	@SerializedName("imageurl")
 	public String imageurl;		//新闻图片路径
-	@Mapped
-	@MapKey("linkurl")
+	@Expose
+	@SerializedName("linkurl")
 	public String linkurl;		//新闻打开url
-	@Mapped
-	@MapKey("collect")
+	@Expose
+	@SerializedName("collect")
 	public String collect;		//是否收藏
 
     @Override
@@ -39,7 +39,7 @@ public class EricnewsListDataResult extends BaseResult implements Parcelable {
         dest.writeValue(title);
         dest.writeValue(imageurl);
         dest.writeValue(linkurl);
-        // datetime is not declared in this class, so it is inherited. It has no @MapKey here but
+        // datetime is not declared in this class, so it is inherited. It has no @SerializedName here but
         // still travels through the parcel, fifth in order.
         dest.writeValue(datetime);
         dest.writeValue(collect);

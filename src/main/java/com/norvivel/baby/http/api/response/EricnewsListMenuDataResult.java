@@ -1,7 +1,7 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * sort and typecode are strings, so comparing sort as text puts "10" before "9" unless it is
@@ -9,14 +9,14 @@ import o4.MapKey;
  */
 public class EricnewsListMenuDataResult extends BaseResult {
 
-	@Mapped
-	@MapKey("sort")
+	@Expose
+	@SerializedName("sort")
 	public String sort;	//排序
-	@Mapped
-	@MapKey("typecode")
+	@Expose
+	@SerializedName("typecode")
 	public String typecode;	//消息种类编号
-	@Mapped
-	@MapKey("typetitle")
+	@Expose
+	@SerializedName("typetitle")
 	public String typetitle;	//消息种类名字
 
 }

@@ -1,20 +1,20 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * sort is a string, so a textual comparison puts "10" before "9" unless it is parsed first.
  */
 public class EricsayDataImageResult extends BaseResult {
 
-	@Mapped
-	@MapKey("fileName")
+	@Expose
+	@SerializedName("fileName")
 	public String fileName;	//图片名
-	@Mapped
-	@MapKey("sort")
+	@Expose
+	@SerializedName("sort")
 	public String sort;	//排序
-	@Mapped
-	@MapKey("fileurl")
+	@Expose
+	@SerializedName("fileurl")
 	public String fileurl;
 }

@@ -1,18 +1,18 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EricsayDataResult extends BaseResult {
 
-	@Mapped
-	@MapKey("text")
+	@Expose
+	@SerializedName("text")
 	public String text;	//文章内容
-	@Mapped
-	@MapKey("voice")
+	@Expose
+	@SerializedName("voice")
 	public String voice;		//声音文件
-	@Mapped
-	@MapKey("voiceurl")
+	@Expose
+	@SerializedName("voiceurl")
 	public String voiceurl;	
 	public EricsayDataImageResult[] imglist;
 

@@ -1,12 +1,12 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EricsayResult extends BaseResult {
 
-	@Mapped
-	@MapKey("folder")
+	@Expose
+	@SerializedName("folder")
 	public String folder;
 	public EricsayDataResult[] dataList;	//消息文章数组
 

@@ -1,18 +1,18 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class GcmResult extends BaseResult{
 	
 	/**
 	 * Both results and status are kept as raw strings with no parsing here.
 	 */
-	@Mapped
-	@MapKey("results")
+	@Expose
+	@SerializedName("results")
 	public String results;
-	@Mapped
-	@MapKey("status")
+	@Expose
+	@SerializedName("status")
 	public String status;
 
 }

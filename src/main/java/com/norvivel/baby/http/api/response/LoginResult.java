@@ -1,24 +1,24 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginResult extends BaseResult {
-    @Mapped
-    @MapKey("folder")
+    @Expose
+    @SerializedName("folder")
     public String folder;
-	@Mapped
-	@MapKey("devicesqt")
+	@Expose
+	@SerializedName("devicesqt")
 	public String devicesqt;
-	@Mapped
-	@MapKey("benesseid")
+	@Expose
+	@SerializedName("benesseid")
 	public String benesseid;
-	@Mapped
-	@MapKey("coin")
+	@Expose
+	@SerializedName("coin")
 	public String coin;
 
-	@Mapped
-	@MapKey("token")
+	@Expose
+	@SerializedName("token")
 	public String token;
 
 	public String bgimgurl;

@@ -1,7 +1,7 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Does not extend BaseResult, unlike ServiceAliveResult, which holds it, and
@@ -9,16 +9,16 @@ import o4.MapKey;
  */
 public class ServiceAliveConifgResult {
 
-    @Mapped
-    @MapKey("android")
+    @Expose
+    @SerializedName("android")
     public ServiceAliveDeviceResult android;	//androidphone/tab
 
-    @Mapped
-    @MapKey("androidTV")
+    @Expose
+    @SerializedName("androidTV")
     public ServiceAliveDeviceResult androidTV;	//androidtv
 
-    @Mapped
-    @MapKey("ios")
+    @Expose
+    @SerializedName("ios")
     public ServiceAliveDeviceResult ios;
 
 }

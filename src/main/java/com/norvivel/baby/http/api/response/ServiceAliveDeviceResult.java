@@ -1,18 +1,18 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ServiceAliveDeviceResult extends BaseResult {
 
 	/**
 	 * This is a boolean, unlike the string fields elsewhere, so it is false until set.
 	 */
-	@Mapped
-	@MapKey("maintain_state")
+	@Expose
+	@SerializedName("maintain_state")
 	public boolean maintain_state;
 
-	@Mapped
-	@MapKey("message_text")
+	@Expose
+	@SerializedName("message_text")
 	public String message_text;
 }

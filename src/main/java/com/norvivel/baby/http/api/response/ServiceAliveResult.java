@@ -1,14 +1,14 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ServiceAliveResult extends BaseResult {
 
 	/**
 	 * Holds the per-platform entries and stays null until assigned.
 	 */
-	@Mapped
-	@MapKey("config")
+	@Expose
+	@SerializedName("config")
 	public ServiceAliveConifgResult config;
 }

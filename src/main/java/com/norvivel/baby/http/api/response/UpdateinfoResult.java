@@ -1,14 +1,14 @@
 package com.norvivel.baby.http.api.response;
 
-import o4.Mapped;
-import o4.MapKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UpdateinfoResult extends BaseResult {
 
 	/**
 	 * The coin balance arrives as a string and must be parsed before any arithmetic.
 	 */
-	@Mapped
-	@MapKey("ericgold")
+	@Expose
+	@SerializedName("ericgold")
 	public String ericgold;	//当前金币数
 }

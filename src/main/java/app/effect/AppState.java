@@ -1,0 +1,2 @@
+package app.effect;
+public class AppState {}

@@ -1,0 +1,2 @@
+package app.video.ui;
+public class PhotoMatrixHelper {}

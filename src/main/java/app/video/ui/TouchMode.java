@@ -1,0 +1,2 @@
+package app.video.ui;
+public enum TouchMode { NONE, DRAG, ZOOM }

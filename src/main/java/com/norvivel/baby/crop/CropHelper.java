@@ -1,0 +1,2 @@
+package com.norvivel.baby.crop;
+public class CropHelper {}

@@ -1,0 +1,2 @@
+package com.norvivel.baby.framework;
+public interface ActivityCallbacks {}

@@ -1,0 +1,2 @@
+package com.norvivel.baby.view.drapdrop;
+public class CoolDragAndDropGridView extends SpanVariableGridView { public CoolDragAndDropGridView(android.content.Context c){super(c);} }

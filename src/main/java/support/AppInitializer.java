@@ -1,0 +1,2 @@
+package support;
+public class AppInitializer {}

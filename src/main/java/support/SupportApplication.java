@@ -1,0 +1,2 @@
+package support;
+public class SupportApplication extends android.app.Application {}
