@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 
 import app.video.ui.BitmapLoader;
 import app.api.DownloadManager;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * 带图片队列的抽象适配器
@@ -38,8 +38,8 @@ public abstract class ImageAdapter extends BaseViewProvider {
         bitmapCache = new BitmapLoader();
 
         // Both sides are 350 dp converted to pixels, so the target area is square.
-        imageWidth = AppUtils.dip2px(350.0F);
-        imageHeight = AppUtils.dip2px(350.0F);
+        imageWidth = AppUtils.dpToPx(350.0F);
+        imageHeight = AppUtils.dpToPx(350.0F);
     }
 
     /***************************************** 图片加载 ******************************************************************************/

@@ -31,10 +31,10 @@ public class DeviceRequest extends BaseRequest {
 	 */
 	public String toQueryString(){
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("token=").append(token).append("&");
-		buffer.append("type=").append(type).append("&");
-		buffer.append("id=").append(id).append("&");
-		buffer.append("devicetype=").append(deviceType);
+		buffer.append("token=").append(encode(token)).append("&");
+		buffer.append("type=").append(encode(type)).append("&");
+		buffer.append("id=").append(encode(id)).append("&");
+		buffer.append("devicetype=").append(encode(deviceType));
 		
 		return buffer.toString();
 	}

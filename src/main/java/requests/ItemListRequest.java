@@ -46,7 +46,7 @@ public class ItemListRequest extends BaseRequest {
 	public String toQueryString(){
 		JSONArray jsonItems = new JSONArray();
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("token=").append(token).append("&");
+		buffer.append("token=").append(encode(token)).append("&");
 		buffer.append("item=");
 
 		try {
@@ -58,7 +58,7 @@ public class ItemListRequest extends BaseRequest {
 				jsonItems.put(item);
 			}
 			// This is reached only if every entry converts. Otherwise the string ends at "item=".
-			buffer.append(jsonItems.toString());
+			buffer.append(encode(jsonItems.toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

@@ -46,14 +46,15 @@ public class ItemPurchaseRequest  extends BaseRequest{
 
 	/**
 	 * Suppose token=t, type=2, itemID=i, one parameter a=5 and deviceUDID=d. The result is
-	 * token=t&type=2&itemID=i&parameter={"a":5}&deviceUDID=d. A null field appears as "null".
+	 * token=t&type=2&itemID=i&parameter=%7B%22a%22%3A5%7D&deviceUDID=d, the values URL-encoded.
+	 * A null field appears as "null".
 	 */
 	public String toQueryString(){
 		JSONObject data = new JSONObject();
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("token=").append(token).append("&");
+		buffer.append("token=").append(encode(token)).append("&");
 		buffer.append("type=").append(type).append("&");
-		buffer.append("itemID=").append(itemID).append("&");
+		buffer.append("itemID=").append(encode(itemID)).append("&");
 		buffer.append("parameter=");
 
 		try {
@@ -68,7 +69,7 @@ public class ItemPurchaseRequest  extends BaseRequest{
 		} finally{
 			// Because this is in finally, the parameter JSON and deviceUDID are appended even if
 			// an entry fails to convert. Entries added before the failure are kept.
-			buffer.append(data.toString()).append("&").append("deviceUDID=").append(deviceUDID);
+			buffer.append(encode(data.toString())).append("&").append("deviceUDID=").append(encode(deviceUDID));
 		}
 
 		return buffer.toString();

@@ -40,7 +40,7 @@ public class OutfitRequest extends BaseRequest {
 	public String toQueryString(){
 		JSONObject data = new JSONObject();
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("token=").append(token).append("&");
+		buffer.append("token=").append(encode(token)).append("&");
 		buffer.append("outfit=");
 		try {
 			for(Iterator iter = parameters.entrySet().iterator(); iter.hasNext();){
@@ -51,7 +51,7 @@ public class OutfitRequest extends BaseRequest {
 			}
 			// This is reached only if every entry converts. On any failure, the string ends at
 			// "outfit=".
-			buffer.append(data.toString());
+			buffer.append(encode(data.toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

@@ -27,8 +27,8 @@ public class TypedRequest extends BaseRequest {
 	 */
 	public String toQueryString(){
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("token=").append(token).append("&");
-		buffer.append("type=").append(type).append("&");
+		buffer.append("token=").append(encode(token)).append("&");
+		buffer.append("type=").append(encode(type)).append("&");
 		buffer.append("parameter=");
 		
 		try {
@@ -41,7 +41,7 @@ public class TypedRequest extends BaseRequest {
 				data.put(key, value);
 			}
 			// On any failure, nothing follows "parameter=".
-			buffer.append(data.toString());
+			buffer.append(encode(data.toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

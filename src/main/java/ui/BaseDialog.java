@@ -1,2 +1,11 @@
 package ui;
-public abstract class BaseDialog {}
+
+/**
+ * A screen-level dialog that its pages can close and ask about.
+ */
+public abstract class BaseDialog {
+
+    public abstract void dismiss();
+
+    public abstract boolean isShowing();
+}

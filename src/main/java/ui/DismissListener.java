@@ -1,2 +1,8 @@
 package ui;
-public interface DismissListener { void onDismiss(); }
+
+/**
+ * Told once when a tutorial dialog closes.
+ */
+public interface DismissListener {
+    void onDismiss();
+}

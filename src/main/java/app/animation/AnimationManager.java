@@ -34,9 +34,9 @@ import app.effect.DataManager;
 import app.video.ui.BitmapLoader;
 import app.video.ui.FrameAnimationDrawable;
 
-import app.util.AppUtils;
-import app.util.CursorUtils;
-import app.util.Logger;
+import util.AppUtils;
+import util.CursorUtils;
+import util.Logger;
 
 /**
  * Builds frame animations from paths stored in the content provider and downloads their files.
@@ -186,7 +186,7 @@ public class AnimationManager {
         if (ref.get() != null) {
             mImageAnimCenter.setImageDrawable((Drawable) ref.get());
             if (showEnterAnimation) {
-                AnimationHelper.playEnterAnimation(mImageAnimCenter);
+                AnimationHelper.start(mImageAnimCenter);
             }
             ref.clear();
         }
@@ -293,7 +293,7 @@ public class AnimationManager {
             }
         }
 
-        CursorUtils.closeCursor(cursor);
+        CursorUtils.close(cursor);
         return data;
     }
 
@@ -315,10 +315,10 @@ public class AnimationManager {
                 paths[i] = EricVoiceDownloader.getInstance().getFileLoader().getDownloadPath(url, "mp3");
             }
 
-            CursorUtils.closeCursor(cursor);
+            CursorUtils.close(cursor);
             return paths;
         } else {
-            CursorUtils.closeCursor(cursor);
+            CursorUtils.close(cursor);
             return null;
         }
     }
@@ -355,7 +355,7 @@ public class AnimationManager {
             }
         }
 
-        CursorUtils.closeCursor(cursor);
+        CursorUtils.close(cursor);
         return data;
     }
 
@@ -411,7 +411,7 @@ public class AnimationManager {
                 data.put(i, resultArray);
             }
 
-            CursorUtils.closeCursor(cursor);
+            CursorUtils.close(cursor);
         }
 
         return data;
@@ -477,7 +477,7 @@ public class AnimationManager {
     }
 
     public Drawable loadFileDrawable(String path) {
-        Bitmap bitmap = this.bitmapLoader.loadBitmapFromFile(path);
+        Bitmap bitmap = this.bitmapLoader.loadBitmap(path);
         return new BitmapDrawable(BaseApplication.getAppContext().getResources(), bitmap);
     }
 
@@ -598,7 +598,7 @@ public class AnimationManager {
                         }
                     }
 
-                    AppUtils.handleError(error);
+                    AppUtils.logError(error);
                 }
 
                 public void onResponse(final FileLoader.FileLoaderContainer response, boolean isCached) {

@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
-import t1.Logger;
+import util.Logger;
 
 /**
  * Process-wide image cache: an LruCache in memory, a DiskLruCache under the "thumbnails" cache

@@ -119,10 +119,10 @@ import requests.ItemListRequest;
 import requests.ItemPurchaseRequest;
 import requests.OutfitRequest;
 import requests.TypedRequest;
-import utils.DeviceInfo;
-import utils.Logger;
-import utils.PasswordValidator;
-import utils.TaskRunner;
+import util.DeviceInfo;
+import util.Logger;
+import util.PasswordValidator;
+import util.TaskRunner;
 
 /**
  * Singleton client for the app's server API and the asset bucket. Methods block until a reply
@@ -143,10 +143,11 @@ public class ApiClient {
 
   /**
    * The Volley queue and the OkHttp client are separate. API calls go through the queue, while
-   * bucket JSON files go through httpClient in executeRequest.
+   * bucket JSON files go through httpClient in executeRequest. The system property api.base.url
+   * points the API at another server.
    */
   private ApiClient() {
-    baseUrl = "https://api.service.example/App/v1.4.2";
+    baseUrl = System.getProperty("api.base.url", "https://api.service.example/App/v1.4.2");
     requestQueue = Volley.newRequestQueue(BaseApplication.getAppContext(), new OkHttpStack());
     httpClient = OkHttpClientFactory.createClient();
   }
@@ -320,7 +321,8 @@ public class ApiClient {
 
   private Request buildS3Request(String destPath) {
     Request request = null;
-    String bucketUrl = "https://assets-bucket.example/";
+    // The system property bucket.url points at another bucket; it ends with "/".
+    String bucketUrl = System.getProperty("bucket.url", "https://assets-bucket.example/");
 
     request = buildRequest(bucketUrl, destPath);
     return request;
@@ -674,7 +676,7 @@ public class ApiClient {
     HashMap<String, String> params = new HashMap<>();
     params.put("token", BaseApplication.getInstance().getToken());
     params.put("ymid", ymid);
-    Logger.logWithTag(TAG, " Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);
+    Logger.log(TAG, " Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);
     // The API version sent is fixed at "5". The SDK level above is only logged and never sent.
     params.put("ver", "5");
     gson.registerTypeAdapter(EriclearnSubMenuResult.class, new EriclearnSubMenuResultDeserializer());

@@ -149,7 +149,7 @@ public class EricVoiceDownloader {
                         activity.cancelEricLoading();
                         listener.onError();
                     }
-                    AppUtils.handleVolleyError(error);
+                    AppUtils.logError(error);
                 }
 
                 @Override
@@ -158,8 +158,7 @@ public class EricVoiceDownloader {
                     if (container.getCacheFile() != null) {
                         requestQueue.cancelAll(container.getRequestUrl());
                         // The map is keyed by URL, so a repeated URL or repeated response counts
-                        // once. If there are fewer distinct URLs than totalCount, completion never
-                        // fires.
+                        // once, as in totalCount.
                         downloadedPaths.put(container.getRequestUrl(), container.getCacheFile().getPath());
                         // Integer division: 3 of 8 files gives 3 * 100 / 8 = 37.
                         int percentage = downloadedPaths.size() * 100 / totalCount;

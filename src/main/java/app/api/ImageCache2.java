@@ -43,7 +43,7 @@ public abstract class ImageCache2 {
 		ImageCache2.memoryCache = null;
 		ImageCache2.diskCache = null;
 		if (picasso != null) {
-			picasso.m();
+			picasso.shutdown();
 		}
 		picasso = null;
 	}

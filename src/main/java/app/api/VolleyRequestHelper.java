@@ -11,7 +11,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.RequestFuture;
 import com.norvivel.baby.http.api.response.BaseResult;
 import com.google.gson.Gson;
-import com.google.gson.p_2;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class VolleyRequestHelper {
     /**
      * Waits at most 30,000 ms for the result.
      */
-    public BaseResult request(final Class resultClass,
+    public BaseResult requestWithParams(final Class resultClass,
                               final String urlSpec, final Gson gson, final Map params)
             throws InterruptedException, ExecutionException, TimeoutException {
 
@@ -95,7 +95,7 @@ public class VolleyRequestHelper {
                     return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
                     return Response.error(new ParseError(e));
-                } catch (p_2 e) {
+                } catch (JsonSyntaxException e) {
                     return Response.error(new ParseError(e));
                 }
             }
@@ -115,7 +115,7 @@ public class VolleyRequestHelper {
     /**
      * Like executeRequest, but the body is the request's JSON and the wait is fixed at 30,000 ms.
      */
-    public BaseResult executePost(final BaseRequest request,
+    public BaseResult requestWithObject(final BaseRequest request,
                                   final Class resultClass,
                                   final String urlSpec, final Gson gson)
             throws InterruptedException, ExecutionException, TimeoutException {
@@ -146,7 +146,7 @@ public class VolleyRequestHelper {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     return Response.error(new ParseError(e));
-                } catch (p_2 e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     return Response.error(new ParseError(e));
                 }

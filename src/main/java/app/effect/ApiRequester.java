@@ -1,5 +1,8 @@
 package app.effect;
 
+import android.text.TextUtils;
+
+import com.norvivel.baby.application.BaseApplication;
 import com.norvivel.baby.http.api.response.BaseResult;
 
 import app.api.ApiClient;
@@ -58,6 +61,13 @@ public class ApiRequester {
             instance = new ApiRequester();
         }
         return instance;
+    }
+
+    /**
+     * True while a session token is held, the one the reports are sent with.
+     */
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(BaseApplication.getInstance().getToken());
     }
 
     /**

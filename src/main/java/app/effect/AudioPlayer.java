@@ -1,2 +1,104 @@
 package app.effect;
-public class AudioPlayer {}
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.media.MediaPlayer;
+import android.os.IBinder;
+
+import com.norvivel.baby.service.VoiceService;
+
+import java.io.File;
+
+/**
+ * Plays voice clips through the bound VoiceService. init binds the service; a clip asked for
+ * before the binding is up plays as soon as it is.
+ */
+public class AudioPlayer {
+
+    public interface PlaybackListener {
+        void onCompletion(MediaPlayer mediaPlayer);
+
+        void onStop();
+    }
+
+    private final Context context;
+    private final PlaybackListener listener;
+    private VoiceService service;
+    private String pendingPath;
+
+    private final MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mediaPlayer) {
+            listener.onCompletion(mediaPlayer);
+        }
+    };
+
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            service = ((VoiceService.MusicBinder) binder).getService();
+            if (pendingPath != null) {
+                String path = pendingPath;
+                pendingPath = null;
+                play(path);
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+        }
+    };
+
+    public AudioPlayer(Context context, PlaybackListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /**
+     * Binds VoiceService for the life of the context.
+     */
+    public void init() {
+        context.bindService(new Intent(context, VoiceService.class), connection, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * Stops the current clip and plays the file at path from its start. The service is shared, so
+     * the completion listener is set again for each clip.
+     */
+    public void play(String path) {
+        if (service == null) {
+            pendingPath = path;
+            return;
+        }
+        service.stopVoice();
+        // VoiceService skips a missing file and would be left without a clip to start.
+        if (path == null || !new File(path).isFile()) {
+            return;
+        }
+        service.setCompletionListener(completionListener);
+        service.playVoice(path);
+        // The player comes back prepared, so onPrepared never fires; seeking starts it.
+        service.seekTo(0);
+    }
+
+    public boolean isPlaying() {
+        return service != null && service.isPlaying();
+    }
+
+    public void pause() {
+        if (service != null) {
+            service.pauseVoice();
+        }
+    }
+
+    public void stop() {
+        pendingPath = null;
+        if (service != null) {
+            service.stopVoice();
+        }
+        listener.onStop();
+    }
+}

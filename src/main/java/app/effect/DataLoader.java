@@ -11,8 +11,8 @@ import com.norvivel.baby.http.api.response.EricActivityResult;
 
 import app.api.ApiClient;
 import requests.ItemPurchaseRequest;
-import tools.DeviceInfo;
-import tools.TaskRunner;
+import util.DeviceInfo;
+import util.TaskRunner;
 
 /**
  * Sends one action report to the server and gives the outcome, with the returned coin value, to
@@ -115,7 +115,7 @@ public class DataLoader {
         }
 
         pendingTask = new LoadTask(actionType, errorText, isShowLoading);
-        TaskRunner.submit(pendingTask);
+        TaskRunner.execute(pendingTask);
     }
 
     private class LoadTask implements   Runnable {

@@ -26,6 +26,7 @@ import util.CursorUtils;
 import util.Logger;
 
 import java.io.File;
+import java.util.HashSet;
 
 /**
  * Wraps content-provider reads and writes for login data, the account row and voice records; every
@@ -59,7 +60,7 @@ public class DataManager {
      */
     private int saveActiveArrays(LoginResult result) {
         int insertedRows = 0;
-        if (result != null && AppUtils.isArrayNotEmpty(result.datalist)) {
+        if (result != null && AppUtils.isNotEmpty(result.datalist)) {
             ContentValues[] entries = new ContentValues[result.datalist.length];
             String time = "" + System.currentTimeMillis();
 
@@ -102,7 +103,7 @@ public class DataManager {
      */
     private int saveDefaultAnimates(LoginResult result) {
         int insertedRows = 0;
-        if (result != null && AppUtils.isArrayNotEmpty(result.defaultAnimate)) {
+        if (result != null && AppUtils.isNotEmpty(result.defaultAnimate)) {
             ContentValues[] entries = new ContentValues[result.defaultAnimate.length];
             String time = "" + System.currentTimeMillis();
 
@@ -143,7 +144,7 @@ public class DataManager {
         String[] ids = new String[]{"" + info.accountNumber};
         Context context = BaseApplication.getAppContext();
         Cursor cursor = context.getContentResolver().query(NorvivelProvider.ACCOUNT_URI, null, "AccountNumber = ? ", ids, null);
-        if (CursorUtils.hasRows(cursor)) {
+        if (CursorUtils.isValid(cursor)) {
             CursorUtils.close(cursor);
             int value = context.getContentResolver().update(NorvivelProvider.ACCOUNT_URI, AccountInfo.toContentValues(info), "AccountNumber = ? ", ids);
             boolean updateSuccess = (value > 0);
@@ -166,7 +167,7 @@ public class DataManager {
      */
     public boolean saveVoice(int position, EricsayDataResult data) {
         DownloadRecord voice = new DownloadRecord();
-        String path = EricVoiceDownloader.getInstance().getVoicePath(data.voiceurl);
+        String path = EricVoiceDownloader.getInstance().getDownloadPath3(data.voiceurl);
         File f = new File(path);
         StringBuffer imgArrayBuffer = new StringBuffer();
         for (int image = 0; image < data.imglist.length; image++) {
@@ -202,7 +203,7 @@ public class DataManager {
     public DownloadRecord[] getVoices() {
         Context context = BaseApplication.getAppContext();
         Cursor cursor = context.getContentResolver().query(NorvivelProvider.NOT_REPEAT_VOICE_URI, null, null, null, null);
-        if (CursorUtils.hasRows(cursor)) {
+        if (CursorUtils.isValid(cursor)) {
             Logger.log("get EricVoice getCount " + cursor.getCount());
             DownloadRecord[] records = new DownloadRecord[cursor.getCount()];
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -225,7 +226,7 @@ public class DataManager {
         String[] ids = new String[]{"" + fileUrl};
         Context context = BaseApplication.getAppContext();
         Cursor cursor = context.getContentResolver().query(NorvivelProvider.VOICE_URI, null, "fileUrl = ? ", ids, null);
-        if (CursorUtils.hasRows(cursor)) {
+        if (CursorUtils.isValid(cursor)) {
             CursorUtils.close(cursor);
             int value = context.getContentResolver().update(NorvivelProvider.VOICE_URI, DownloadRecord.toContentValues(record), "fileUrl = ? ", ids);
             boolean updateSuccess = (value > 0);
@@ -245,7 +246,7 @@ public class DataManager {
         String[] columns = new String[]{"AccountNumber"};
         Context context = BaseApplication.getAppContext();
         Cursor cursor = context.getContentResolver().query(NorvivelProvider.ACCOUNT_URI, columns, null, null, null);
-        if (CursorUtils.hasRows(cursor) && cursor.getCount() > 0)
+        if (CursorUtils.isValid(cursor) && cursor.getCount() > 0)
             exists = true;
         CursorUtils.close(cursor);
         return exists;
@@ -265,7 +266,7 @@ public class DataManager {
      */
     public int addOrUpdateVoices(DownloadRecord[] records) {
         int rows = 0;
-        if (AppUtils.isArrayNotEmpty(records)) {
+        if (AppUtils.isNotEmpty(records)) {
             for (DownloadRecord v : records) {
                 boolean hasEntry = addOrUpdateVoice(v, v.fileUrl);
                 if (hasEntry) {
@@ -278,22 +279,26 @@ public class DataManager {
 
     /**
      * Clears the Voice table first, so the list replaces every stored voice. The return value is
-     * the total number of images, not rows, e.g. entries with 3 and 2 images give 5.
+     * the number of distinct files to download, voices and images, e.g. entries with a voice and
+     * 3 images and a voice and 2 images give 7. EricVoiceDownloader waits for that many files.
      */
     public int downloadEricVoices(EricsayDataResult[] list) {
         clearTable("Voice");
         Logger.log("DataManager downloadEricVoice result.dataList.length " + list.length);
         DownloadRecord[] records = new DownloadRecord[list.length];
-        int imageCount = 0;
+        HashSet<String> fileUrls = new HashSet<>();
         for (int i = 0; i < list.length; i++) {
             EricsayDataResult data = list[i];
             DownloadRecord voice = new DownloadRecord();
 
             Logger.log("DataManager EricVoice data.text " + data.text);
             StringBuffer imgArrayBuffer = new StringBuffer();
-            imageCount = imageCount + data.imglist.length;
+            if (!TextUtils.isEmpty(data.voiceurl))
+                fileUrls.add(data.voiceurl);
             for (int image = 0; image < data.imglist.length; image++) {
                 EricsayDataImageResult result = data.imglist[image];
+                if (!TextUtils.isEmpty(result.fileurl))
+                    fileUrls.add(result.fileurl);
                 imgArrayBuffer.append(result.fileurl);
                 if (image != data.imglist.length - 1)
                     imgArrayBuffer.append(",");
@@ -303,7 +308,7 @@ public class DataManager {
             voice.sort = "" + i;
             voice.title = data.text;
             voice.fileUrl = data.voiceurl;
-            voice.path = EricVoiceDownloader.getInstance().getVoicePath(data.voiceurl);
+            voice.path = EricVoiceDownloader.getInstance().getDownloadPath3(data.voiceurl);
             // Length and duration start at 0 here; saveVoice is the path that measures them from
             // the file.
             voice.fileLength = 0;
@@ -312,7 +317,7 @@ public class DataManager {
             records[i] = voice;
         }
         addOrUpdateVoices(records);
-        return imageCount;
+        return fileUrls.size();
     }
 
     /**

@@ -5,8 +5,8 @@ import com.android.volley.toolbox.FileLoader;
 
 import app.api.DownloadManager;
 
-import app.util.AppUtils;
-import app.util.Logger;
+import util.AppUtils;
+import util.Logger;
 
 class DownloadListener implements FileLoader.FileLoaderListener {
     final LoginTask task;

@@ -27,11 +27,11 @@ import app.api.DownloadManager;
 import app.slideshow.EffectFileMap;
 import app.slideshow.TransitionEffect;
 import app.video.ui.BitmapLoader;
-import app.util.JUtil;
-import app.util.LongComparator;
-import app.util.Logger;
-import app.util.StoragePaths;
-import app.util.TaskRunner;
+import util.AppUtils;
+import util.LongComparator;
+import util.Logger;
+import util.StoragePaths;
+import util.TaskRunner;
 
 /**
  * Renders the 1024x768 JPEG frames of a slideshow transition effect into the cache directory.
@@ -118,7 +118,7 @@ public class EffectFrameProducer {
 
                 for (int i = 0; i < 10; i++) {
                     String fileName = buildFrameFileName(type, photoIndex, i, hasCover);
-                    String filePath = StoragePaths.cacheDir + fileName;
+                    String filePath = StoragePaths.CACHE_DIR + fileName;
                     framePaths[i] = filePath;
 
                     OutputStream output = null;
@@ -202,7 +202,7 @@ public class EffectFrameProducer {
                         && null != nextBitmap) {
                     for (int i = 0; i < 10; i++) {
                         String fileName = buildFrameFileName(eventType, eventIndex, i, eventFlag);
-                        String filePath = StoragePaths.cacheDir + fileName;
+                        String filePath = StoragePaths.CACHE_DIR + fileName;
                         framePaths[i] = filePath;
 
                         OutputStream output = null;
@@ -258,7 +258,7 @@ public class EffectFrameProducer {
      */
     private void saveCoverFrame(TransitionEffect eventType, int eventIndex, GalleryImages eventImage, boolean eventFlag, boolean eventReusable) {
         String coverKey = buildFrameKey(eventIndex, eventFlag);
-        String coverPath = StoragePaths.cacheDir + coverKey;
+        String coverPath = StoragePaths.CACHE_DIR + coverKey;
         Bitmap bitmap = null;
         OutputStream output = null;
 
@@ -306,34 +306,34 @@ public class EffectFrameProducer {
         int dy = 0;
         int dw;
         int dh;
-        float remaining = JUtil.subtract(1.0f, fadeCurve[eventIndex]);
+        float remaining = AppUtils.subtract(1.0f, fadeCurve[eventIndex]);
 
         switch (eventType) {
             case FADE_IN:
-                return makeTransparent(eventBitmap, (int) JUtil.multiply(256.0f, fadeCurve[eventIndex]));
+                return makeTransparent(eventBitmap, (int) AppUtils.multiply(256.0f, fadeCurve[eventIndex]));
             case FADE_OUT:
-                return makeTransparent(eventBitmap, (int) JUtil.multiply(256.0f, JUtil.subtract(1.0f, fadeCurve[eventIndex])));
+                return makeTransparent(eventBitmap, (int) AppUtils.multiply(256.0f, AppUtils.subtract(1.0f, fadeCurve[eventIndex])));
             case UP:
                 dw = eventBitmap.getWidth();
-                dh = (int) JUtil.multiply(eventBitmap.getHeight(), fadeCurve[eventIndex]);
-                dy = (int) JUtil.multiply(remaining, eventBitmap.getHeight());
+                dh = (int) AppUtils.multiply(eventBitmap.getHeight(), fadeCurve[eventIndex]);
+                dy = (int) AppUtils.multiply(remaining, eventBitmap.getHeight());
                 return imageLoader.cropBitmap(eventBitmap, nx, ny, dx, dy, dw, dh);
 
             case DOWN:
-                ny = (int) JUtil.multiply(remaining, eventBitmap.getHeight());
+                ny = (int) AppUtils.multiply(remaining, eventBitmap.getHeight());
                 dw = eventBitmap.getWidth();
-                dh = (int) JUtil.multiply(eventBitmap.getHeight(), fadeCurve[eventIndex]);
+                dh = (int) AppUtils.multiply(eventBitmap.getHeight(), fadeCurve[eventIndex]);
                 return imageLoader.cropBitmap(eventBitmap, nx, ny, dx, dy, dw, dh);
             case LEFT:
-                dw = (int) JUtil.multiply(eventBitmap.getWidth(), fadeCurve[eventIndex]);
+                dw = (int) AppUtils.multiply(eventBitmap.getWidth(), fadeCurve[eventIndex]);
                 dh = eventBitmap.getHeight();
 
-                dx = (int) JUtil.multiply(remaining, eventBitmap.getWidth());
+                dx = (int) AppUtils.multiply(remaining, eventBitmap.getWidth());
                 return imageLoader.cropBitmap(eventBitmap, nx, ny, dx, dy, dw, dh);
 
             case RIGHT:
-                nx = (int) JUtil.multiply(remaining, eventBitmap.getWidth());
-                dw = (int) JUtil.multiply(eventBitmap.getWidth(), fadeCurve[eventIndex]);
+                nx = (int) AppUtils.multiply(remaining, eventBitmap.getWidth());
+                dw = (int) AppUtils.multiply(eventBitmap.getWidth(), fadeCurve[eventIndex]);
                 dh = eventBitmap.getHeight();
                 return imageLoader.cropBitmap(eventBitmap, nx, ny, dx, dy, dw, dh);
             default:
@@ -348,7 +348,7 @@ public class EffectFrameProducer {
      */
     private ArrayList buildImageList(String coverPath) {
         ArrayList imageList = new ArrayList();
-        if (JUtil.isNotEmpty(images)) {
+        if (AppUtils.isNotEmpty(images)) {
             if (!TextUtils.isEmpty(coverPath)) {
                 GalleryImages coverImage = new GalleryImages();
                 coverImage.imagePath = "cover";
@@ -390,14 +390,14 @@ public class EffectFrameProducer {
         boolean rootDirCreated = false;
         boolean cacheDirCreated = false;
 
-        File file = new File(StoragePaths.rootDir);
+        File file = new File(StoragePaths.BASE_DIR);
         if (!file.exists()) {
             rootDirCreated = file.mkdirs();
         } else {
             rootDirCreated = false;
         }
 
-        file = new File(StoragePaths.cacheDir);
+        file = new File(StoragePaths.CACHE_DIR);
         if (!file.exists()) {
             cacheDirCreated = file.mkdirs();
         } else {
@@ -478,7 +478,7 @@ public class EffectFrameProducer {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (JUtil.isActive(activity))
+                if (AppUtils.isActivityValid(activity))
                     activity.updateLoading(message);
                 handler.removeCallbacks(this);
             }
@@ -491,8 +491,8 @@ public class EffectFrameProducer {
         EffectFileMap frameData = getFrameData(coverOffset, false);
         Logger.debug(" FrameTask run hasCover resultList.size " + effectFrames.size());
         Logger.debug(" FrameTask run hasCover frameData frameData.effectFrameList.size() " + frameData.pathMap.size());
-        Logger.debug(" FrameTask run hasCover frameData !JUtil.notEmpty(frameData.effectFrameList.get(type.name())) " + !JUtil.isEmpty((Object[]) frameData.pathMap.get(type.name())));
-        if (!JUtil.isEmpty((Object[]) frameData.pathMap.get(type.name()))) {
+        Logger.debug(" FrameTask run hasCover frameData !JUtil.notEmpty(frameData.effectFrameList.get(type.name())) " + AppUtils.isNotEmpty((Object[]) frameData.pathMap.get(type.name())));
+        if (AppUtils.isNotEmpty((Object[]) frameData.pathMap.get(type.name()))) {
             finishedEffects.clear();
             // Clearing lets renderAllFrames run even if this type was marked done. NONE is then
             // marked done on its own.
@@ -537,7 +537,7 @@ public class EffectFrameProducer {
 
     private void putCoverFrame() {
         String coverKey = buildFrameKey(0, true);
-        String coverPath = StoragePaths.cacheDir + coverKey;
+        String coverPath = StoragePaths.CACHE_DIR + coverKey;
         EffectFileMap fileMap = getFrameData(0, true);
         fileMap.bgPath = coverPath;
         effectFrames.put(coverKey, fileMap);
@@ -548,7 +548,7 @@ public class EffectFrameProducer {
      * and 0 when there are no images.
      */
     public int getImageCount(String coverPath) {
-        if (JUtil.isNotEmpty(images)) {
+        if (AppUtils.isNotEmpty(images)) {
             if (!TextUtils.isEmpty(coverPath))
                 return images.size() + 1;
             else
@@ -651,16 +651,16 @@ public class EffectFrameProducer {
      */
     public void produceCover(String originalPath, final CoverCallback callback) {
         if (TextUtils.isEmpty(originalPath)) {
-            if (JUtil.isActive(activity)) activity.showLoading();
+            if (AppUtils.isActivityValid(activity)) activity.showLoading();
             callback.onCoverReady("");
-            if (JUtil.isActive(activity)) activity.cancelLoading();
+            if (AppUtils.isActivityValid(activity)) activity.cancelLoading();
             return;
         }
 
-        if (JUtil.isActive(activity)) activity.showLoading();
+        if (AppUtils.isActivityValid(activity)) activity.showLoading();
         helper.getFileLoader().get(originalPath, new FileLoader.FileLoaderListener() {
             private String frameKey = buildFrameKey(0, true);
-            private String cachePath = StoragePaths.cacheDir + frameKey;
+            private String cachePath = StoragePaths.CACHE_DIR + frameKey;
 
             @Override
             public void preLoadData() {
@@ -668,8 +668,8 @@ public class EffectFrameProducer {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                JUtil.handleError(error);
-                if (JUtil.isActive(activity)) activity.cancelLoading();
+                AppUtils.logError(error);
+                if (AppUtils.isActivityValid(activity)) activity.cancelLoading();
             }
 
             @Override
@@ -682,7 +682,7 @@ public class EffectFrameProducer {
                     Logger.debug(tag + " produceCover getCacheFile " + response.getCacheFile());
                     try {
                         String filePath = response.getCacheFile().getPath();
-                        Bitmap bitmap = imageLoader.loadBitmapWithConfig(null, filePath, 1024, 768, Bitmap.Config.ARGB_8888, false);
+                        Bitmap bitmap = imageLoader.loadBitmap(null, filePath, 1024, 768, Bitmap.Config.ARGB_8888, false);
                         Reference ref = new WeakReference(bitmap);
                         output = new BufferedOutputStream(new FileOutputStream(cachePath));
                         ((Bitmap) ref.get()).compress(Bitmap.CompressFormat.JPEG, 100, output);
@@ -701,7 +701,7 @@ public class EffectFrameProducer {
                         }
                     }
                 }
-                if (JUtil.isActive(activity))
+                if (AppUtils.isActivityValid(activity))
                     activity.cancelLoading();
 
                 // The callback receives the loader's cache file path, not cachePath where the
@@ -716,7 +716,7 @@ public class EffectFrameProducer {
      * released only in the posted completion.
      */
     public void produceFrameByEffect(TransitionEffect type, String coverPath, boolean play) {
-        if (JUtil.isActive(activity)) activity.showLoading();
+        if (AppUtils.isActivityValid(activity)) activity.showLoading();
         Logger.debug(tag + " profuceFrameByEffect coverPath " + coverPath);
         Logger.debug(tag + " profuceFrameByEffect type " + type.name());
         Logger.debug(tag + " profuceFrameByEffect play " + play);
@@ -751,7 +751,7 @@ public class EffectFrameProducer {
      * already has paths for this type.
      */
     public void profuceCoverEffect(TransitionEffect type, String coverPath, boolean play) {
-        if (JUtil.isActive(activity)) activity.showLoading();
+        if (AppUtils.isActivityValid(activity)) activity.showLoading();
         Logger.debug(tag + " profuceFrameByEffect type " + type.name());
         Logger.debug(tag + " profuceFrameByEffect play " + play);
 
@@ -786,7 +786,7 @@ public class EffectFrameProducer {
     public void clearAll() {
         effectFrames.clear();
         finishedEffects.clear();
-        if (JUtil.isNotEmpty(images))
+        if (AppUtils.isNotEmpty(images))
             images.clear();
         frameTask = null;
     }
@@ -804,7 +804,7 @@ public class EffectFrameProducer {
             ensureCacheDirs();
 
             ArrayList resultList = buildImageList(coverPath);
-            if (JUtil.isNotEmpty(resultList)) {
+            if (AppUtils.isNotEmpty(resultList)) {
                 // This holds only because buildImageList adds exactly one entry when a cover path
                 // is given.
                 boolean hasCover = resultList.size() > getImages().size();
@@ -881,9 +881,9 @@ public class EffectFrameProducer {
             // second time on a fresh finishedEffects.
             applyCoverEffect(effectType, coverPath, paint, reuseCache);
             ArrayList resultList = images;
-            if (JUtil.isNotEmpty(resultList)) {
+            if (AppUtils.isNotEmpty(resultList)) {
                 EffectFileMap frameData = getFrameData(1, false);
-                if (!JUtil.isEmpty((Object[]) frameData.pathMap.get(effectType.name()))) {
+                if (AppUtils.isNotEmpty((Object[]) frameData.pathMap.get(effectType.name()))) {
                     finishedEffects.clear();
                     renderAllFrames(effectType, resultList, false, paint, reuseCache);
                 }
@@ -936,15 +936,15 @@ public class EffectFrameProducer {
             // called with play false, so it writes to "NONE_1.jpeg".
             removeFirstFrame();
             ArrayList resultList = images;
-            if (JUtil.isNotEmpty(resultList)) {
+            if (AppUtils.isNotEmpty(resultList)) {
                 showProgress("處理第1張特效");
                 applyFirstFrameEffect(resultList, effectType, paint, coverPath, reuseCache, false);
                 showProgress("完成第1張特效");
                 EffectFileMap frameData = getFrameData(1, false);
                 Logger.debug(" FrameTask run hasCover resultList.size " + effectFrames.size());
                 Logger.debug(" FrameTask run hasCover frameData frameData.effectFrameList.size() " + frameData.pathMap.size());
-                Logger.debug(" FrameTask run hasCover frameData !JUtil.notEmpty(frameData.effectFrameList.get(type.name())) " + !JUtil.isEmpty((Object[]) frameData.pathMap.get(effectType.name())));
-                if (!JUtil.isEmpty((Object[]) frameData.pathMap.get(effectType.name()))) {
+                Logger.debug(" FrameTask run hasCover frameData !JUtil.notEmpty(frameData.effectFrameList.get(type.name())) " + AppUtils.isNotEmpty((Object[]) frameData.pathMap.get(effectType.name())));
+                if (AppUtils.isNotEmpty((Object[]) frameData.pathMap.get(effectType.name()))) {
                     finishedEffects.clear();
                     renderAllFrames(effectType, resultList, false, paint, reuseCache);
                 }

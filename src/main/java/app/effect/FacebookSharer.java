@@ -50,18 +50,18 @@ public class FacebookSharer {
     private final FacebookCallback defaultCallback = new FacebookCallback() {
         public void handleSuccess(Sharer.Result result) {
             if (FacebookSharer.this.currentActivity() != null && !FacebookSharer.this.currentActivity().isFinishing()) {
-                Logger.print("HelloFacebook", "Success!");
+                Logger.log("HelloFacebook", "Success!");
                 DialogUtils.showMessage(FacebookSharer.this.currentActivity(), "訊息", "分享成功");
             }
         }
 
         public void onCancel() {
-            Logger.print("HelloFacebook", "Canceled");
+            Logger.log("HelloFacebook", "Canceled");
         }
 
         public void onError(FacebookException error) {
-            Logger.print("HelloFacebook", String.format("Error: %s", error.toString()));
-            Logger.print("HelloFacebook", "getMessage " + error.getMessage());
+            Logger.log("HelloFacebook", String.format("Error: %s", error.toString()));
+            Logger.log("HelloFacebook", "getMessage " + error.getMessage());
             if (FacebookSharer.this.currentActivity() != null && !FacebookSharer.this.currentActivity().isFinishing()) {
                 DialogUtils.showMessage(FacebookSharer.this.currentActivity(), "訊息", "分享訊息失敗，請確認Facebook是否授權我的巧虎App !!");
             }

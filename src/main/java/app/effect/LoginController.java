@@ -23,12 +23,12 @@ import com.norvivel.baby.http.api.response.LoginResult;
 
 import app.model.AccountInfo;
 
-import app.dialog.DialogUtils;
+import dialog.DialogUtils;
 
-import app.util.CursorUtils;
-import app.util.Logger;
-import app.util.PasswordValidator;
-import app.util.TaskRunner;
+import util.CursorUtils;
+import util.Logger;
+import util.PasswordValidator;
+import util.TaskRunner;
 
 /**
  * 登入控制器。
@@ -142,7 +142,7 @@ public class LoginController {
         String accountPwd = null;
         String[] projection = {"AccountNumber", "Password"};
         Cursor cursor = BaseApplication.getAppContext().getContentResolver().query(NorvivelProvider.ACCOUNT_URI, projection, null, null, null);
-        if (CursorUtils.hasRows(cursor)) {
+        if (CursorUtils.isValid(cursor)) {
             accountNumber = cursor.getString(cursor.getColumnIndex("AccountNumber"));
             accountPwd = cursor.getString(cursor.getColumnIndex("Password"));
         }
@@ -193,7 +193,7 @@ public class LoginController {
             this.alertDialog.dismiss();
             this.alertDialog = null;
         }
-        this.alertDialog = DialogUtils.showMessageDialog(activity, title, message, listener);
+        this.alertDialog = DialogUtils.showMessage(activity, title, message, listener);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.effect;
 
 import com.norvivel.baby.R;
 
-import app.dialog.DialogUtils;
+import dialog.DialogUtils;
 
 class LoginResultHandler implements Runnable {
     final LoginTask task;
@@ -22,7 +22,7 @@ class LoginResultHandler implements Runnable {
                 this.task.controller.dismissConfirmDialog();
                 if (!DataManager.getInstance().hasAccount()) {
                     StringBuffer append = new StringBuffer().append(this.task.controller.activity.getString(R.string.label_create_account_device_hint)).append(this.task.loginResult.devicesqt).append(this.task.controller.activity.getString(R.string.label_login_device_hint));
-                    this.task.controller.confirmDialog = DialogUtils.showConfirmDialog(this.task.controller.activity, this.task.controller.activity.getString(R.string.label_create_account_title), append.toString(), (dialogInterface, which) -> {
+                    this.task.controller.confirmDialog = DialogUtils.showConfirm(this.task.controller.activity, this.task.controller.activity.getString(R.string.label_create_account_title), append.toString(), (dialogInterface, which) -> {
                         dialogInterface.dismiss();
                         this.task.startDownload();
                     }, false);

@@ -21,8 +21,8 @@ import app.api.ApiClient;
 import app.api.DownloadManager;
 import app.api.EricVoiceDownloader;
 
-import app.util.AppUtils;
-import app.util.LongComparator;
+import util.AppUtils;
+import util.LongComparator;
 
 class LoginTask implements Runnable {
     private PowerManager powerManager;

@@ -58,9 +58,9 @@ public abstract class MediaStoreHelper {
                         file = files[index];
                         if (AppUtils.isValidFile(file)) {
                             image = new GalleryImages();
-                            image.name = file.getName();
-                            image.path = file.getPath();
-                            image.time = file.lastModified();
+                            image.imagePath = file.getName();
+                            image.thumbnailPath = file.getPath();
+                            image.createdTime = file.lastModified();
                             imageList.add(image);
                         }
                     }
@@ -136,9 +136,9 @@ public abstract class MediaStoreHelper {
                 String dataPath = cursor.getString(dataColumn);
                 File file = new File(dataPath);
                 if (AppUtils.isValidFile(file)) {
-                    image.name = bucketName;
-                    image.path = dataPath;
-                    image.time = file.lastModified();
+                    image.imagePath = bucketName;
+                    image.thumbnailPath = dataPath;
+                    image.createdTime = file.lastModified();
                     images.add(image);
                 }
             }
@@ -147,14 +147,14 @@ public abstract class MediaStoreHelper {
         CursorUtils.close(cursor);
         LongComparator cmp = new LongComparator();
         // Negating the comparator puts the largest lastModified first, newest to oldest.
-        Collections.sort(images, (left, right) -> cmp.compare(left.time, right.time) * -1);
+        Collections.sort(images, (left, right) -> cmp.compare(left.createdTime, right.createdTime) * -1);
 
         return images;
     }
 
     public static ArrayList loadCameraImages() {
         ArrayList<GalleryImages> images = new ArrayList<>();
-        File[] files = (new File(StoragePaths.cameraDir)).listFiles();
+        File[] files = (new File(StoragePaths.IMAGE_DIR)).listFiles();
         Comparator dateSort;
         if (AppUtils.isNotEmpty(files)) {
             File[] fileArray = files;
@@ -172,9 +172,9 @@ public abstract class MediaStoreHelper {
                     // File names carry their capture time between the first "_" and the extension
                     long time = DateUtils.parse(file.getName().substring(start, end), "yyyy_MM_dd_HH_mm_ss");
                     String date = DateUtils.format(time, "yyyy/MM/dd");
-                    image.time = time;
-                    image.name = date;
-                    image.path = file.getPath();
+                    image.createdTime = time;
+                    image.imagePath = date;
+                    image.thumbnailPath = file.getPath();
                     images.add(image);
                 }
             }
@@ -183,8 +183,8 @@ public abstract class MediaStoreHelper {
         dateSort = (first, second) -> {
             GalleryImages left = (GalleryImages) first;
             GalleryImages right = (GalleryImages) second;
-            String leftDate = String.valueOf(left.time);
-            String rightDate = String.valueOf(right.time);
+            String leftDate = String.valueOf(left.createdTime);
+            String rightDate = String.valueOf(right.createdTime);
             return leftDate.compareTo(rightDate) * -1;
         };
         Collections.sort(images, dateSort);
@@ -197,7 +197,7 @@ public abstract class MediaStoreHelper {
         ArrayList<GalleryImages> imageList = new ArrayList<>();
         loadImagesInto(imageList, shareSource, num);
         Collections.sort(imageList, (left, right) -> {
-            return cmp.compare(left.time, right.time) * -1;
+            return cmp.compare(left.createdTime, right.createdTime) * -1;
         });
 
         return imageList;

@@ -102,7 +102,7 @@ public class MusicPlayManager {
         if (musicService != null) {
             Log.d("MusicPlayManager", " MusicPlayManager playVoice");
             musicService.playVoice();
-            VoicePlayerHolder.getInstance().requestAudioFocus();
+            BackgroundMusicManager.getInstance().requestAudioFocus();
         }
     }
 

@@ -12,6 +12,8 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+
 import com.norvivel.baby.activity.Wellcome;
 import com.norvivel.baby.application.BaseApplication;
 
@@ -43,13 +45,13 @@ public class NotificationHelper {
         Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.getAppContext().getResources(), 2131231288);
         // The local bitmap still holds the image, so get() below returns it rather than null.
         WeakReference weakReference = new WeakReference(bitmap);
-        l.k_2.e_2 builder = new l.k_2.e_2(this.context, channelId).g(category).m(-1).i(BaseApplication.getAppContext().getResources().getColor(2131099881)).w(2131231052).l("我的巧虎").k(text).f(true).t(ongoing);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId).setCategory(category).setPriority(-1).setColor(BaseApplication.getAppContext().getResources().getColor(2131099881)).setSmallIcon(2131231052).setContentTitle("我的巧虎").setContentText(text).setAutoCancel(true).setOngoing(ongoing);
         if (withSound) {
-            builder.x(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
-        builder.p((Bitmap) weakReference.get());
-        builder.j(activity);
-        Notification notification = builder.b();
+        builder.setLargeIcon((Bitmap) weakReference.get());
+        builder.setContentIntent(activity);
+        Notification notification = builder.build();
         // Posting with an id already shown replaces that notification.
         notificationManager.notify(notificationId, notification);
         weakReference.clear();
@@ -68,13 +70,13 @@ public class NotificationHelper {
         PendingIntent activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.getAppContext().getResources(), 2131231288);
         WeakReference weakReference = new WeakReference(bitmap);
-        l.k_2.e_2 builder = new l.k_2.e_2(this.context, channelId).g("msg").m(-1).i(BaseApplication.getAppContext().getResources().getColor(2131099881)).w(2131231052).l("我的巧虎").k(text).f(true).t(ongoing);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId).setCategory("msg").setPriority(-1).setColor(BaseApplication.getAppContext().getResources().getColor(2131099881)).setSmallIcon(2131231052).setContentTitle("我的巧虎").setContentText(text).setAutoCancel(true).setOngoing(ongoing);
         if (withSound) {
-            builder.x(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
-        builder.p((Bitmap) weakReference.get());
-        builder.j(activity);
-        Notification notification = builder.b();
+        builder.setLargeIcon((Bitmap) weakReference.get());
+        builder.setContentIntent(activity);
+        Notification notification = builder.build();
         notificationManager.notify(notificationId, notification);
         weakReference.clear();
         return notification;
@@ -101,8 +103,8 @@ public class NotificationHelper {
             NotificationChannel channel = NotificationChannelFactory.createChannel(channelId, "我的巧虎", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
-        l.k_2.e_2 builder = new l.k_2.e_2(this.context, channelId).g("msg").m(-1).i(BaseApplication.getAppContext().getResources().getColor(2131099881)).w(2131231052).l("我的巧虎").k(text).f(true);
-        return builder.b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId).setCategory("msg").setPriority(-1).setColor(BaseApplication.getAppContext().getResources().getColor(2131099881)).setSmallIcon(2131231052).setContentTitle("我的巧虎").setContentText(text).setAutoCancel(true);
+        return builder.build();
     }
 
     public Notification postNotificationWithExtras(String text, Bundle bundle) {

@@ -18,12 +18,12 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.api.DownloadManager;
-import app.dialog.DialogUtils;
-import app.share.ShareSource;
-import app.util.FileUtils;
-import app.util.Logger;
-import app.util.PasswordValidator;
-import app.util.TaskRunner;
+import dialog.DialogUtils;
+import share.ShareSource;
+import util.FileUtils;
+import util.Logger;
+import util.AppUtils;
+import util.TaskRunner;
 import app.video.ui.BitmapLoader;
 import app.video.ui.ViewUtils;
 
@@ -149,7 +149,7 @@ public class PhotoSaver {
         // The callback runs before the failure dialog and before the loading indicator is hidden.
         callback.onSaved(success, file);
         if (!success) {
-            DialogUtils.showAlertDialog(getHost(), PasswordValidator.getResourceString(2131689648),
+            DialogUtils.showMessage(getHost(), AppUtils.getString(2131689648),
                  "儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上！");
         }
         hideLoading();
@@ -367,22 +367,22 @@ public class PhotoSaver {
                         // The frame is loaded in the orientation it will have after rotation
                         switch(rotation){
                             case 0:
-                                loadFrameBitmap = imageProcessor.loadRotatedBitmap(filePath,originalWidth,originalHeight,false);
+                                loadFrameBitmap = imageProcessor.loadBitmap(filePath,originalWidth,originalHeight,false);
                                 break;
                             // Example: a 1080x1920 photo with rotation 90 loads the frame at
                             // 1920x1080, and rotating that by 90 gives 1080x1920 to match the
                             // photo.
                             case 90:
-                                loadFrameBitmap = imageProcessor.loadRotatedBitmap(filePath,originalHeight,originalWidth,false);
+                                loadFrameBitmap = imageProcessor.loadBitmap(filePath,originalHeight,originalWidth,false);
                                 break;
                             case 180:
-                                loadFrameBitmap = imageProcessor.loadRotatedBitmap(filePath,originalWidth,originalHeight,false);
+                                loadFrameBitmap = imageProcessor.loadBitmap(filePath,originalWidth,originalHeight,false);
                                 break;
                             case 270:
-                                loadFrameBitmap = imageProcessor.loadRotatedBitmap(filePath,originalHeight,originalWidth,false);
+                                loadFrameBitmap = imageProcessor.loadBitmap(filePath,originalHeight,originalWidth,false);
                                 break;
                             case 360:
-                                loadFrameBitmap = imageProcessor.loadRotatedBitmap(filePath,originalWidth,originalHeight,false);
+                                loadFrameBitmap = imageProcessor.loadBitmap(filePath,originalWidth,originalHeight,false);
                                 break;
                         }
                          final WeakReference<Bitmap> loadFrameBitmapRef = new WeakReference<Bitmap>(loadFrameBitmap);
@@ -393,7 +393,7 @@ public class PhotoSaver {
                         loadFrameBitmapRef.clear();
                         // Stretches the rotated frame to the photo's exact size so both are drawn
                         // from the origin.
-                        Bitmap frameBitmap = imageProcessor.fitBitmap(rotationFrameBitmap, originalWidth, originalHeight);
+                        Bitmap frameBitmap = imageProcessor.scaleBitmap(rotationFrameBitmap, originalWidth, originalHeight);
                         final WeakReference<Bitmap> rotationFrameBitmapRef = new WeakReference<Bitmap>(rotationFrameBitmap);
                         rotationFrameBitmapRef.clear();
 
@@ -464,7 +464,7 @@ public class PhotoSaver {
                     }
                     callback.onSaved(success, file);
                     if(!success){
-                        DialogUtils.showAlertDialog(getHost(),PasswordValidator.getResourceString(2131689648),"儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上！");
+                        DialogUtils.showMessage(getHost(),AppUtils.getString(2131689648),"儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上！");
                     }
                     if(coverTask!=null){
                         // Once its result is delivered, the finished task is handed to
@@ -520,7 +520,7 @@ public class PhotoSaver {
             String loadPath = DownloadManager.getInstance().getDownloadPath2(sourcePath);
             // The source must be downloaded and decodable. A null bitmap throws at compress below;
             // finally still runs, and the exception then leaves run.
-            Bitmap bitmap = imageProcessor.decodeFile(loadPath);
+            Bitmap bitmap = imageProcessor.loadBitmap(loadPath);
             final WeakReference<Bitmap> bitmapRef = new WeakReference<Bitmap>(bitmap);
             BufferedOutputStream stream = null;
             final File file = new File(outputPath);
@@ -561,7 +561,7 @@ public class PhotoSaver {
                         if(!success){
                             // Dereferences activity directly, so this path needs the activity
                             // constructor.
-                            DialogUtils.showAlertDialog(activity,activity.getString(2131689648),"儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上!!");
+                            DialogUtils.showMessage(activity,activity.getString(2131689648),"儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上!!");
                         }
                         hideLoading();
                         handler.removeCallbacks(this);
@@ -832,7 +832,7 @@ public class PhotoSaver {
                                 bitmapLayer = Bitmap.createBitmap(scaleViewWidth, scaleViewHeight, Bitmap.Config.ARGB_8888);
                                 break;
                             case FRAME:
-                                inputBitmap = imageProcessor.loadEditedBitmap(originalWH, inputPathFile, scaleViewWidth, scaleViewHeight,false);
+                                inputBitmap = imageProcessor.loadBitmap(originalWH, inputPathFile, scaleViewWidth, scaleViewHeight,false);
                                 bitmapLayer = Bitmap.createBitmap(inputBitmap.getWidth(), inputBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                                 break;
                             default:
@@ -876,7 +876,7 @@ public class PhotoSaver {
                         underBitmapRef.clear();
                         // Scales the composite back to originalWH so the output keeps the original
                         // resolution instead of the on-screen size.
-                        resultBitmap = imageProcessor.resizeBitmap(bitmapLayerRef.get(), (int) originalWH[0], (int) originalWH[1]);
+                        resultBitmap = imageProcessor.scaleBitmap(bitmapLayerRef.get(), (int) originalWH[0], (int) originalWH[1]);
                         resultBitmap.setHasAlpha(true);
                         bitmapLayerRef.clear();
                         if (getImageView() != null) {

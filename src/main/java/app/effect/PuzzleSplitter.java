@@ -74,7 +74,7 @@ public class PuzzleSplitter {
      * with mask resource i. Each layout must be as long as its mask array, and every corner plus
      * the mask size must fit inside the source image. Sizes not listed here return null.
      */
-    private Point[] layoutFor(PuzzleSize size) {
+    public Point[] layoutFor(PuzzleSize size) {
         switch (size) {
             case Two_X_Two:
                 return layout2x2;
@@ -110,7 +110,7 @@ public class PuzzleSplitter {
     }
 
     public void splitImage(String path) {
-        if (AppUtils.isAlive(activity)) {
+        if (AppUtils.isActivityValid(activity)) {
             activity.showLoading();
         }
 
@@ -133,7 +133,7 @@ public class PuzzleSplitter {
         @Override
         public void run() {
             String pathNew = DownloadManager.getInstance().getDownloadPath2(path);
-            Bitmap original = bitmapLoader.load(pathNew);
+            Bitmap original = bitmapLoader.loadBitmap(pathNew);
             // When the image cannot be loaded, no files are written. The callback fires only if an
             // earlier split left both arrays non-empty, and loading is dismissed either way.
             if (null == original) {
@@ -144,7 +144,7 @@ public class PuzzleSplitter {
                             callback.onSplit(pieceFiles, presentFiles);
                         }
                         cancelTask();
-                        if (AppUtils.isAlive(activity)) {
+                        if (AppUtils.isActivityValid(activity)) {
                             activity.cancelLoading();
                         }
                         handler.removeCallbacks(this);
@@ -176,8 +176,8 @@ public class PuzzleSplitter {
                     try {
                         // The name is 1-based: piece 0 becomes puzzle_1.png and
                         // puzzle_present_1.png.
-                        pieceFile = StoragePaths.dir + pieceName(i) + ".png";
-                        presentFile = StoragePaths.dir + presentName(i) + ".png";
+                        pieceFile = StoragePaths.CACHE_DIR + pieceName(i) + ".png";
+                        presentFile = StoragePaths.CACHE_DIR + presentName(i) + ".png";
 
                         // Paths are recorded before writing, so an IOException still leaves the
                         // path in the array, and the loop goes on with the next piece.
@@ -228,7 +228,7 @@ public class PuzzleSplitter {
                         res.clear();
 
                     } catch (IOException e) {
-                        Logger.logError(e.getMessage());
+                        Logger.error(e.getMessage());
                     } finally {
                         // Each stream is flushed and closed in its own try, so a failure on one
                         // still closes the other.
@@ -237,7 +237,7 @@ public class PuzzleSplitter {
                                 oPiece.flush();
                                 oPiece.close();
                             } catch (IOException e) {
-                                Logger.logError(e.getMessage());
+                                Logger.error(e.getMessage());
                             }
                         }
                         if (oPresent != null) {
@@ -245,7 +245,7 @@ public class PuzzleSplitter {
                                 oPresent.flush();
                                 oPresent.close();
                             } catch (IOException e) {
-                                Logger.logError(e.getMessage());
+                                Logger.error(e.getMessage());
                             }
                         }
                     }
@@ -263,7 +263,7 @@ public class PuzzleSplitter {
                         callback.onSplit(pieceFiles, presentFiles);
                     }
                     cancelTask();
-                    if (AppUtils.isAlive(activity)) {
+                    if (AppUtils.isActivityValid(activity)) {
                         activity.cancelLoading();
                     }
                     handler.removeCallbacks(this);
@@ -306,8 +306,8 @@ public class PuzzleSplitter {
         private void deleteOldPieces() {
             int count = PuzzleSize.getRowCount(size) * PuzzleSize.getColumnCount(size);
             for (int i = 0; i < count; i++) {
-                String pieceFile = StoragePaths.dir + pieceName(i) + ".png";
-                String presentFile = StoragePaths.dir + presentName(i) + ".png";
+                String pieceFile = StoragePaths.CACHE_DIR + pieceName(i) + ".png";
+                String presentFile = StoragePaths.CACHE_DIR + presentName(i) + ".png";
                 new File(pieceFile).delete();
                 new File(presentFile).delete();
             }

@@ -171,7 +171,7 @@ public class RoomPresenter {
         return buyedItems;
     }
 
-    public ArrayList getCurrentOutfit() {
+    public ArrayList<EriccurrentOutfitResult> getCurrentOutfit() {
         return currentOutfit;
     }
 
@@ -194,7 +194,7 @@ public class RoomPresenter {
      */
     public ArrayList getDisplayItems(int category) {
         displayItems.clear();
-        if (AppUtils.isListNotEmpty(categories) && AppUtils.isMapNotEmpty(categoryItems)) {
+        if (AppUtils.isNotEmpty(categories) && AppUtils.isNotEmpty(categoryItems)) {
             EricRoomCategoryResult r = (EricRoomCategoryResult) categories.get(category);
             String code = r.categorycode;
             List list = (List) categoryItems.get(code);
@@ -287,7 +287,7 @@ public class RoomPresenter {
                         clearLoaded(loadType);
                         if (callback != null)
                             callback.onError();
-                        DialogUtils.showMessageDialog(activity, activity.getString(R.string.alert_title_dialog), "取得裝扮失敗，請檢查您的網路連線。");
+                        DialogUtils.showMessage(activity, activity.getString(R.string.alert_title_dialog), "取得裝扮失敗，請檢查您的網路連線。");
                     }
                 });
             } else {
@@ -367,7 +367,7 @@ public class RoomPresenter {
                         clearLoaded(loadType);
                         if (callback != null)
                             callback.onError();
-                        DialogUtils.showMessageDialog(activity, activity.getString(R.string.alert_title_dialog), "取得裝扮失敗，請檢查您的網路連線。");
+                        DialogUtils.showMessage(activity, activity.getString(R.string.alert_title_dialog), "取得裝扮失敗，請檢查您的網路連線。");
                     }
                 });
             } else {
@@ -440,7 +440,7 @@ public class RoomPresenter {
                 dateTime = DateUtils.parseDateTime(result.datetime);
             }
 
-            if (AppUtils.isArrayNotEmpty(result.decoBG)) {
+            if (AppUtils.isNotEmpty(result.decoBG)) {
                 dayBgUrl = result.decoBG[0].daybgurl;
                 nightBgUrl = result.decoBG[0].nightbgurl;
             }
@@ -459,7 +459,7 @@ public class RoomPresenter {
 
             switch (roomMode) {
                 case DRESS:
-                    if (AppUtils.isArrayNotEmpty(result.buyedItems)) {
+                    if (AppUtils.isNotEmpty(result.buyedItems)) {
                         for (EricRoomBuyeditemsResult r : result.buyedItems) {
                             buyedItems.put(r, r);
                             if (categoryItems.get(r.category) == null) {
@@ -478,13 +478,13 @@ public class RoomPresenter {
                     }
                     break;
                 case STORE:
-                    if (AppUtils.isArrayNotEmpty(result.buyedItems)) {
+                    if (AppUtils.isNotEmpty(result.buyedItems)) {
                         for (EricRoomBuyeditemsResult r : result.buyedItems) {
                             buyedItems.put(r, r);
                         }
                     }
 
-                    if (AppUtils.isArrayNotEmpty(result.items)) {
+                    if (AppUtils.isNotEmpty(result.items)) {
                         for (EricRoomitemsResult r : result.items) {
                             if (categoryItems.get(r.category) == null) {
                                 List items = new ArrayList();
@@ -530,7 +530,7 @@ public class RoomPresenter {
                         callback.onFinish();
                         if (result == null) {
                             callback.onNetworkError();
-                            dialog = DialogUtils.showMessageDialog(activity, activity.getString(R.string.alert_title_dialog), "連線失敗，請檢查網路連線。");
+                            dialog = DialogUtils.showMessage(activity, activity.getString(R.string.alert_title_dialog), "連線失敗，請檢查網路連線。");
                         }
                         TaskRunner.cancel((Runnable) pendingTasks.get(0));
                         pendingTasks.remove(0);

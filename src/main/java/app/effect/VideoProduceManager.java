@@ -16,14 +16,14 @@ import java.io.File;
 import app.slideshow.EffectFileMap;
 import app.slideshow.TransitionEffect;
 
-import app.dialog.DialogUtils;
+import dialog.DialogUtils;
 
-import app.util.AppUtils;
-import app.util.DateUtils;
-import app.util.FileUtils;
-import app.util.Logger;
-import app.util.StoragePaths;
-import app.util.TaskRunner;
+import util.AppUtils;
+import util.DateUtils;
+import util.FileUtils;
+import util.Logger;
+import util.StoragePaths;
+import util.TaskRunner;
 
 public class VideoProduceManager {
     protected static final String LOG_TAG;
@@ -70,7 +70,7 @@ public class VideoProduceManager {
     }
 
     public static String newVideoOutputPath() {
-        return StoragePaths.VIDEO_DIR + "video_" + DateUtils.formatNow() + ".mp4";
+        return StoragePaths.VIDEO_DIR + "video_" + DateUtils.getTimestamp() + ".mp4";
     }
 
     public static void initAudioResources() {
@@ -93,7 +93,7 @@ public class VideoProduceManager {
                     String sb = VideoProduceManager.LOG_TAG + " initAudioResource isMakeFolder " + isMakeFolder;
                     Logger.log(sb);
                     Logger.log(VideoProduceManager.LOG_TAG + " initAudioResource complete ");
-                    TaskRunner.post(this);
+                    TaskRunner.cancel(this);
                 }
             });
         }
@@ -167,7 +167,7 @@ public class VideoProduceManager {
         if (FileUtils.exists(path)) {
             return true;
         }
-        DialogUtils.showAlertDialog(this.activity, AppUtils.getString(2131689648), "影片檔已被移除，請重新製作");
+        DialogUtils.showMessage(this.activity, AppUtils.getString(2131689648), "影片檔已被移除，請重新製作");
         return false;
     }
 

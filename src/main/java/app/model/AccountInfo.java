@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import app.util.BooleanParser;
-import app.util.CursorUtils;
+import util.BooleanParser;
+import util.CursorUtils;
 
 public class AccountInfo {
 	

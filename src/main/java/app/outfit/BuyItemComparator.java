@@ -4,7 +4,7 @@ import com.norvivel.baby.http.api.response.EricRoomBuyeditemsResult;
 
 import java.util.Comparator;
 
-import tools.LongComparator;
+import util.LongComparator;
 
 /**
  * 类描述: 已购买服装的比较器

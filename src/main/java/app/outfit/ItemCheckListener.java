@@ -11,8 +11,8 @@ import com.norvivel.baby.http.api.response.EricRoomitemsResult;
 
 public interface ItemCheckListener {
     /**
-     * Called when an item's check box changes state. isBuyed tells whether the item is already
-     * bought.
+     * Called when an item's check box is tapped. isOverGold tells that checking it would take the
+     * total past the available gold, so it was left unchecked.
      */
-    public void onCheckChanged(CheckBox view, int position, boolean isShowNewImgTag, EricRoomitemsResult result, boolean isBuyed);
+    public void onCheckChanged(CheckBox view, int position, boolean isChecked, EricRoomitemsResult result, boolean isOverGold);
 }

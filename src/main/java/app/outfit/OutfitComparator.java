@@ -4,7 +4,7 @@ import com.norvivel.baby.http.api.response.EriccurrentOutfitResult;
 
 import java.util.Comparator;
 
-import tools.LongComparator;
+import util.LongComparator;
 
 /**
  * 类描述: 当前装饰中的服装的比较器

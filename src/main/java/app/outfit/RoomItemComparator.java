@@ -4,7 +4,7 @@ import com.norvivel.baby.http.api.response.EricRoomitemsResult;
 
 import java.util.Comparator;
 
-import tools.LongComparator;
+import util.LongComparator;
 
 /**
  * 类描述: 装饰系统的服装的比较器

@@ -1,7 +1,7 @@
 package app.puzzle;
 
 import app.video.ui.ViewUtils;
-import app.common.AppUtils;
+import util.AppUtils;
 
 public enum MarkerSize {
     SMALL(0), // 小尺寸
@@ -19,7 +19,7 @@ public enum MarkerSize {
      * from then on, so AppUtils and ViewUtils must already work at that point.
      */
     private MarkerSize(int size) {
-        if (AppUtils.isLargeScreen()) {
+        if (AppUtils.isTablet()) {
             applyDimensions(size, 1.5F);
             return;
         }

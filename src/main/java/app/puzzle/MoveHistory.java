@@ -3,7 +3,7 @@ package app.puzzle;
 import java.util.Comparator;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-import app.common.LongComparator;
+import util.LongComparator;
 
 /**
  * Lazily created singleton holding a small set of MoveRecords. Each record is stored as both key

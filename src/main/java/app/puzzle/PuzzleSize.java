@@ -1,6 +1,6 @@
 package app.puzzle;
 
-import app.common.GridSpec;
+import util.GridSpec;
 
 /**
  * Names read columns by rows: Two_X_Third has 2 columns and 3 rows. The switches below must agree,

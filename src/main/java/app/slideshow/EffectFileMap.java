@@ -2,7 +2,7 @@ package app.slideshow;
 
 import java.util.concurrent.ConcurrentSkipListMap;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * 描述*
@@ -13,7 +13,7 @@ public class EffectFileMap {
      * Keys are TransitionEffect.name() and values are String[]. ConcurrentSkipListMap rejects null
      * keys and values.
      */
-    public ConcurrentSkipListMap pathMap = new ConcurrentSkipListMap();
+    public ConcurrentSkipListMap<String, String[]> pathMap = new ConcurrentSkipListMap<>();
     public String bgPath;
 
     public String getFilePath(TransitionEffect type, int pos) {

@@ -90,10 +90,10 @@ public class GridPagerAdapter extends PagerAdapter {
 			Logger.debug(logTag + " list size " + list.size());
 			if (gridview.getAdapter() == null) {
 				DataAdapter productAdapter = new DataAdapter(activity, clickHandler);
-				productAdapter.setData(list);
+				productAdapter.setList(list);
 				gridview.setAdapter(productAdapter);
 			} else {
-				((DataAdapter) gridview.getAdapter()).setData(list);
+				((DataAdapter) gridview.getAdapter()).setList(list);
 				((DataAdapter) gridview.getAdapter()).notifyDataSetChanged();
 			}
 
@@ -132,7 +132,7 @@ public class GridPagerAdapter extends PagerAdapter {
 	 * Notifies the grid adapter of a live page. Positions that are not cached are ignored.
 	 */
 	public void refreshPage(int position) {
-		if (!AppUtils.hasEntries(cachedViews)) {
+		if (!AppUtils.isNotEmpty(cachedViews)) {
 			return;
 		}
 

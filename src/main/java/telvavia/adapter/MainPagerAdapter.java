@@ -156,7 +156,7 @@ public class MainPagerAdapter extends PagerAdapter {
 		DataAdapter productAdapter = new DataAdapter(activity, clickHandler);
 		if (AppUtils.isNotEmpty(list)) {
 			Logger.debug(logTag + " list size " + list.size());
-			productAdapter.setData(list);
+			productAdapter.setList(list);
 			listView.setAdapter(productAdapter);
 		}
 
@@ -267,7 +267,7 @@ public class MainPagerAdapter extends PagerAdapter {
 	 * built, was destroyed, or its view was collected.
 	 */
 	public void refreshPage(int position) {
-		if (!AppUtils.hasEntries(cachedViews)) {
+		if (!AppUtils.isNotEmpty(cachedViews)) {
 			return;
 		}
 

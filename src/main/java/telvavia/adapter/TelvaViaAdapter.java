@@ -230,32 +230,32 @@ public class TelvaViaAdapter extends BaseExpandableListAdapter {
         int index = groupPosition % 8;
         switch (index) {
             case 0:
-                ImageCache2.getPicasso(context).h(2131231150)
-                        .e().g(groupHolder.icon);
+                ImageCache2.getPicasso(context).load(2131231150)
+                        .fit().into(groupHolder.icon);
                 break;
             case 1:
-                ImageCache2.getPicasso(context).h(2131231151)
-                        .e().g(groupHolder.icon);
+                ImageCache2.getPicasso(context).load(2131231151)
+                        .fit().into(groupHolder.icon);
                 break;
             case 2:
-                ImageCache2.getPicasso(context).h(2131231152)
-                        .e().g(groupHolder.icon);
+                ImageCache2.getPicasso(context).load(2131231152)
+                        .fit().into(groupHolder.icon);
                 break;
             case 3:
-                ImageCache2.getPicasso(context).h(2131231153)
-                        .e().g(groupHolder.icon);
+                ImageCache2.getPicasso(context).load(2131231153)
+                        .fit().into(groupHolder.icon);
                 break;
             case 4:
-                ImageCache2.getPicasso(context).h(2131231154)
-                        .e().g(groupHolder.icon);
+                ImageCache2.getPicasso(context).load(2131231154)
+                        .fit().into(groupHolder.icon);
                 break;
             case 5:
-                ImageCache2.getPicasso(context).h(2131231155)
-                        .e().g(groupHolder.icon);
+                ImageCache2.getPicasso(context).load(2131231155)
+                        .fit().into(groupHolder.icon);
                 break;
             case 6:
-                ImageCache2.getPicasso(context).h(2131231156)
-                        .e().g(groupHolder.icon);
+                ImageCache2.getPicasso(context).load(2131231156)
+                        .fit().into(groupHolder.icon);
                 break;
             case 7:
                 break;

@@ -35,7 +35,7 @@ public class WheelTwoController implements View.OnKeyListener {
 		}
 	};
 
-	public static final String TAG = WheelController.class.getSimpleName();
+	public static final String TAG = WheelTwoController.class.getSimpleName();
 	private View wheelLayout;
 	private WheelTwoDimensionPicker wheelView;
 	private WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -225,7 +225,7 @@ public class WheelTwoController implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		dismiss();
-		return onKey(view, keyCode, event);
+		return false;
 	}
 
 	public void scrollWheelByIndex(int leftIndex, int rightIndex) {

@@ -35,7 +35,7 @@ import wheel.component.view.WheelTwoDimensionPicker.TwoWheelSelectData;
 public class WheelTwoPopupController implements OnKeyListener {
 
 
-    public static final String TAG = WheelPopupController.class.getSimpleName();
+    public static final String TAG = WheelTwoPopupController.class.getSimpleName();
     private TwoWheelDataCollection sArray;
 
     private Context activity;

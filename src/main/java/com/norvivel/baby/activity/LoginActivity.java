@@ -136,10 +136,10 @@ public class LoginActivity extends JActivity {
         showLoading();
         // Drop any request still pending before starting a new one
         if (forgetPasswordTask != null) {
-            TaskRunner.remove(forgetPasswordTask);
+            TaskRunner.cancel(forgetPasswordTask);
         }
         forgetPasswordTask = new ForgetPasswordTask(account);
-        TaskRunner.run(forgetPasswordTask);
+        TaskRunner.execute(forgetPasswordTask);
     }
 
     private void initView() {
@@ -158,7 +158,7 @@ public class LoginActivity extends JActivity {
         @Override
         public void onClick(View v) {
             ViewUtils.hideKeyboard(LoginActivity.this);
-            ViewUtils.onViewClicked(v);
+            ViewUtils.preventDoubleClick(v);
             switch (v.getId()) {
                 case R.id.login_button:
                     if (hasInternet()) {
@@ -166,9 +166,9 @@ public class LoginActivity extends JActivity {
                         String password = LoginActivity.this.password.getText().toString();
 
                         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-                            DialogUtils.showAlert(LoginActivity.this, R.string.dialog_result_title, R.string.dialog_result_login_error_message);
+                            DialogUtils.showMessage(LoginActivity.this, R.string.dialog_result_title, R.string.dialog_result_login_error_message);
                         } else if (password.length() < 6) {
-                            DialogUtils.showAlert(LoginActivity.this, R.string.dialog_result_title, R.string.dialog_result_password_incomplete);
+                            DialogUtils.showMessage(LoginActivity.this, R.string.dialog_result_title, R.string.dialog_result_password_incomplete);
                         } else {
                             // The account is stored as soon as validation passes, before the login
                             // result is known, so a failed login still fills the field next time.
@@ -246,7 +246,7 @@ public class LoginActivity extends JActivity {
 
         @Override
         public void run() {
-            result = ApiClient.getInstance().forgetPassword(account);
+            result = ApiClient.getInstance().getPassword(account);
 
             handler.post(new Runnable() {
                 @Override
@@ -255,14 +255,14 @@ public class LoginActivity extends JActivity {
                     Logger.log(TAG + " ForgetPassWordTask result.errorcode " + (result != null ? result.errorcode : null));
                     // errorcode "00" means the request was accepted
                     if (result != null && "00".equals(result.errorcode)) {
-                        DialogUtils.showSuccess(LoginActivity.this, getString(R.string.dialog_result_title), getString(R.string.dialog_forget_success_message));
+                        DialogUtils.showMessage(LoginActivity.this, getString(R.string.dialog_result_title), getString(R.string.dialog_forget_success_message));
                     } else {
-                        DialogUtils.showError(LoginActivity.this, getString(R.string.dialog_result_title),
+                        DialogUtils.showMessage(LoginActivity.this, getString(R.string.dialog_result_title),
                                 "\u6703\u54e1\u7de8\u865f\u8cc7\u6599\u4e0d\u7b26\uff0c\u8acb\u78ba\u8a8d\u5f8c\u91cd\u65b0\u8f38\u5165\u3002");
                     }
 
                     // Unregisters the finished task so a later reset starts fresh.
-                    TaskRunner.remove(ForgetPasswordTask.this);
+                    TaskRunner.cancel(ForgetPasswordTask.this);
                     handler.removeCallbacks(this);
                 }
             });

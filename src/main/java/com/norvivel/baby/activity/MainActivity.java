@@ -43,13 +43,12 @@ import com.facebook.appevents.AppEventsLogger;
 import app.animation.AnimationManager;
 import app.api.DownloadManager;
 import api.ExperienceService;
-import api.ImageLoader;
-import dialogs.DialogUtils;
+import app.api.ImageCache2;
+import dialog.DialogUtils;
 import app.effect.AnimationHelper;
 import app.effect.ApiRequester;
 import app.effect.AppState;
 import app.effect.AudioPlayer;
-import effect.CategoryTracker;
 import app.effect.IntervalServiceStarter;
 import app.video.ui.BitmapLoader;
 import app.video.ui.FrameAnimationDrawable;
@@ -173,7 +172,7 @@ public class MainActivity extends JActivity {
 
       if (musicService.isPlaying()) {
         AnimationManager.getInstance().setUpRandomAnimation(eric_idol, back_ground);
-        AnimationHelper.resetImage(eric_idol);
+        AnimationHelper.prepare(eric_idol);
       }
 
       Logger.log(TAG + " playRandowmInteraciveTask ");
@@ -287,10 +286,10 @@ public class MainActivity extends JActivity {
         // The icon shows the next action: the close icon while expanded, the menu icon while
         // collapsed.
         if (expandView.isExpanded()) {
-          ImageLoader.getPicasso(MainActivity.this).loadResource(R.mipmap.eric_pop_menu).fit().into(eric_pop_menu);
+          ImageCache2.getPicasso(MainActivity.this).load(R.mipmap.eric_pop_menu).fit().into(eric_pop_menu);
           expandView.collapse();
         } else {
-          ImageLoader.getPicasso(MainActivity.this).loadResource(R.mipmap.eric_pop_close).fit().into(eric_pop_menu);
+          ImageCache2.getPicasso(MainActivity.this).load(R.mipmap.eric_pop_close).fit().into(eric_pop_menu);
           expandView.expand();
         }
       }
@@ -392,7 +391,7 @@ public class MainActivity extends JActivity {
             RecyclingImageView imageView = new RecyclingImageView(this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setAdjustViewBounds(true);
-            ImageLoader.getPicasso(this).loadUrl(filepath).fit().into(imageView);
+            ImageCache2.getPicasso(this).load(filepath).fit().into(imageView);
 
             this.bindPopMenuAction(imageView, url, type);
             popmenu_container.addView(imageView, layout);
@@ -428,7 +427,7 @@ public class MainActivity extends JActivity {
         experienceDialog = null;
       }
 
-      experienceDialog = DialogUtils.createDialog(this, R.string.current_in_experiencing_mode, R.string.func_not_support_tip);
+      experienceDialog = DialogUtils.showMessage(this, R.string.current_in_experiencing_mode, R.string.func_not_support_tip);
 
       return false;
     }
@@ -552,7 +551,7 @@ public class MainActivity extends JActivity {
 
     if (AppUtils.isLoggedIn(this)) {
       // Shows the cached coin string until the AppState callback sends a newer value.
-      String count = AppUtils.getString(this, "Current_COIN", "0");
+      String count = AppUtils.getStringExtra(this, "Current_COIN", "0");
       golden_count.setText(count);
     } else {
       golden_count.setText("0");
@@ -621,7 +620,7 @@ public class MainActivity extends JActivity {
     setContentView(R.layout.activity_main);
     unbinder = ButterKnife.bind(this);
     initViews();
-    musicService.start();
+    musicService.init();
     // Builds the camera tutorial ahead of time. It is only shown when the camera button is tapped.
     showCameraTutorial();
 
@@ -648,11 +647,11 @@ public class MainActivity extends JActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if ((keyCode == KeyEvent.KEYCODE_BACK) || (event.getAction() == 4)) {
-      AnimationHelper.pause(eric_idol);
+      AnimationHelper.stop(eric_idol);
       // Playback is stopped and the activity stack cleared before the default key handling runs.
       musicService.stop();
 
-      ActivityStack.clear();
+      ActivityStack.finishAll();
     }
     return super.onKeyDown(keyCode, event);
   }
@@ -663,7 +662,7 @@ public class MainActivity extends JActivity {
 
     // Pauses the idol, stops all animations and the voice, and clears the animation caches while
     // the screen is hidden.
-    AnimationHelper.pause(eric_idol);
+    AnimationHelper.stop(eric_idol);
     AnimationHelper.stopAll();
     musicService.stop();
 
@@ -693,7 +692,7 @@ public class MainActivity extends JActivity {
   @Override
   public void onStart() {
     super.onStart();
-    CategoryTracker.getInstance().send(CategoryTracker.CategoryType.Interactive);
+    ApiRequester.getInstance().send(ApiRequester.CategoryType.Interactive);
   }
 
   /**

@@ -27,7 +27,7 @@ class MaintenanceNoticeRunnable implements Runnable {
             checker.wellcome.permissionDialog.dismiss();
         }
         // Confirming finishes this activity and every activity in ActivityStack.
-        checker.wellcome.noticeDialog = DialogUtils.showAlertDialog(checker.wellcome, "系統維護公告", this.result.config.android.message_text, (dialog, which) -> {
+        checker.wellcome.noticeDialog = DialogUtils.showMessage(checker.wellcome, "系統維護公告", this.result.config.android.message_text, (dialog, which) -> {
             checker.wellcome.finish();
             ActivityStack.finishAll();
         });

@@ -1,6 +1,6 @@
 package com.norvivel.baby.activity;
 
-import compat.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
 import permission.PermissionState;
 
@@ -29,7 +29,7 @@ abstract class PermissionHelper {
         if (PermissionState.hasPermissions(wellcome, permissions)) {
             wellcome.checkAllPermissions();
         } else {
-            ActivityPermissions.requestPermissions(wellcome, permissions, 0);
+            ActivityCompat.requestPermissions(wellcome, permissions, 0);
         }
     }
 

@@ -29,7 +29,7 @@ import com.norvivel.baby.view.RecyclingImageView;
 
 import app.model.AccountInfo;
 
-import k1.DialogUtils;
+import dialog.DialogUtils;
 
 import java.util.Calendar;
 
@@ -37,15 +37,15 @@ import app.api.ApiClient;
 
 import app.effect.LoginController;
 
-import t1.AppUtils;
-import t1.DateUtils;
-import t1.Logger;
-import t1.PasswordValidator;
-import t1.TaskRunner;
+import util.AppUtils;
+import util.DateUtils;
+import util.Logger;
+import util.PasswordValidator;
+import util.TaskRunner;
 
 import app.video.ui.ViewUtils;
 
-import wheel.component.datedialog.WheelFullDateDialog;
+import wheel.component.datedialog.WheelPopUpFullDateDialog;
 import wheel.component.view.WheelControlListener;
 
 /**
@@ -91,7 +91,7 @@ public class RegisterActivity extends JActivity {
 
 	private HasAccountDialog hasAccountDialog;
 	private ErrorMessageDialog errorDialog;
-	private WheelFullDateDialog birthdayDialog;
+	private WheelPopUpFullDateDialog birthdayDialog;
 
 	private String lastAccountNumber;
 	private Calendar lastBirthday;
@@ -185,7 +185,7 @@ public class RegisterActivity extends JActivity {
 			final String accountNumber = account_number.getText().toString();
 			checkAccountResult = ApiClient.getInstance().checkAccount(accountNumber, birthDay);
 			if (checkAccountResult != null)
-			Logger.d("MainActivity checkaccount exist " + checkAccountResult.exist);
+			Logger.debug("MainActivity checkaccount exist " + checkAccountResult.exist);
 
 			mainHandler.post(new Runnable() {
 				@Override
@@ -198,7 +198,7 @@ public class RegisterActivity extends JActivity {
 						// Here "03" means the account is already registered. Confirming the dialog
 						// closes this screen.
 						if ("03".equals(checkAccountResult.errorcode)){
-							DialogUtils.showConfirmDialog(RegisterActivity.this, "訂戶已註冊", "您的會員編號已註冊過，請回登入畫面輸入會員編號與密碼直接登入即可進入。", new DialogInterface.OnClickListener() {
+							DialogUtils.showMessage(RegisterActivity.this, "訂戶已註冊", "您的會員編號已註冊過，請回登入畫面輸入會員編號與密碼直接登入即可進入。", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
@@ -211,7 +211,7 @@ public class RegisterActivity extends JActivity {
 							registerInfo.childBirthday = DateUtils.toDateString(birthday);
 							hasAccountDialog.show();
 						}else if (!"00".equals(checkAccountResult.errorcode)){
-							DialogUtils.showMessageDialog(RegisterActivity.this, getString(R.string.register_error_title), "資料不正確！您可能會員編號或生日輸入錯誤，或目前不是月齡版13月齡起、寶寶版～學習版的現訂戶。如有疑問，請來電小星星客服專線。");
+							DialogUtils.showMessage(RegisterActivity.this, getString(R.string.register_error_title), "資料不正確！您可能會員編號或生日輸入錯誤，或目前不是月齡版13月齡起、寶寶版～學習版的現訂戶。如有疑問，請來電小星星客服專線。");
 						}
 
 					}
@@ -297,16 +297,16 @@ public class RegisterActivity extends JActivity {
 					dialog.dismiss();
 				});
 
-		birthdayDialog = new WheelFullDateDialog(this, wheelListener);
+		birthdayDialog = new WheelPopUpFullDateDialog(this, wheelListener);
 		// The selectable range runs from 1 January fifteen years before the current year up to
 		// today.
 		birthdayDialog.setRestrictDate(getEarliestBirthday(), Calendar.getInstance());
 		birthdayDialog.setWheelListener(birthday_container, AppUtils.getString(R.string.rowsViewdialog_message_record_keeper));
 		// Opening the picker scrolls it to the current birthday and writes that date into the
 		// labels. From then on the year label is non-empty, even before a date is confirmed.
-		birthdayDialog.setOnShowWheelDialogListener((viewId, picker) -> {
+		birthdayDialog.setDialogListener((viewId, picker) -> {
 			RegisterActivity activity = RegisterActivity.this;
-			ViewUtils.hideSoftInput(activity.findViewById(viewId));
+			ViewUtils.hideKeyboard(activity.findViewById(viewId));
 			try {
 				picker.scrollToCertainDate(birthday);
 				showBirthday(birthday);
@@ -392,7 +392,7 @@ public class RegisterActivity extends JActivity {
 	private final View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			ViewUtils.hideSoftInput(v);
+			ViewUtils.hideKeyboard(v);
 			ViewUtils.hideKeyboard(RegisterActivity.this);
 
 			switch (v.getId()){
@@ -480,9 +480,9 @@ public class RegisterActivity extends JActivity {
 		String month = String.valueOf(dateTime.get(Calendar.MONTH) + 1);
 		String day = String.valueOf(dateTime.get(Calendar.DAY_OF_MONTH));
 
-		Logger.d("setTimeOnLabel year " + year);
-		Logger.d("setTimeOnLabel month " + month);
-		Logger.d("setTimeOnLabel day " + day);
+		Logger.debug("setTimeOnLabel year " + year);
+		Logger.debug("setTimeOnLabel month " + month);
+		Logger.debug("setTimeOnLabel day " + day);
 
 		birthday_year.setText(year);
 		birthday_month.setText(month);

@@ -4,7 +4,7 @@ import com.norvivel.baby.http.api.response.RegisterResult;
 
 import app.api.ApiClient;
 
-import t1.DateUtils;
+import util.DateUtils;
 
 /**
  * Runs on a TaskRunner thread and sends the form. The result is stored in a field and read by

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.norvivel.baby.R;
 
-import k1.DialogUtils;
+import dialog.DialogUtils;
 
 import app.effect.DataManager;
 
-import t1.AppUtils;
-import t1.DateUtils;
-import t1.TaskRunner;
+import util.AppUtils;
+import util.DateUtils;
+import util.TaskRunner;
 
 /**
  * Main-thread handler for the registration response. Every branch drops the loading indicator.
@@ -40,7 +40,7 @@ class RegisterResultTask implements Runnable {
             DataManager.getInstance().addOrUpdateAccount(requestTask.activity.registerInfo);
             requestTask.activity.cancelLoading();
 
-            DialogUtils.showConfirmDialog(requestTask.activity, "註冊成功",
+            DialogUtils.showMessage(requestTask.activity, "註冊成功",
                     "恭喜你完成註冊，已經發送註冊成功訊息到您留的手機號碼中，" +
                             "請妥善保管！",
                     new RegisterSuccessListener(this));

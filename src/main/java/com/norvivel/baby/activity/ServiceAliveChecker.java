@@ -25,6 +25,6 @@ class ServiceAliveChecker implements Runnable {
             // A null result or a missing config also falls through to the version check.
             wellcome.handleVersionCheck();
         }
-        TaskRunner.remove(this);
+        TaskRunner.cancel(this);
     }
 }

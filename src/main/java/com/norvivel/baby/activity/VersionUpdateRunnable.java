@@ -21,7 +21,7 @@ class VersionUpdateRunnable implements Runnable {
         if (wellcome.noticeDialog != null) {
             wellcome.noticeDialog.dismiss();
         }
-        wellcome.noticeDialog = DialogUtils.showConfirmDialog(wellcome, "提示", "目前版本非最新版本，必須更新才能使用，是否立即更新?", (dialog, which) -> {
+        wellcome.noticeDialog = DialogUtils.showConfirm(wellcome, "提示", "目前版本非最新版本，必須更新才能使用，是否立即更新?", (dialog, which) -> {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("market://details?id=com.norvivel.baby"));
             wellcome.startActivity(intent);

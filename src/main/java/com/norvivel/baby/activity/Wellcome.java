@@ -39,7 +39,7 @@ public class Wellcome extends JActivity {
     private LoginController navigator;
 
     /**
-     * One shared instance, so TaskRunner.remove in its run() can find this same object.
+     * One shared instance, so TaskRunner.cancel in its run() can find this same object.
      */
     private final Runnable serviceCheckTask = new ServiceAliveChecker(this);
 
@@ -119,7 +119,7 @@ public class Wellcome extends JActivity {
         // the activity.
         if (!AppUtils.isNetworkAvailable()) {
             dismissDialog();
-            permissionDialog = DialogUtils.showConfirmDialog(this, getString(R.string.network_not_connected), getString(R.string.check_network_state), (dialog, which) -> AppUtils.openSettings(this, 2), (dialog, which) -> finish());
+            permissionDialog = DialogUtils.showConfirm(this, getString(R.string.network_not_connected), getString(R.string.check_network_state), (dialog, which) -> AppUtils.openSettings(this, 2), (dialog, which) -> finish());
             return;
         }
         showLoading();

@@ -22,7 +22,7 @@ import java.io.File;
 
 import app.effect.VideoProduceManager;
 
-import logging.LogUtil;
+import util.Logger;
 
 public class BaseApplication extends SupportApplication {
 
@@ -98,7 +98,7 @@ public class BaseApplication extends SupportApplication {
 
   public String getFcmToken() {
     String res = this.getString("FCM_Token");
-    LogUtil.d(tag + " getFcmToken");
+    Logger.debug(tag + " getFcmToken");
     return res;
   }
 
@@ -146,10 +146,10 @@ public class BaseApplication extends SupportApplication {
   public String getToken() {
 
     if (!TextUtils.isEmpty(this.token)) {
-      LogUtil.d(tag + " getToken from memory");
+      Logger.debug(tag + " getToken from memory");
       return this.token;
     } else {
-      LogUtil.d(tag + " getToken from preferences");
+      Logger.debug(tag + " getToken from preferences");
       return this.getString("Temp_Token");
     }
   }
@@ -191,7 +191,7 @@ public class BaseApplication extends SupportApplication {
     try {
       new ScreenReceiver();
     } catch (Exception e) {
-      LogUtil.e("AlexRivera", e.getMessage(), e);
+      Logger.error("AlexRivera", e.getMessage(), e);
     }
 
     VideoProduceManager.initAudioResources();

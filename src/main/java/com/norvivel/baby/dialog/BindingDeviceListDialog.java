@@ -27,11 +27,11 @@ import com.norvivel.baby.view.RecyclingImageView;
 import com.facebook.login.R;
 
 import adapter.DataAdapter;
-import alert.DialogUtils;
+import dialog.DialogUtils;
 import app.api.ApiClient;
-import constant.RequestType;
+import enums.RequestType;
 import requests.TypedRequest;
-import util.DeviceInfo;
+import util.AppUtils;
 import util.TaskRunner;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class BindingDeviceListDialog implements View.OnKeyListener, View.OnClick
             // the tapped position in the current list.
             final BindingDeviceResult deviceResult = (BindingDeviceResult) parent.getAdapter().getItem(position);
 
-            DialogUtils.showConfirmDialog(activity, 2131231415,
+            DialogUtils.showConfirm(activity, 2131231415,
                     "確定解除此臺裝置",
                     "您是否確定要解除\"" + deviceResult.devicesNM + "\"與我的巧虎APP的連結？",
                     new DialogInterface.OnClickListener()
@@ -216,7 +216,7 @@ public class BindingDeviceListDialog implements View.OnKeyListener, View.OnClick
                         }
                         // The whole list dialog closes only after the user acknowledges the
                         // success message.
-                        DialogUtils.showMessageDialog(activity, DeviceInfo.getString(2131689648), ericText,  new DialogInterface.OnClickListener()
+                        DialogUtils.showMessage(activity, AppUtils.getString(2131689648), ericText,  new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -227,7 +227,7 @@ public class BindingDeviceListDialog implements View.OnKeyListener, View.OnClick
                     }
                     else
                     {
-                        DialogUtils.showSimpleMessageDialog(activity, DeviceInfo.getString(2131689648), errorText);
+                        DialogUtils.showMessage(activity, AppUtils.getString(2131689648), errorText);
                     }
                     // Reset on both outcomes, so a later response without a new tap removes
                     // nothing.

@@ -95,7 +95,7 @@ public class EricListDialog implements View.OnKeyListener
         @Override
         protected void onSafeClick(View view)
         {
-            markClicked(view);
+            markClicked();
 
             if (view.getId() == 2131296428)
             {

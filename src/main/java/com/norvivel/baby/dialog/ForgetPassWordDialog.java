@@ -18,7 +18,7 @@ import com.norvivel.baby.view.ClearableEditText;
 
 import app.video.ui.SafeClickListener;
 
-import util.DialogUtils;
+import dialog.DialogUtils;
 
 /**
  * Asks for an account value and passes it to OnForgetPasswordListener.onConfirm; the Dialog and
@@ -31,7 +31,7 @@ public class ForgetPassWordDialog implements View.OnKeyListener {
     private SafeClickListener clickListener = new SafeClickListener(this.activity) {
         @Override
         protected void onSafeClick(View v) {
-            recordClick(v);
+            markClicked();
             // These case ids match the close_button and confirm bindings; any other view skips the
             // switch and only dismisses.
             switch (v.getId()) {
@@ -45,7 +45,7 @@ public class ForgetPassWordDialog implements View.OnKeyListener {
                     // With an empty account this shows a message dialog and skips onConfirm; the
                     // dialog below is still dismissed.
                     if (TextUtils.isEmpty(ForgetPassWordDialog.this.account.getText().toString())) {
-                        DialogUtils.showMessageDialog(ForgetPassWordDialog.this.activity, 2131689648, 2131689611);
+                        DialogUtils.showMessage(ForgetPassWordDialog.this.activity, 2131689648, 2131689611);
                         break;
                     } else if (ForgetPassWordDialog.this.listener != null) {
                         ForgetPassWordDialog.this.listener.onConfirm(ForgetPassWordDialog.this.account.getText().toString());

@@ -24,7 +24,7 @@ public class HasAccountDialog implements View.OnKeyListener {
     private SafeClickListener clickListener = new SafeClickListener(this.activity) {
         @Override
         protected void onSafeClick(View v) {
-            recordClick(v);
+            markClicked();
             // These case ids match the leave and register bindings; a null listener still leads to
             // dismiss.
             switch (v.getId()) {

@@ -37,14 +37,14 @@ import util.AppUtils;
 import util.TaskRunner;
 import util.DateUtils;
 
-import alert.DialogUtils;
+import dialog.DialogUtils;
 
 import app.video.ui.AlertUtils;
 import app.video.ui.SafeClickListener;
 import app.video.ui.ViewUtils;
 
 import wheel.component.datedialog.OnShowWheelDialogListener;
-import wheel.component.datedialog.WheelFullDateDialog;
+import wheel.component.datedialog.WheelPopUpFullDateDialog;
 import wheel.component.view.WheelControlListener;
 import wheel.component.view.WheelFullDatePicker;
 
@@ -78,7 +78,7 @@ public class MergeMemberDialog implements View.OnKeyListener {
     protected ImageView close;
 
     private SparseArray pendingTags = new SparseArray();
-    private WheelFullDateDialog datePickerDialog;
+    private WheelPopUpFullDateDialog datePickerDialog;
     /**
      * Starts at the current date so the wheel and the yyyyMMdd string have a value before the user
      * picks one. It is replaced by the picked Calendar on selection.
@@ -139,7 +139,7 @@ public class MergeMemberDialog implements View.OnKeyListener {
      */
     private void checkAccount() {
         if (AppUtils.isNetworkAvailable()) {
-            progressDialog = AlertUtils.showProgress(activity, "", false);
+            progressDialog = AlertUtils.showProgressDialog(activity, "", false);
             TaskRunner.execute(checkAccountTask);
         }
     }
@@ -290,7 +290,7 @@ public class MergeMemberDialog implements View.OnKeyListener {
         clearCheckBoxListeners(account_number_checker);
         clearCheckBoxListeners(birthday_checker);
 
-        datePickerDialog = new WheelFullDateDialog(activity, wheelListener);
+        datePickerDialog = new WheelPopUpFullDateDialog(activity, wheelListener);
         // The picker runs from 1 January fifteen years back up to today, so future dates cannot be
         // chosen.
         datePickerDialog.setRestrictDate(getMinBirthday(), Calendar.getInstance());
@@ -298,7 +298,7 @@ public class MergeMemberDialog implements View.OnKeyListener {
                 birthday_container,
                 AppUtils.getString(R.string.wheel_dialog_default_title)
         );
-        datePickerDialog.setOnShowWheelDialogListener(new OnShowWheelDialogListener() {
+        datePickerDialog.setDialogListener(new OnShowWheelDialogListener() {
             @Override
             public void onShowWheel(int anchorId, WheelFullDatePicker wheel) {
                 // Hides the keyboard so it does not cover the wheel. Any exception from scrolling
@@ -323,8 +323,8 @@ public class MergeMemberDialog implements View.OnKeyListener {
 
     private SafeClickListener confirmClickListener = new SafeClickListener(activity) {
         @Override
-        protected void onSingleClick(View view) {
-            lockClick(view);
+        protected void onSafeClick(View view) {
+            markClicked();
 
             if (view.getId() == R.id.confirm) {
                 if (TextUtils.isEmpty(account_number.getText().toString())
@@ -332,7 +332,7 @@ public class MergeMemberDialog implements View.OnKeyListener {
                         || TextUtils.isEmpty(birthday_month.getText().toString())
                         || TextUtils.isEmpty(birthday_date.getText().toString())) {
 
-                    DialogUtils.showMessageById(activity, R.string.title_hint, R.string.value_separate_badge_not_complete);
+                    DialogUtils.showMessage(activity, R.string.title_hint, R.string.value_separate_badge_not_complete);
                 } else {
                     if (listener != null) {
                         String account_number_text = account_number.getText().toString();

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 
 import com.norvivel.baby.R;
 
-import alert.DialogUtils;
+import dialog.DialogUtils;
 
 import util.Logger;
 
@@ -154,8 +154,8 @@ public class PopupWebDialog implements View.OnKeyListener {
      */
     private SafeClickListener closeClickListener = new SafeClickListener(activity) {
         @Override
-        protected void onSingleClick(View view) {
-            lockClick(view);
+        protected void onSafeClick(View view) {
+            markClicked();
 
             if (view.getId() == R.id.close) {
                 if (listener != null) {

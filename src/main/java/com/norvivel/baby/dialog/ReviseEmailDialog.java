@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.norvivel.baby.R;
 import com.norvivel.baby.view.ClearableEditText;
 
-import util.DialogUtils;
+import dialog.DialogUtils;
 
 import app.video.ui.SafeClickListener;
 
@@ -93,7 +93,7 @@ public class ReviseEmailDialog implements View.OnKeyListener {
 	private SafeClickListener clickListener = new SafeClickListener(activity) {
 		@Override
 		protected void onSafeClick(View view) {
-			prepareClick(view);
+			markClicked();
 
 			switch (view.getId()) {
 				case R.id.confirm:
@@ -101,7 +101,7 @@ public class ReviseEmailDialog implements View.OnKeyListener {
 					// An empty entry only raises an alert; no other format check is done before
 					// onSubmit.
 					if(TextUtils.isEmpty(email.getText().toString())) {
-						DialogUtils.showAlert(activity, R.string.caution, R.string.error_input_invalid);
+						DialogUtils.showMessage(activity, R.string.caution, R.string.error_input_invalid);
 					} else if (callback != null) {
 						String email_str = email.getText().toString();
 						callback.onSubmit(email_str);

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.norvivel.baby.R;
 import com.norvivel.baby.view.ClearableEditText;
 
-import util.DialogUtils;
+import dialog.DialogUtils;
 
 import app.video.ui.SafeClickListener;
 
@@ -92,7 +92,7 @@ public class RevisePhoneNumberDialog implements View.OnKeyListener {
 	private SafeClickListener clickListener = new SafeClickListener(activity) {
 		@Override
 		protected void onSafeClick(View view) {
-			prepareClick(view);
+			markClicked();
 
 			switch (view.getId()) {
 				case R.id.confirm:
@@ -100,7 +100,7 @@ public class RevisePhoneNumberDialog implements View.OnKeyListener {
 					// Only exactly 10 characters are accepted: a 9- or 11-character entry shows
 					// the alert. No digit check is made here.
 					if (TextUtils.isEmpty(cell_phone.getText().toString()) || cell_phone.getText().toString().length() != 10) {
-						DialogUtils.showAlert(activity, R.string.caution, R.string.error_input_invalid);
+						DialogUtils.showMessage(activity, R.string.caution, R.string.error_input_invalid);
 					} else {
 						if (callback != null) {
 							String phone = cell_phone.getText().toString();

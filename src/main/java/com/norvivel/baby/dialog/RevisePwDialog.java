@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.norvivel.baby.R;
 import com.norvivel.baby.view.ClearableEditText;
 
-import util.DialogUtils;
+import dialog.DialogUtils;
 
 import app.effect.LoginController;
 
@@ -124,7 +124,7 @@ public class RevisePwDialog implements View.OnKeyListener {
 		@Override
 		protected void onSafeClick(View view) {
 			// Confirm checks run in order and the first failure shows its alert.
-			prepareClick(view);
+			markClicked();
 
 			switch (view.getId()) {
 				case R.id.confirm:
@@ -136,23 +136,23 @@ public class RevisePwDialog implements View.OnKeyListener {
 					// Each failure returns before dismiss(), so the dialog stays open for
 					// correction.
 					if (TextUtils.isEmpty(old_password_str) || TextUtils.isEmpty(new_password_str) || TextUtils.isEmpty(new_password_again_str)) {
-						DialogUtils.showAlert(activity, R.string.caution, R.string.error_input_invalid);
+						DialogUtils.showMessage(activity, R.string.caution, R.string.error_input_invalid);
 						return;
 					}
 					// Comparing against currentPassword with equals means a null currentPassword
 					// always fails here.
 					if (!old_password_str.equals(currentPassword)) {
-						DialogUtils.showAlert(activity, R.string.caution, R.string.error_password_not_current_password);
+						DialogUtils.showMessage(activity, R.string.caution, R.string.error_password_not_current_password);
 						return;
 					}
 					if (!new_password_str.equals(new_password_again_str)) {
-						DialogUtils.showAlert(activity, R.string.caution, R.string.error_password_not_equal);
+						DialogUtils.showMessage(activity, R.string.caution, R.string.error_password_not_equal);
 						return;
 					}
 					// Both entries are checked. Only input that passes every step reaches
 					// onSubmit.
 					if(LoginController.isInvalidPassword(new_password_str)||LoginController.isInvalidPassword(new_password_again_str)){
-						DialogUtils.showAlert(activity, R.string.caution, R.string.premium_error_special_character);
+						DialogUtils.showMessage(activity, R.string.caution, R.string.premium_error_special_character);
 						return;
 					}
 					// callback is not null-checked here, unlike the email and phone dialogs.

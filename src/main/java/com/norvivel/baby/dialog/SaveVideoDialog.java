@@ -100,7 +100,7 @@ public class SaveVideoDialog implements View.OnKeyListener {
 	private final SafeClickListener clickListener = new SafeClickListener(activity) {
 		@Override
 		protected void onSafeClick(View view) {
-			resetClick();
+			markClicked();
 			// Share actions leave the dialog open so more than one can be used; only CONFIRM
 			// dismisses it.
 			switch (view.getId()) {

@@ -23,7 +23,7 @@ import ui.BaseDialog;
 import ui.DialogPagerAdapter;
 import ui.DismissListener;
 
-import logging.Logger;
+import util.Logger;
 
 import app.video.ui.ViewUtils;
 
@@ -104,11 +104,11 @@ public class TutorialDialog extends BaseDialog {
         indicator.setOnPageChangeListener(pageChangeListener);
         pager.setOnSwipeOutListener(new StopableViewPager.OnSwipeOutListener() {
             @Override
-            public void onFirstPageDrag() {
+            public void onSwipeOutAtStart() {
             }
 
             @Override
-            public void onSwipeOut() {
+            public void onSwipeOutAtEnd() {
                 dismiss();
             }
         });
@@ -116,12 +116,12 @@ public class TutorialDialog extends BaseDialog {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.onViewClicked(v);
+                ViewUtils.preventDoubleClick(v);
                 dismiss();
             }
         });
 
-        pager.setMotionDectedListener(new StopableViewPager.MotionDetectedListener() {
+        pager.setMotionDectedListener(new StopableViewPager.OnMotionDetectedListener() {
             @Override
             public void onMotionChanged(StopableViewPager.TouchPhase touchPhase) {
                 // Touching pauses auto-advance. Lifting the finger starts a full new countdown.

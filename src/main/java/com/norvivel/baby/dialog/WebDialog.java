@@ -27,9 +27,9 @@ import butterknife.ButterKnife;
 
 import com.norvivel.baby.R;
 
-import ui.DialogUtils;
+import dialog.DialogUtils;
 
-import logging.Logger;
+import util.Logger;
 
 import app.video.ui.SafeClickListener;
 
@@ -151,7 +151,7 @@ public class WebDialog implements View.OnKeyListener {
     private SafeClickListener clickListener = new SafeClickListener(activity) {
         @Override
         protected void onSafeClick(View v) {
-            recordClick(v);
+            markClicked();
             switch(v.getId()) {
                 case R.id.agree:
                     if (WebDialog.this.callback != null) {
@@ -224,7 +224,7 @@ public class WebDialog implements View.OnKeyListener {
             if(error != null) {
                 Logger.error("KevinLin", "onReceivedSslError error " + error.getPrimaryError());
             }
-            DialogUtils.showAlert(WebDialog.this.activity, "SSL憑證錯誤", message);
+            DialogUtils.showMessage(WebDialog.this.activity, "SSL憑證錯誤", message);
         }
 
         @Override
@@ -247,7 +247,7 @@ public class WebDialog implements View.OnKeyListener {
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             WebDialog.this.handler.removeCallbacks(hideLoadingRunnable);
             WebDialog.this.handler.post(hideLoadingRunnable);
-            DialogUtils.showAlert(WebDialog.this.activity, WebDialog.this.activity.getString(R.string.app_name), message);
+            DialogUtils.showMessage(WebDialog.this.activity, WebDialog.this.activity.getString(R.string.app_name), message);
             result.confirm();
             return true;
         }

@@ -1,2 +1,16 @@
 package com.norvivel.baby.framework;
-public interface ActivityCallbacks {}
+
+/**
+ * Hooks every screen offers to the framework: back handling, finishing, data refresh and forced
+ * logout. JActivity gives each an empty default.
+ */
+public interface ActivityCallbacks {
+
+    void backAction();
+
+    void onFinish();
+
+    void notifyDataChanged();
+
+    void onForceLogOut();
+}

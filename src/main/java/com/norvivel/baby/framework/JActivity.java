@@ -46,13 +46,13 @@ import app.effect.IntervalServiceStarter;
 import app.video.ui.AlertUtils;
 import app.video.ui.ViewUtils;
 
-import app.dialog.DialogUtils;
+import dialog.DialogUtils;
 import app.model.ErrorType;
-import app.event.ServerEvent;
+import events.ServerEvent;
 
-import app.util.AppSession;
-import app.util.AppUtils;
-import app.util.Logger;
+import util.AppSession;
+import util.AppUtils;
+import util.Logger;
 
 public abstract class JActivity extends FragmentActivity implements ActivityCallbacks {
 
@@ -282,7 +282,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
                     messageDialg.dismiss();
                 }
 
-                messageDialg = DialogUtils.showMessageDialog(this, 2131689617, 2131689607,
+                messageDialg = DialogUtils.showMessage(this, 2131689617, 2131689607,
                         (dialog, which) -> {
                             onErrorMessageClick();
                             dialog.dismiss();
@@ -299,7 +299,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
         if (!hasInternet(false)) {
             cancelLoading();
             // This dialog is not stored in messageDialg, so hasInternet never dismisses it.
-            DialogUtils.showMessageDialog(this, 2131689617, 2131689607,
+            DialogUtils.showMessage(this, 2131689617, 2131689607,
                     (dialog, which) -> dialog.dismiss());
             return false;
         }
@@ -333,7 +333,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
      * MATCH_PARENT; 0 gives 0.
      */
     public void updateEricLoadingProgress(int progress, String message) {
-        int max = (int) (ViewUtils.getScreenWidth(this) - AppUtils.dpToPx(120.0f));
+        int max = (int) (ViewUtils.getScreenWidth() - AppUtils.dpToPx(120.0f));
         int width = -1;
         if (progress > 1) {
             if (progress != 100) {
@@ -405,7 +405,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
         // The remind-time animation starts only when the flag is set and this is not a login,
         // welcome or register screen.
         if (isRemindTime && isRemindTimePage()) {
-            AnimationHelper.startRemindTime();
+            AnimationHelper.start(false);
         }
 
         if (isFromExperiencePlay) {
@@ -446,7 +446,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
             // TAG is the runtime class name, so LoginActivity and any class whose simple name
             // contains it get no dialog.
             if (!TAG.contains(LoginActivity.class.getSimpleName())) {
-                DialogUtils.showTextDialog(activity,
+                DialogUtils.showMessage(activity,
                         getString(2131689617),
                         event.message,
                         (dialog, which) -> {
@@ -457,15 +457,15 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
                                 // Wellcome without clearing them.
                                 if (AppUtils.getBooleanPreference(activity, "TO_LOGIN_TAG")) {
                                     BaseApplication.getInstance().setToken("");
-                                    DataManager.clearData("Account");
-                                    ActivityStack.clearAll();
+                                    DataManager.clearTable("Account");
+                                    ActivityStack.finishAll();
                                     activity.startClearTopIntent(new Intent(activity, LoginActivity.class));
                                 } else {
-                                    ActivityStack.clearAll();
+                                    ActivityStack.finishAll();
                                     activity.startClearTopIntent(new Intent(activity, Wellcome.class));
                                 }
                             } else {
-                                ActivityStack.clearAll();
+                                ActivityStack.finishAll();
                                 activity.startClearTopIntent(new Intent(activity, Wellcome.class));
                             }
 
@@ -475,12 +475,12 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
         } else if ("com.norvivel.baby.AUTO_LOGIN_AGAIN".equalsIgnoreCase(event.action)) {
             errorType = ErrorType.AUTO_LOGIN;
             if (!TAG.contains(LoginActivity.class.getSimpleName())) {
-                DialogUtils.showTextDialog(activity,
+                DialogUtils.showMessage(activity,
                         getString(2131689617),
                         event.message,
                         (dialog, which) -> {
                             activity.onForceLogOut();
-                            ActivityStack.clearAll();
+                            ActivityStack.finishAll();
                             activity.startClearTopIntent(new Intent(activity, Wellcome.class));
                             ActivityStack.finishActivity(MainActivity.class);
 
@@ -492,7 +492,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
             if (errorType != ErrorType.LOGOUT) {
                 errorType = ErrorType.SERVER_ERROR;
 
-                DialogUtils.showTextDialog(activity,
+                DialogUtils.showMessage(activity,
                         getString(2131689617),
                         event.message,
                         (dialog, which) -> {

@@ -13,11 +13,11 @@ import com.norvivel.baby.activity.RegisterActivity;
 import com.norvivel.baby.activity.Wellcome;
 import com.norvivel.baby.application.BaseApplication;
 
-import k1.DialogUtils;
+import dialog.DialogUtils;
 
 import app.effect.DataManager;
 
-import t1.Logger;
+import util.Logger;
 
 /**
  * Relays screen on/off events and shows the trial-end and usage-time reminder dialogs.
@@ -42,7 +42,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 		        dialog.dismiss();
 			}
 		} catch (Exception ignored) {
-			Logger.logError(ignored.getMessage());
+			Logger.error(ignored.getMessage());
 		}
 	}
 	
@@ -73,7 +73,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 
 			// A finishing activity cannot host a new dialog window, so nothing is shown then.
 			if (curActivity != null && !curActivity.isFinishing()) {
-				trialEndDialog = DialogUtils.showAlertDialog(curActivity, 
+				trialEndDialog = DialogUtils.showMessage(curActivity, 
 			    		"\u63d0\u9192", 
 			    		"\u8a66\u73a9\u6642\u9593\u5df2\u5230\uff0c\u8d95\u5feb\u6210\u70ba\u6b63\u5f0f\u6703\u54e1\u5427!!", 
 			    		new DialogInterface.OnClickListener() {
@@ -96,29 +96,29 @@ public class ScreenReceiver extends BroadcastReceiver {
 		Activity curActivity = BaseApplication.getCurrentActivity();
 
 		if (curActivity != null && !curActivity.isFinishing()) {
-	    	remindDialog = DialogUtils.showResourceDialog(curActivity, R.string.control_show_remind_using_time_positive_button_text_tw_japanese, 
+	    	remindDialog = DialogUtils.showMessage(curActivity, R.string.control_show_remind_using_time_positive_button_text_tw_japanese, 
 	    			 R.string.control_show_remind_using_time_content_text_tw_japanese);
 		}
 	}
 	
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        Logger.logWithTag("SamLee", "ScreenReceiver onReceive ");
+        Logger.log("SamLee", "ScreenReceiver onReceive ");
         if (intent == null) {
             return ;
         } else {
-            Logger.logWithTag("SamLee", "ScreenReceiver intent.getAction " + 
+            Logger.log("SamLee", "ScreenReceiver intent.getAction " + 
                     intent.getAction());
 
             // Screen on and off are re-sent as app-specific broadcasts. System actions are matched
             // exactly, the app's own actions ignoring case.
             if(Intent.ACTION_SCREEN_ON.equals(intent.getAction())){
                 BaseApplication.getAppContext().sendBroadcast(new Intent("com.norvivel.baby.SCREEN_EVENT_ON"));
-                Logger.logWithTag("SamLee", "ScreenReceiver Screen ON ");
+                Logger.log("SamLee", "ScreenReceiver Screen ON ");
                 
             }else if(Intent.ACTION_SCREEN_OFF.equals(intent.getAction())){
                 BaseApplication.getAppContext().sendBroadcast(new Intent("com.norvivel.baby.SCREEN_EVENT_OFF"));
-                Logger.logWithTag("SamLee", "ScreenReceiver Screen OFF ");
+                Logger.log("SamLee", "ScreenReceiver Screen OFF ");
             } else if ("com.norvivel.baby.EXPERIENCE_CONTROLL".equalsIgnoreCase(intent.getAction())) {
             	isMember = DataManager.getInstance().hasAccount();
 	            // A missing flag defaults to true, so non-members see the trial-end dialog unless

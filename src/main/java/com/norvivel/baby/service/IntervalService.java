@@ -24,8 +24,8 @@ import java.util.concurrent.DelayQueue;
 
 import app.effect.NotificationHelper;
 
-import t1.AppUtils;
-import t1.Logger;
+import util.AppUtils;
+import util.Logger;
 
 /**
  * Foreground service that schedules delayed animation, trial-play and usage-time reminder broadcasts.
@@ -289,7 +289,7 @@ public class IntervalService extends Service {
 		super.onTaskRemoved(rootIntent);
         // Swiping the task away stops the service and finishes every activity.
         this.stopSelf();
-		ActivityStack.finishAllActivities();
+		ActivityStack.finishAll();
 	}
 
 	public void startForegroundService() {

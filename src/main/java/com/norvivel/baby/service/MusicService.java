@@ -231,7 +231,7 @@ public class MusicService extends Service implements
     }
 
     public void cancelLoading() {
-        Logger.logWithTag(TAG, "cancelLoading isActivityVisible:" + isActivityVisible);
+        Logger.log(TAG, "cancelLoading isActivityVisible:" + isActivityVisible);
 
         if (isActivityVisible) {
             EventBus.getDefault().postSticky(new RxBusEvent.CancelLoadingEvent(""));
@@ -473,7 +473,7 @@ public class MusicService extends Service implements
         private AddCollectTask(int type, String no) {
             this.no = no;
             request.token = BaseApplication.getInstance().getToken();
-            request.deviceUDID = DeviceInfo.getUdid();
+            request.deviceUDID = DeviceInfo.getDeviceUdid();
             request.type = type;
             request.itemID = no;
         }

@@ -27,10 +27,10 @@ import app.effect.VideoProduceManager;
 import app.effect.WakeLockHelper;
 import app.effect.MediaStoreHelper;
 
-import app.util.AppUtils;
-import app.util.FileUtils;
-import app.util.Logger;
-import app.util.StoragePaths;
+import util.AppUtils;
+import util.FileUtils;
+import util.Logger;
+import util.StoragePaths;
 
 /**
  * Bound service that turns a list of pictures and an optional mp3 into an mp4 by copying numbered
@@ -91,13 +91,13 @@ public class VideoProduceService extends Service {
         float ratio;
         switch (effectType) {
             case NONE:
-                ratio = AppUtils.frameRatio(endTime, calmCount); //依MP3時間平均分配
+                ratio = AppUtils.divide(endTime, calmCount); //依MP3時間平均分配
                 break;
             default:
-                ratio = AppUtils.frameRatio(videSec, calmCount);
+                ratio = AppUtils.divide(videSec, calmCount);
                 break;
         }
-        ratio = AppUtils.scaleValue(ratio, 10.0F);
+        ratio = AppUtils.multiply(ratio, 10.0F);
         return (int) Math.ceil(ratio);
     }
 

@@ -11,7 +11,7 @@ import android.os.PowerManager;
 
 import java.io.File;
 
-import app.util.Logger;
+import util.Logger;
 
 /**
  * Bound service wrapping one MediaPlayer. While player is null, after releasePlayer, calls do

@@ -44,7 +44,7 @@ public class ClearableEditText extends EditText implements View.OnTouchListener,
 	
 	private void init()
 	{
-		iconSize = ViewUtils.dpToPx(getContext(), 20F);
+		iconSize = (int) ViewUtils.dpToPx(20F);
 		rightDrawable = getResources().getDrawable(R.drawable.login_clear);
 		// setCompoundDrawables uses the drawable's existing bounds, so they must be set before it
 		// is shown.
@@ -62,7 +62,7 @@ public class ClearableEditText extends EditText implements View.OnTouchListener,
 		{
 			// The flag reports whether text is present, because updateClearIcon is the only
 			// caller.
-			listener.onTextPresenceChanged(this, hasFocus);
+			listener.onFocusChanged2(this, hasFocus);
 		}
 	}
 	
@@ -81,7 +81,7 @@ public class ClearableEditText extends EditText implements View.OnTouchListener,
 	{
 	}
 	
-	public void setEditEnabled( boolean B )
+	public void setInputEnabled( boolean B )
 	{
 		setEnabled(B);
 	}
@@ -167,7 +167,7 @@ public class ClearableEditText extends EditText implements View.OnTouchListener,
 	{
 		if(listener != null)
         {
-        	listener.onEditTouch(this, event);
+        	listener.onTouch2(this, event);
         }
 
         // Action 0 is ACTION_DOWN.
@@ -205,7 +205,7 @@ public class ClearableEditText extends EditText implements View.OnTouchListener,
     }
 	
 	public interface EditTextListener{
-		void onEditTouch(ClearableEditText clearableedittext, MotionEvent motionevent);
-        void onTextPresenceChanged(ClearableEditText clearableedittext, boolean flag);
+		void onTouch2(ClearableEditText clearableedittext, MotionEvent motionevent);
+        void onFocusChanged2(ClearableEditText clearableedittext, boolean flag);
 	}
 }

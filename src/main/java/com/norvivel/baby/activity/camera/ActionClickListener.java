@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.norvivel.baby.R;
 
-import dialogs.DialogUtils;
+import dialog.DialogUtils;
 import app.video.ui.SafeClickListener;
 import util.AppUtils;
 
@@ -23,7 +23,7 @@ class ActionClickListener extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        markClickTime();
+        markClicked();
         int id = v.getId();
         if (id == R.id.back) {
             this.activity.finish();

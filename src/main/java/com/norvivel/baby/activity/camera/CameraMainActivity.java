@@ -35,7 +35,7 @@ public class CameraMainActivity extends JActivity {
     private final SafeClickListener listener = new SafeClickListener(this) {
         @Override
         protected void onSafeClick(View v) {
-            markClicked(v);
+            markClicked();
             int id = v.getId();
             if (id == R.id.camera) {
                 startActivity(new Intent(CameraMainActivity.this, CameraActivity.class));

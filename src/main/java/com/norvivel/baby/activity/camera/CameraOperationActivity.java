@@ -26,7 +26,7 @@ import com.norvivel.baby.view.RecyclingImageView;
 import com.norvivel.baby.view.drapdrop.CoolDragAndDropGridView;
 
 import adapter.DataAdapter;
-import dialogs.DialogUtils;
+import dialog.DialogUtils;
 import share.ShareSource;
 import app.video.ui.SafeClickListener;
 import app.video.ui.ViewUtils;
@@ -307,7 +307,7 @@ public class CameraOperationActivity extends JActivity {
         if (isFull) {
             dismissConfirmDialog();
             String message = "最多只能選擇20張照片！";
-            confirmDialog = DialogUtils.showAlert(CameraOperationActivity.this, getString(R.string.dialog_title_tips), message);
+            confirmDialog = DialogUtils.showMessage(CameraOperationActivity.this, getString(R.string.dialog_title_tips), message);
         }
         return isFull;
     }

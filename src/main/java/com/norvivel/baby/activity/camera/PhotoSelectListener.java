@@ -7,7 +7,7 @@ import com.norvivel.baby.R;
 import com.norvivel.baby.activity.module.genitem.GenVideoSelectItem;
 import com.norvivel.baby.manager.data.GalleryImages;
 
-import dialogs.DialogUtils;
+import dialog.DialogUtils;
 
 /**
  * Relays item events from the grid back to the activity's edit button and count label.

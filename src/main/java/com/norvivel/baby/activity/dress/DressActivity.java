@@ -147,7 +147,7 @@ public class DressActivity extends JActivity {
         if (null != pagerAdapter) {
             pagerAdapter.clearItems();
         }
-        controller.destroy();
+        controller.release();
         selectedItems.clear();
         comparator = null;
     }
@@ -161,7 +161,7 @@ public class DressActivity extends JActivity {
     }
 
     private void refreshController() {
-        controller.reload();
+        controller.startLoad();
     }
 
     private void releaseResources() {
@@ -172,7 +172,7 @@ public class DressActivity extends JActivity {
             controller.release();
         }
         if (null != pagerAdapter) {
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
             pagerAdapter = null;
         }
         uiHandler = null;
@@ -186,21 +186,19 @@ public class DressActivity extends JActivity {
 
     private void dismissTutorial() {
         if (tutorialDialog != null) {
-            tutorialDialog.close(false);
+            tutorialDialog.dismiss(false);
         }
     }
 
     /**
-     * Sorts by depth, then picks the target view from each item's position in that order, not from
-     * its category field. The comparator's order therefore decides which ImageView gets which
-     * image.
+     * Sorts by depth, then picks the target view from each item's category field.
      */
     private void refreshItemImages(RoomPresenter.ImageCallback callback, RoomPresenter.LoadType loadType) {
         ArrayList<EricRoomBuyeditemsResult> buyItems = new ArrayList<>(selectedItems.values());
         Collections.sort(buyItems, comparator);
         for (int i = 0; i < buyItems.size(); i++) {
             EricRoomBuyeditemsResult item = buyItems.get(i);
-            OutfitCategory status = OutfitCategory.getStatus(i);
+            OutfitCategory status = OutfitCategory.getStatus(item.category);
             loadCategoryImage(status, item.imageUrl, callback, loadType);
         }
     }
@@ -243,12 +241,12 @@ public class DressActivity extends JActivity {
     }
 
     /**
-     * A null status is skipped, so positions with no matching category load nothing.
+     * A null status is skipped, so items with no matching category load nothing.
      */
     private void loadCategoryImage(OutfitCategory status, String w64Url, RoomPresenter.ImageCallback callback, RoomPresenter.LoadType loadType) {
         if (null != status) {
             ImageView categoryImage = getCategoryImage(status);
-            controller.loadImage(categoryImage, w64Url, callback, loadType);
+            controller.loadImageWithCallback(categoryImage, w64Url, 0, callback, false, loadType);
         }
     }
 
@@ -301,7 +299,7 @@ public class DressActivity extends JActivity {
      */
     private void showCategory(int categoryType) {
         if (null != pagerAdapter) {
-            pagerAdapter.recycle();
+            pagerAdapter.clearCache();
         }
         currentPage = 0;
         ArrayList items = controller.getDisplayItems(categoryType);
@@ -313,7 +311,7 @@ public class DressActivity extends JActivity {
     }
 
     private void goToPage(int num) {
-        if (AppUtils.isViewReady(drawer)) {
+        if (AppUtils.isViewValid(drawer)) {
             // Out-of-range targets are ignored, so the arrows do nothing at either end.
             if (num >= 0 && num <= drawer.getAdapter().getCount() - 1) {
                 drawer.setCurrentItem(num);
@@ -400,16 +398,16 @@ public class DressActivity extends JActivity {
             public void run() {
                 // A null result shows no dialog and only dismisses the loading indicator. A
                 // session-timeout error code offers a dialog that closes this screen; any other
-                // result shows the default error alert.
+                // code but "00" (saved) shows the default error alert.
                 if (task.saveResult != null) {
                     if (getString(R.string.ERIC_ERROR_SESSION_TIME_OUT).equals(task.saveResult.errorcode)) {
-                        DialogUtils.showDialog(DressActivity.this, R.string.msg_warning, R.string.msg_session_time_out,
+                        DialogUtils.showMessage(DressActivity.this, R.string.msg_warning, R.string.msg_session_time_out,
                                 (di, i) -> {
                                     di.dismiss();
                                     DressActivity.this.finish();
                                 });
-                    } else {
-                        DialogUtils.showAlert(DressActivity.this, R.string.msg_warning, R.string.default_error);
+                    } else if (!"00".equals(task.saveResult.errorcode)) {
+                        DialogUtils.showMessage(DressActivity.this, R.string.msg_warning, R.string.default_error);
                     }
                 }
                 cancelLoading();
@@ -523,7 +521,7 @@ public class DressActivity extends JActivity {
                 } else {
                     // Image not cached yet: request it again
                     imageFile.delete();
-                    OutfitCategory category = OutfitCategory.getStatus(i);
+                    OutfitCategory category = OutfitCategory.getStatus(outfit.category);
                     DressActivity.this.loadCategoryImage(category, outfit.imageUrl, DressActivity.this.loadListener, RoomPresenter.LoadType.SELECT);
                 }
             }
@@ -598,7 +596,7 @@ public class DressActivity extends JActivity {
     private final SafeClickListener actionClickListener = new SafeClickListener(this) {
         @Override
         protected void onSafeClick(View v) {
-            lockClick(v);
+            markClicked();
             int id = v.getId();
             if (id == R.id.to_eric_store) {
                 controller.release();

@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import alert.DialogUtils;
+import dialog.DialogUtils;
 
 import app.effect.FacebookSharer;
 import app.effect.PhotoSaver;
@@ -76,8 +76,8 @@ public class RoomFragment extends BaseFragment {
     private FacebookSharer shareHelper;
     private Handler handler;
     /**
-     * Set true only by onAllLoaded. Cleared by onPrepare and resetDress, so every reload blocks
-     * photos until it finishes.
+     * Set true once every outfit layer has loaded. Cleared by onPrepare and resetDress, so every
+     * reload blocks photos until it finishes.
      */
     private boolean dressReady = false;
 
@@ -144,8 +144,8 @@ public class RoomFragment extends BaseFragment {
                 startActivity(intent);
                 cancelLoads();
             } else if(view.getId() == R.id.take_photo) {
-                // dressReady turns true only in onAllLoaded. A snapshot taken earlier would catch
-                // layers still hidden or loading.
+                // dressReady turns true only when every outfit layer has loaded. A snapshot taken
+                // earlier would catch layers still hidden or loading.
                 if(dressReady == false) {
                     DialogUtils.showMessage(getActivity(), getString(R.string.error), "裝扮尚未完全下載完!!");
                     return;
@@ -167,8 +167,8 @@ public class RoomFragment extends BaseFragment {
                 buffer.append(".");
                 buffer.append("jpeg");
                 // Kept in a field because the share targets read it later from the save dialog.
-                photoPath = StoragePaths.photoRootDir + buffer.toString();
-                photoSaver.savePhoto(eric_room_layout, photoPath, "裝扮巧虎", "分享於我的巧虎APP---裝扮巧虎", ShareSource.Dress);
+                photoPath = StoragePaths.PHOTO_DIR + buffer.toString();
+                photoSaver.startScreenshot(eric_room_layout, photoPath, "裝扮巧虎", "分享於我的巧虎APP---裝扮巧虎", ShareSource.Dress);
             }
         }
     };
@@ -194,22 +194,23 @@ public class RoomFragment extends BaseFragment {
             long time = imageLoader.getDateTime();
             // The day background is used only when the time lies strictly between today's start
             // and end. A time equal to either bound, or on another day, gets the night background.
+            // It is counted as SELECT, which the room never uses, so it is not taken for an outfit
+            // layer; its callback lets an empty outfit become ready.
             if(time > DateUtils.getDayStart().getTimeInMillis() && time < DateUtils.getDayEnd().getTimeInMillis()){
-                imageLoader.loadImage(back_ground,imageLoader.getDayBgUrl(), R.drawable.ba_02, RoomPresenter.LoadType.SERVER);
+                imageLoader.loadImageWithCallback(back_ground,imageLoader.getDayBgUrl(), R.drawable.ba_02, downloadListener, true, RoomPresenter.LoadType.SELECT);
             }else{
-                imageLoader.loadImage(back_ground,imageLoader.getNightBgUrl(), R.drawable.ba_02, RoomPresenter.LoadType.SERVER);
+                imageLoader.loadImageWithCallback(back_ground,imageLoader.getNightBgUrl(), R.drawable.ba_02, downloadListener, true, RoomPresenter.LoadType.SELECT);
             }
 
-            // The list is sorted before indexing because OutfitCategory.getStatus(i) maps a
-            // position to a layer, so the comparator's order decides which image lands on which
-            // layer. A position with no category comes back null, and loadOutfitImage skips it.
+            // Each item goes to the layer of its own category. An unknown category comes back
+            // null, and loadOutfitImage skips it.
             if(AppUtils.isNotEmpty( imageLoader.getCurrentOutfit() ) ){
               Collections.sort( imageLoader.getCurrentOutfit(), outfitComparator );
 
                 ArrayList<EriccurrentOutfitResult> cuurentOutfit = imageLoader.getCurrentOutfit();
                 for(int i = 0; i < cuurentOutfit.size(); i++){
                     EriccurrentOutfitResult outfit = cuurentOutfit.get(i);
-                    OutfitCategory category = OutfitCategory.getStatus(i);
+                    OutfitCategory category = OutfitCategory.getStatus(outfit.category);
                     loadOutfitImage(category, outfit.imageUrl);
                 }
             }
@@ -223,17 +224,17 @@ public class RoomFragment extends BaseFragment {
         // On error only the spinner goes. The dress stays hidden and dressReady stays false, so
         // photos remain blocked.
         @Override public void onNetworkError() {
-            hideLoading();
+            cancelLoading();
         }
     };
 
     private final RoomPresenter.ImageCallback downloadListener = new RoomPresenter.ImageCallback(){
 
         // This runs per image. It counts outfit files already on disk and downloads any missing
-        // one again. The dress is shown and loading hidden only when every file is present. An
-        // empty outfit list gives 0 == 0, so the dress is shown at once.
+        // one again. The dress is shown, ready for a photo, and loading hidden only when every
+        // file is present. An empty outfit list gives 0 == 0, so the dress is shown at once.
         @Override public void onSuccess() {
-            // Sorted again so index i means the same category as in onFinish.
+            // Sorted again so the order matches onFinish.
             Collections.sort( imageLoader.getCurrentOutfit(), outfitComparator );
             int dressCount = 0;
             for(int i = 0; i < imageLoader.getCurrentOutfit().size(); i++){
@@ -245,7 +246,7 @@ public class RoomFragment extends BaseFragment {
                 if(file.exists() == false){
                     file.delete();
                     // 重新下載
-                    OutfitCategory category = OutfitCategory.getStatus(i);
+                    OutfitCategory category = OutfitCategory.getStatus(outfit.category);
                     loadOutfitImage(category, outfit.imageUrl);
                 }else{
                     dressCount++;
@@ -253,14 +254,15 @@ public class RoomFragment extends BaseFragment {
             }
 
             if(dressCount == imageLoader.getCurrentOutfit().size()) {
+                dressReady = true;
                 setDressVisible(true);
-                hideLoading();
+                cancelLoading();
             }
         }
 
         // As with onNetworkError, the dress stays hidden after a failed image.
         @Override public void onError() {
-            hideLoading();
+            cancelLoading();
         }
     };
 
@@ -274,7 +276,7 @@ public class RoomFragment extends BaseFragment {
     };
 
     private boolean checkPhotoExists() {
-        if(FileUtils.fileExists(photoPath) == false) {
+        if(FileUtils.exists(photoPath) == false) {
             DialogUtils.showMessage(getActivity(), getString(R.string.error), "圖檔已被移除，請重新拍照");
             return false;
         } else {
@@ -317,7 +319,7 @@ public class RoomFragment extends BaseFragment {
     private void showTutorial() {
         // The callback stores the flag, so onCreateView stops showing the tutorial on its own next
         // time.
-        tutorialDialog = new TutorialDialog(getActivity(), new int[]{R.drawable.kds_04_03_eric_room}, () -> putPrefBoolean(PREF_BOOLEAN_TUTORIAL_ROOM, true));
+        tutorialDialog = new TutorialDialog(getActivity(), new int[]{R.drawable.kds_04_03_eric_room}, () -> putBooleanToPreference(PREF_BOOLEAN_TUTORIAL_ROOM, true));
     }
 
     /**
@@ -328,19 +330,19 @@ public class RoomFragment extends BaseFragment {
         if(category != null) {
             switch(category) {
                 case HEAD:
-                    imageLoader.loadImageWithCallback(idol_dress_head, imageUrl, downloadListener, RoomPresenter.LoadType.SERVER, R.drawable.k2_07_hat_b);
+                    imageLoader.loadImageWithCallback(idol_dress_head, imageUrl, R.drawable.k2_07_hat_b, downloadListener, true, RoomPresenter.LoadType.SERVER);
                     break;
                 case JACKET:
-                    imageLoader.loadImageWithCallback(idol_dress_jacket, imageUrl, downloadListener, RoomPresenter.LoadType.SERVER, R.drawable.k2_06_clothes_b);
+                    imageLoader.loadImageWithCallback(idol_dress_jacket, imageUrl, R.drawable.k2_06_clothes_b, downloadListener, true, RoomPresenter.LoadType.SERVER);
                     break;
                 case PANTS:
-                    imageLoader.loadImageWithCallback(idol_dress_pants, imageUrl, downloadListener, RoomPresenter.LoadType.SERVER, -1);
+                    imageLoader.loadImageWithCallback(idol_dress_pants, imageUrl, -1, downloadListener, false, RoomPresenter.LoadType.SERVER);
                     break;
                 case SHOES:
-                    imageLoader.loadImageWithCallback(idol_dress_shoes, imageUrl, downloadListener, RoomPresenter.LoadType.SERVER, -1);
+                    imageLoader.loadImageWithCallback(idol_dress_shoes, imageUrl, -1, downloadListener, false, RoomPresenter.LoadType.SERVER);
                     break;
                 case JEWELRY:
-                    imageLoader.loadImageWithCallback(idol_dress_jewelry, imageUrl, downloadListener, RoomPresenter.LoadType.SERVER, -1);
+                    imageLoader.loadImageWithCallback(idol_dress_jewelry, imageUrl, -1, downloadListener, false, RoomPresenter.LoadType.SERVER);
                     break;
             }
         }
@@ -366,7 +368,7 @@ public class RoomFragment extends BaseFragment {
             float imageWidth = getResources().getDimension(R.dimen.idol_bodybg_view_width);
             float imageHeight = getResources().getDimension(R.dimen.idol_bodybg_view_height);
 
-            ImageCache2.getPicasso(BaseApplication.getAppContext()).load(R.drawable.k2_06_clothes_b).resize((int) imageWidth, (int) imageHeight).build().into(idol_nake_body);
+            ImageCache2.getPicasso(BaseApplication.getAppContext()).load(R.drawable.k2_06_clothes_b).resize((int) imageWidth, (int) imageHeight).into(idol_nake_body);
 
         } else {
             // INVISIBLE keeps each layer's layout space, so layers do not shift when shown again.
@@ -398,6 +400,13 @@ public class RoomFragment extends BaseFragment {
     }
 
     /**
+     * Blocks photos until the next load has brought every layer in again.
+     */
+    public void clearState(){
+        dressReady = false;
+    }
+
+    /**
      * The null checks let this run before setupViews has created the handler and presenter.
      */
     public void cancelLoads(){
@@ -408,7 +417,7 @@ public class RoomFragment extends BaseFragment {
             imageLoader.release();
     }
 
-    @Override public void stopLoading() {
+    @Override public void release() {
         handler.removeCallbacks(null);
         if(imageLoader != null)
             imageLoader.release();
@@ -429,7 +438,7 @@ public class RoomFragment extends BaseFragment {
 
         // The tutorial shows on its own until the preference is stored. An older dialog is
         // dismissed before a new one replaces it.
-        boolean isDone = getPrefBoolean(PREF_BOOLEAN_TUTORIAL_ROOM, false);
+        boolean isDone = getBooleanFromPreference(PREF_BOOLEAN_TUTORIAL_ROOM, false);
         if(isDone == false) {
             hideTutorial();
             showTutorial();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import telvavia.adapter.MainPagerAdapter;
 import app.api.ApiClient;
-import dialogs.DialogUtils;
+import dialog.DialogUtils;
 import app.video.ui.SafeClickListener;
 import app.outfit.ItemCheckListener;
 import app.outfit.OutfitCategory;
@@ -115,11 +115,10 @@ public class StoreActivity extends JActivity {
         }
 
         if (roomManager != null) {
-            roomManager.cancel();
             roomManager.release();
         }
         if (pagerAdapter != null) {
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
             pagerAdapter = null;
         }
         pendingTasks.clear();
@@ -134,7 +133,7 @@ public class StoreActivity extends JActivity {
 
     private void dismissTutorial() {
         if (tutorialDialog != null) {
-            tutorialDialog.close(false);
+            tutorialDialog.dismiss(false);
         }
     }
 
@@ -161,7 +160,7 @@ public class StoreActivity extends JActivity {
     }
 
     private void updatePageText(int currentPage) {
-        int totalpages = roomManager.getPageCount();
+        int totalpages = roomManager.getDisplayCount();
         if (totalpages > 0) {
             // Shown one-based, e.g. currentPage 0 with 3 pages reads "1/3".
             String progress = currentPage + 1 + "/" + totalpages;
@@ -176,9 +175,9 @@ public class StoreActivity extends JActivity {
      * starts again at page 0.
      */
     private void selectCategory(int filter) {
-        if (pagerAdapter != null) pagerAdapter.release();
+        if (pagerAdapter != null) pagerAdapter.clearCache();
         currentPage = 0;
-        ArrayList itemList = roomManager.getItems(filter);
+        ArrayList itemList = roomManager.getDisplayItems(filter);
         pagerAdapter = new MainPagerAdapter(StoreActivity.this, itemList, cart, MainPagerAdapter.PageType.Store);
         drawer.setAdapter(pagerAdapter);
         drawer.setOnPageChangeListener(pageListener);
@@ -189,9 +188,9 @@ public class StoreActivity extends JActivity {
 
     private void goToPage(int page) {
         if (AppUtils.isViewValid(drawer)) {
-            // A page outside 0 to d() - 1 is ignored, e.g. with 4 pages a forward tap on page 3
+            // A page outside 0 to getCount() - 1 is ignored, e.g. with 4 pages a forward tap on page 3
             // asks for 4 and nothing moves.
-            if (page >= 0 && page <= drawer.getAdapter().d() - 1) {
+            if (page >= 0 && page <= drawer.getAdapter().getCount() - 1) {
                 drawer.setCurrentItem(page);
                 currentPage = page;
                 pagerAdapter.refreshPage(currentPage);
@@ -235,7 +234,7 @@ public class StoreActivity extends JActivity {
         if (!getBooleanFromPreference("TUTORIAL_ERIC_STORE", false)) {
             dismissTutorial();
             showTutorial();
-            tutorialDialog.display();
+            tutorialDialog.show();
         }
     }
 
@@ -263,7 +262,7 @@ public class StoreActivity extends JActivity {
         }
 
         @Override
-        public void d(int i) {
+        public void onPageSelected(int i) {
             // Keeps currentPage in step with swipes so arrow taps, reloads and the page label use
             // the same index.
             currentPage = i;
@@ -272,7 +271,7 @@ public class StoreActivity extends JActivity {
         }
 
         @Override
-        public void c(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };
@@ -301,8 +300,8 @@ public class StoreActivity extends JActivity {
             if (cart.getTotalPrice() == 0) {
                 DialogUtils.showMessage(StoreActivity.this, getString(2131689648), "尚未選取商品!!!");
             } else {
-                if (cart.getTotalPrice() > roomManager.getAvailableGold()) {
-                    errorDialog.showError();
+                if (cart.getTotalPrice() > roomManager.getCoin()) {
+                    errorDialog.showDialog();
                 } else {
                     startPurchase();
                 }
@@ -323,13 +322,13 @@ public class StoreActivity extends JActivity {
         @Override
         public void run() {
             ItemListRequest itemListRequest = new ItemListRequest();
-            itemListRequest.userId = BaseApplication.getInstance().getUserId();
+            itemListRequest.token = BaseApplication.getInstance().getToken();
             for (EricRoomitemsResult item : cart.getSelectedItems()) {
                 // Keyed by the item ID string, so the same item selected twice is sent once. A
                 // non-numeric ID throws NumberFormatException on the worker thread.
-                itemListRequest.itemIds.put(item.itemID, Integer.parseInt(item.itemID));
+                itemListRequest.items.put(item.itemID, Integer.parseInt(item.itemID));
             }
-            purchaseResult = ApiClient.getInstance().purchaseItems(itemListRequest);
+            purchaseResult = ApiClient.getInstance().purchase(itemListRequest);
 
             handler.post(new Runnable() {
                 @Override
@@ -340,7 +339,7 @@ public class StoreActivity extends JActivity {
                         // The error code is compared with string resources; a code matching none
                         // of them shows no message.
                         if (getString(2131689688).equals(purchaseResult.errorcode)) {
-                            alertDialog = DialogUtils.showSuccess(StoreActivity.this, "購買成功", "你購買的商品已經送到百變巧虎裡嘍! 快去幫巧虎打扮一下吧!");
+                            alertDialog = DialogUtils.showMessage(StoreActivity.this, "購買成功", "你購買的商品已經送到百變巧虎裡嘍! 快去幫巧虎打扮一下吧!");
                         } else if (getString(2131689684).equals(purchaseResult.errorcode)) {
                             alertDialog = DialogUtils.showMessage(StoreActivity.this, "訊息", "itemid 異常");
                         } else if (getString(2131689685).equals(purchaseResult.errorcode)) {
@@ -354,7 +353,7 @@ public class StoreActivity extends JActivity {
                     // Runs whatever the outcome: frees the purchase slot, clears the selection
                     // even after a failed purchase, and reloads the room so gold and owned items
                     // are refreshed.
-                    TaskRunner.remove((Runnable) pendingTasks.get(0));
+                    TaskRunner.cancel((Runnable) pendingTasks.get(0));
                     pendingTasks.remove(0);
                     cart.clearSelection();
                     cancelLoading();
@@ -380,9 +379,9 @@ public class StoreActivity extends JActivity {
         public void onFinish() {
             // Pushes the reloaded gold and inventory into the cart before the tabs and pages are
             // redrawn.
-            golden_count.setText(GoldFormat.format(roomManager.getGoldCount()));
-            cart.setAvailableGold(roomManager.getAvailableGold());
-            cart.setInventory(roomManager.getInventory());
+            golden_count.setText(GoldFormat.format(roomManager.getCoinText()));
+            cart.setAvailableGold(roomManager.getCoin());
+            cart.setInventory(roomManager.getBuyedItems());
             // On the first load this checks a button and the group listener builds the adapter.
             // When the button is already checked, setChecked raises no change event, so the
             // existing adapter is refreshed below instead.
@@ -430,7 +429,7 @@ public class StoreActivity extends JActivity {
         public void onCheckChanged(CheckBox button, int position, boolean isChecked, EricRoomitemsResult item, boolean shouldAlwaysShowLimit) {
             // Selecting past the limit shows the same error dialog as having too little gold.
             if (shouldAlwaysShowLimit) {
-                errorDialog.showError();
+                errorDialog.showDialog();
             }
         }
     };
@@ -455,7 +454,7 @@ public class StoreActivity extends JActivity {
     private final SafeClickListener buttonListener = new SafeClickListener(this) {
         @Override
         protected void onSafeClick(View view) {
-            preventDoubleClick(view);
+            markClicked();
             int i = view.getId();
             if (i == R.id.confirm) {
                 if (cart.getTotalPrice() == 0) {
@@ -469,7 +468,7 @@ public class StoreActivity extends JActivity {
                 // With an invalid intent this button does nothing. Otherwise DressActivity is
                 // started only when this screen was not opened from it, and this screen always
                 // closes.
-                if (AppUtils.isIntentValid(StoreActivity.this.getIntent())) {
+                if (AppUtils.hasExtras(StoreActivity.this.getIntent())) {
                     if (!AppUtils.getBooleanExtra(StoreActivity.this, "IS_FFORM_ERIC_DRESS")) {
                         StoreActivity.this.startActivity(new Intent(StoreActivity.this, DressActivity.class));
                     }
@@ -479,7 +478,7 @@ public class StoreActivity extends JActivity {
                 StoreActivity.this.finish();
             } else if (i == R.id.eric_help) {
                 showTutorial();
-                tutorialDialog.display();
+                tutorialDialog.show();
             }
         }
     };

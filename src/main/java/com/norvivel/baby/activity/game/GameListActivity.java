@@ -46,7 +46,7 @@ public class GameListActivity extends JActivity {
         protected void onSafeClick(View view) {
 
             // This runs before the id check, so it applies to every button, including back.
-            markClicked(view);
+            markClicked();
 
             int id = view.getId();
             if (id == R.id.game_list_draft) {

@@ -127,7 +127,7 @@ public class IntelligenceActivity extends JActivity {
             pendingLoad = new ResultUpdater(eRes);
             handler.post(pendingLoad);
 
-            TaskRunner.remove(loadRunnable);
+            TaskRunner.cancel(loadRunnable);
         }
     };
 
@@ -146,7 +146,7 @@ public class IntelligenceActivity extends JActivity {
         @Override
         public void run() {
             if (result != null) {
-                if (AppUtils.isNotEmptyArray(result.dataList)) {
+                if (AppUtils.isNotEmpty(result.dataList)) {
                     adapter.setObjectArray(result.dataList);
                     list.setAdapter(adapter);
                 } else {
@@ -156,7 +156,7 @@ public class IntelligenceActivity extends JActivity {
 
                 // Type titles come from the first response that carries a type list. They are not
                 // replaced while typeList is set, and it is cleared only in onFinish.
-                if (AppUtils.isNotEmptyArray(result.typelist) && typeList == null) {
+                if (AppUtils.isNotEmpty(result.typelist) && typeList == null) {
                     typeList = result.typelist;
                     typeTitles.clear();
                     typeTitles.add("全部");
@@ -189,7 +189,7 @@ public class IntelligenceActivity extends JActivity {
     private final SafeClickListener clickListener = new SafeClickListener(this) {
         @Override
         protected void onSafeClick(View view) {
-            beforeClick(view);
+            markClicked();
 
             if (view.getId() == 2131296352) {
                 finish();
@@ -235,7 +235,7 @@ public class IntelligenceActivity extends JActivity {
         // Clearing typeList lets the next response rebuild the type titles. Removing loadRunnable
         // drops a queued load.
         typeList = null;
-        TaskRunner.remove(loadRunnable);
+        TaskRunner.cancel(loadRunnable);
         intelligenceGenerator.release();
     }
 

@@ -115,13 +115,13 @@ public class IntelligenceDetailActivity extends JTabFragment
 		{
 			if (v.getId() == R.id.back)
 			{
-				ViewUtils.preventRepeatClick(v);
+				ViewUtils.preventDoubleClick(v);
 
 				finish();
 			}
 			else if (v.getId() == R.id.line_share)
 			{
-				ViewUtils.preventRepeatClick(v);
+				ViewUtils.preventDoubleClick(v);
 
 				// The LINE text is the title, a space, the page URL and a fixed suffix; title "A"
 				// with URL "u" gives "A u" plus the suffix.
@@ -130,7 +130,7 @@ public class IntelligenceDetailActivity extends JTabFragment
 			}
 			else if (v.getId() == R.id.facebook_share)
 			{
-				ViewUtils.preventRepeatClick(v);
+				ViewUtils.preventDoubleClick(v);
 
 				shareHelper.shareLink(detailFragment.getUrl(),
 						" -分享於我的巧虎APP---巧虎情報");
@@ -160,9 +160,9 @@ public class IntelligenceDetailActivity extends JTabFragment
 		// The share and collect handlers rely on both.
 		if(AppUtils.hasExtras(this))
 		{
-			intelligenceData=(EricnewsListDataResult) AppUtils.getSerializableExtra(this,"ERIC_INTELLIFENCY_TAG");
+			intelligenceData=(EricnewsListDataResult) AppUtils.getObject(this,"ERIC_INTELLIFENCY_TAG");
 
-			Logger.debug("initView ERIC_INTELLIFENCY_TYPE_TAG type "+AppUtils.getExtra(this,"ERIC_INTELLIFENCY_TYPE_TAG"));
+			Logger.debug("initView ERIC_INTELLIFENCY_TYPE_TAG type "+AppUtils.getStringExtra(this,"ERIC_INTELLIFENCY_TYPE_TAG"));
 
 			// Only the exact string "Y" marks the item as collected; null or any other value
 			// leaves the box unchecked.

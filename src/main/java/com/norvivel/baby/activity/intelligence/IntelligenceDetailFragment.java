@@ -105,7 +105,7 @@ public class IntelligenceDetailFragment extends BaseFragment
 	final Runnable hideLoadingTask = () -> hideLoading();
 
 	//======================================================================================================================================
-	final void showLoading()
+	public final void showLoading()
 	{
 		if (webview_loading != null)
 		{

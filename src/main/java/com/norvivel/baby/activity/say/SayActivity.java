@@ -23,6 +23,7 @@ import app.effect.AnimationHelper;
 import app.effect.AudioPlayer;
 import app.effect.DataManager;
 import app.model.DownloadRecord;
+import app.slideshow.PlayState;
 import adapter.DataAdapter;
 
 import util.AppUtils;
@@ -45,7 +46,7 @@ public class SayActivity extends JActivity {
      * happens.
      */
     private WeakReference drawableCache;
-    private AudioPlayer.PlayState playState = AudioPlayer.PlayState.Play;
+    private PlayState playState = PlayState.Play;
     /**
      * The play button treats -1 as "no item chosen yet" and then starts item 0; setupViews sets it
      * to 0.
@@ -71,7 +72,7 @@ public class SayActivity extends JActivity {
      * Called from both onDestroy and onFinish, so each step may run twice.
      */
     private void release() {
-        TaskRunner.remove(loadDataRunnable);
+        TaskRunner.cancel(loadDataRunnable);
         eric_idol.removeCallbacks(null);
         handler.removeCallbacks(null);
         play_button.removeCallbacks(null);
@@ -129,7 +130,7 @@ public class SayActivity extends JActivity {
                     }
                     // Runs even when no items came back, so the loading indicator is always
                     // dismissed.
-                    TaskRunner.remove(loadDataRunnable);
+                    TaskRunner.cancel(loadDataRunnable);
                     cancelLoading();
                     handler.removeCallbacks(this);
                 }
@@ -149,8 +150,8 @@ public class SayActivity extends JActivity {
 
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                AnimationHelper.setRunning(eric_idol, false);
-                playState = AudioPlayer.PlayState.Play;
+                AnimationHelper.stop(eric_idol);
+                playState = PlayState.Play;
                 play_button.setImageResource(R.drawable.blue_n);
                 play_button.postDelayed(new Runnable() {
 
@@ -164,7 +165,7 @@ public class SayActivity extends JActivity {
 
             @Override
             public void onStop() {
-                playState = AudioPlayer.PlayState.Play;
+                playState = PlayState.Play;
             }
         });
         // playState holds the action the next play-button press performs, so starting a clip sets
@@ -174,7 +175,7 @@ public class SayActivity extends JActivity {
             if (currentIndex == i && audioPlayer.isPlaying()) {
                 return;
             }
-            playState = AudioPlayer.PlayState.Pause;
+            playState = PlayState.Pause;
             play_button.setImageResource(R.drawable.pink_n);
             // Stops the current clip first, so only one plays at a time.
             audioPlayer.stop();
@@ -184,7 +185,7 @@ public class SayActivity extends JActivity {
     }
 
     private void pausePlayback() {
-        AnimationHelper.setRunning(eric_idol, false);
+        AnimationHelper.stop(eric_idol);
         audioPlayer.pause();
     }
 
@@ -197,7 +198,7 @@ public class SayActivity extends JActivity {
 
         @Override
         protected void onSafeClick(View view) {
-            clickFeedback(view);
+            markClicked();
             if (view.getId() == R.id.back) {
                 finish();
             } else if (view.getId() == R.id.play_button) {
@@ -207,7 +208,7 @@ public class SayActivity extends JActivity {
                         // Reuses the list's own click handler, so the first-press path sets state
                         // the same way a row tap does.
                         genEricSay.getItemClickListener().onItemClick(eric_say_menu, v, 0, v.getId());
-                        playState = AudioPlayer.PlayState.Pause;
+                        playState = PlayState.Pause;
                         currentIndex = 0;
                         eric_idol.setImageDrawable(((AnimationDrawable[]) getDrawableCache().get())[currentIndex]);
                         play_button.setImageResource(R.drawable.pink_n);
@@ -225,7 +226,7 @@ public class SayActivity extends JActivity {
                     }
                     // Advances to the next state by ordinal and shows the image for that ordinal,
                     // e.g. Pause after a pause press becomes the next ordinal's image.
-                    playState = AudioPlayer.PlayState.getStatus(playState.ordinal() + 1);
+                    playState = PlayState.getStatus(playState.ordinal() + 1);
                     play_button.setImageResource(playButtonImages[playState.ordinal()]);
                 }
             }
@@ -253,7 +254,7 @@ public class SayActivity extends JActivity {
     private void showFrame(int i) {
         // Indexes past the drawable array skip the animation, but playItem still plays the audio.
         if (i < ((AnimationDrawable[]) getDrawableCache().get()).length) {
-            AnimationHelper.setRunning(eric_idol, false);
+            AnimationHelper.stop(eric_idol);
             eric_idol.setImageDrawable(((AnimationDrawable[]) getDrawableCache().get())[i]);
             AnimationHelper.start(eric_idol);
         }
@@ -286,8 +287,8 @@ public class SayActivity extends JActivity {
         super.onPause();
         // Audio stops whenever the activity leaves the foreground, and the button returns to
         // red_n.
-        audioPlayer.stopAll();
-        AnimationHelper.setRunning(eric_idol, false);
+        audioPlayer.stop();
+        AnimationHelper.stop(eric_idol);
         play_button.setImageResource(R.drawable.red_n);
         eric_idol.removeCallbacks(null);
         play_button.clearAnimation();

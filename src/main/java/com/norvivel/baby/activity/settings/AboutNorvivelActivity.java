@@ -78,7 +78,7 @@ public class AboutNorvivelActivity extends JActivity {
 
         // Offline, no page will finish loading, so the overlay is hidden here.
         if (AppUtils.isNetworkAvailable(this)) {
-            url = AppUtils.getPreference(this, "ERIC_WEB_URL_TAG");
+            url = AppUtils.getStringExtra(this, "ERIC_WEB_URL_TAG");
             web.loadUrl(url);
         } else {
             loading.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class AboutNorvivelActivity extends JActivity {
         back.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                defaultClickFeedback();
+                markClicked();
                 finish();
             }
         });

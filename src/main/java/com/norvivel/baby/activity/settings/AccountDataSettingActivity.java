@@ -38,9 +38,9 @@ import app.effect.DataManager;
 import app.model.AccountInfo;
 import app.video.ui.SafeClickListener;
 
-import types.RequestType;
+import enums.RequestType;
 
-import dialogs.DialogUtils;
+import dialog.DialogUtils;
 
 import requests.TypedRequest;
 
@@ -118,7 +118,7 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
 	private final SafeClickListener clickListener = new SafeClickListener(this) {
 		@Override
 		protected void onSafeClick(View v) {
-			throttleClick(v);
+			markClicked();
 
 			switch (v.getId()) {
 				case R.id.back:
@@ -156,7 +156,7 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
      */
     private void loadBindingDevice() {
         if (AppUtils.isLoggedIn(this)) {
-            currentDeviceNo = AppUtils.getPreference(this, "CurrentdevicesNo");
+            currentDeviceNo = AppUtils.getStringExtra(this, "CurrentdevicesNo");
             Bundle bundle = getIntent().getExtras();
 			memberData = bundle.getParcelable("BINDING_DEVICE_DATA");
         }
@@ -188,7 +188,7 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
 				@Override
 				public void run() {
 					if (mergeResult != null && "00".equals(mergeResult.errorcode)) {
-						DialogUtils.showMessageDialog(AccountDataSettingActivity.this, getString(R.string.remind), "合併帳號成功!");
+						DialogUtils.showMessage(AccountDataSettingActivity.this, getString(R.string.remind), "合併帳號成功!");
 						View child_account_item = inflater.inflate(R.layout.child_account_item, null, true);
 
 						if (showDivider) {
@@ -203,9 +203,9 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
 						account_merge_container.addView(child_account_item);
 
 					} else if (mergeResult != null && "04".equals(mergeResult.errorcode)) {
-						DialogUtils.showErrorDialog(AccountDataSettingActivity.this, getString(R.string.remind), "此帳號已被合併!");
+						DialogUtils.showMessage(AccountDataSettingActivity.this, getString(R.string.remind), "此帳號已被合併!");
 					} else {
-						DialogUtils.showErrorDialog(AccountDataSettingActivity.this, getString(R.string.remind), "合併帳號失敗!");
+						DialogUtils.showMessage(AccountDataSettingActivity.this, getString(R.string.remind), "合併帳號失敗!");
 					}
 
 					cancelLoading();
@@ -282,7 +282,7 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
 						if (updateType == RequestType.PASS_WORD && !TextUtils.isEmpty(loginId)) {
 							DataManager.getInstance().updatePassword(loginId, loginPassword);
 
-							DialogUtils.showCallbackDialog(AccountDataSettingActivity.this, getString(R.string.remind), successMsg, (dialog, which) -> {
+							DialogUtils.showMessage(AccountDataSettingActivity.this, getString(R.string.remind), successMsg, (dialog, which) -> {
 								dialog.dismiss();
 
 								startClearTopIntent(new Intent(AccountDataSettingActivity.this, LoginActivity.class));
@@ -290,10 +290,10 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
 								finish();
 							});
 						} else {
-							DialogUtils.showMessageDialog(AccountDataSettingActivity.this, getString(R.string.remind), successMsg);
+							DialogUtils.showMessage(AccountDataSettingActivity.this, getString(R.string.remind), successMsg);
 						}
 					} else {
-						DialogUtils.showErrorDialog(AccountDataSettingActivity.this, getString(R.string.remind), failMsg);
+						DialogUtils.showMessage(AccountDataSettingActivity.this, getString(R.string.remind), failMsg);
 					}
 
 					cancelLoading();
@@ -306,7 +306,7 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
     }
 
     private void confirmMerge(String number) {
-    	DialogUtils.showConfirmDialog(AccountDataSettingActivity.this, "資料正確", "確定要將此會員編號 " + account_number.getText() + " 與 " + number + " 合併。當2組帳號進行合併後，未來使用哪組會員編號登入都可以，但都需要用主帳號（合併者）的密碼。請注意！帳號合併後，2組帳號共用4個載具。", (dialog, which) -> mergeAccount(number), (dialog, which) -> {
+    	DialogUtils.showConfirm(AccountDataSettingActivity.this, "資料正確", "確定要將此會員編號 " + account_number.getText() + " 與 " + number + " 合併。當2組帳號進行合併後，未來使用哪組會員編號登入都可以，但都需要用主帳號（合併者）的密碼。請注意！帳號合併後，2組帳號共用4個載具。", (dialog, which) -> mergeAccount(number), (dialog, which) -> {
 			});
         }
 
@@ -408,7 +408,7 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
 	public void initLoader() {
 		showLoading();
 
-		getSupportLoaderManager().d(1, loaderArgs, this);
+		getSupportLoaderManager().initLoader(1, loaderArgs, this);
 	}
 
 	public void deliverCursor(Loader<Cursor> loader, Cursor data) {
@@ -436,8 +436,8 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
 	}
 
 	private void handleLoadedCursor(Loader<Cursor> loader, Cursor cursor) {
-		Logger.log(" " + TAG + " cursorLoader.getId " + loader.getId() + " DBUtil.notEmptyCursor " + CursorUtils.isNotEmpty(cursor));
-		if (CursorUtils.hasRows(cursor) && loader.getId() == 1) {
+		Logger.log(" " + TAG + " cursorLoader.getId " + loader.getId() + " DBUtil.notEmptyCursor " + CursorUtils.isValid(cursor));
+		if (CursorUtils.isValid(cursor) && loader.getId() == 1) {
 			AccountInfo accountInfo = AccountInfo.fromCursor(cursor);
 
 			loginId = accountInfo.accountNumber;
@@ -447,7 +447,7 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
 			passwordDialog.setCurrentPassword(accountInfo.password);
 		}
 
-		CursorUtils.closeCursor(cursor);
+		CursorUtils.close(cursor);
 
 		cancelLoading();
 	}

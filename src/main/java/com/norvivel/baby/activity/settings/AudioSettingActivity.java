@@ -30,7 +30,7 @@ public class AudioSettingActivity extends JActivity {
 		back.setOnClickListener(new SafeClickListener(this) {
 			@Override
 			protected void onSafeClick(View v) {
-				cancelClick();
+				markClicked();
 				finish();
 			}
 		});

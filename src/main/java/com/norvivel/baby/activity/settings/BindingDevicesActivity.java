@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.norvivel.baby.R;
-import com.norvivel.baby.R2;
 import com.norvivel.baby.activity.module.genitem.GenBingDeviceItem;
 import com.norvivel.baby.application.BaseApplication;
 import com.norvivel.baby.framework.JActivity;
@@ -42,8 +41,8 @@ import util.TaskRunner;
  */
 public class BindingDevicesActivity extends JActivity {
 
-	@BindView(R2.id.list) protected ListView list;
-	@BindView(R2.id.back) protected RecyclingImageView back;
+	@BindView(R.id.list) protected ListView list;
+	@BindView(R.id.back) protected RecyclingImageView back;
 
 	/**
 	 * Created with the activity on the UI thread, so runnables posted here from worker threads run
@@ -87,7 +86,7 @@ public class BindingDevicesActivity extends JActivity {
 		back.setOnClickListener(new SafeClickListener(this) {
 			@Override
 			protected void onSafeClick(View v) {
-				onPreClick();
+				markClicked();
 				finish();
 			}
 		});
@@ -98,7 +97,7 @@ public class BindingDevicesActivity extends JActivity {
             // to drop.
             activity.selectedPosition = position;
             BindingDeviceResult res = (BindingDeviceResult) parent.getAdapter().getItem(position);
-            DialogUtils.showIconConfirmDialog(
+            DialogUtils.showConfirm(
             		activity,
             		R.drawable.frame_round_corners,
             		"確定解除此臺裝置",

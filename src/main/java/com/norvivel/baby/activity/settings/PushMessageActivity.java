@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.norvivel.baby.R;
-import com.norvivel.baby.R2;
 import com.norvivel.baby.application.BaseApplication;
 import com.norvivel.baby.framework.JActivity;
 import com.norvivel.baby.http.api.response.EricUpdateMemberDataResult;
@@ -38,13 +37,13 @@ public class PushMessageActivity extends JActivity {
      * The field names differ from the settings they drive: api_add_checker sends pushnewunit and
      * spec_checker sends pushsolution.
      */
-    @BindView(R2.id.list) protected ScrollView list;
-    @BindView(R2.id.back) protected RecyclingImageView back;
-    @BindView(R2.id.child_use_checker) protected CheckBox child_use_checker;
-    @BindView(R2.id.parent_use_checker) protected CheckBox parent_use_checker;
-    @BindView(R2.id.offical_msg_checker) protected CheckBox offical_msg_checker;
-    @BindView(R2.id.api_add_checker) protected CheckBox api_add_checker;
-    @BindView(R2.id.spec_checker) protected CheckBox spec_checker;
+    @BindView(R.id.list) protected ScrollView list;
+    @BindView(R.id.back) protected RecyclingImageView back;
+    @BindView(R.id.child_use_checker) protected CheckBox child_use_checker;
+    @BindView(R.id.parent_use_checker) protected CheckBox parent_use_checker;
+    @BindView(R.id.offical_msg_checker) protected CheckBox offical_msg_checker;
+    @BindView(R.id.api_add_checker) protected CheckBox api_add_checker;
+    @BindView(R.id.spec_checker) protected CheckBox spec_checker;
 
     /**
      * All switches default to on when the activity starts without extras.
@@ -85,7 +84,7 @@ public class PushMessageActivity extends JActivity {
     private final SafeClickListener backClickListener = new SafeClickListener(this) {
         @Override
         protected void onSafeClick(View v) {
-            onPreClick();
+            markClicked();
             if(v.getId() == R.id.back) {
                 finish();
             }

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.norvivel.baby.R;
-import com.norvivel.baby.R2;
 import com.norvivel.baby.activity.LoginActivity;
 import com.norvivel.baby.activity.MainActivity;
 import com.norvivel.baby.activity.module.genitem.GenSettingMenu;
@@ -49,9 +48,9 @@ import app.video.ui.SafeClickListener;
  */
 public class SettingActivity extends JActivity {
 
-	@BindView(R2.id.list) protected ListView list;
-	@BindView(R2.id.logout) protected Button logout;
-	@BindView(R2.id.back) protected RecyclingImageView back;
+	@BindView(R.id.list) protected ListView list;
+	@BindView(R.id.logout) protected Button logout;
+	@BindView(R.id.back) protected RecyclingImageView back;
 	private DataAdapter adapter;
 	private LoadMemberDataTask loadTask;
 	private MemberDataResult memberData;
@@ -147,7 +146,7 @@ public class SettingActivity extends JActivity {
 					dialog.dismiss();
 					dialog = null;
 				}
-				dialog = DialogUtils.showInfoDialog(this, R.string.dialog_title, R.string.dialog_activate_account);
+				dialog = DialogUtils.showMessage(this, R.string.dialog_title, R.string.dialog_activate_account);
 			}
 			return false;
 		}

@@ -22,7 +22,7 @@ class SettingClickListener extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        onPreClickView(v);
+        markClicked();
         final int id = v.getId();
         if (id == R.id.back) {
             activity.finish();
@@ -36,7 +36,7 @@ class SettingClickListener extends SafeClickListener {
             /**
              * 登出alert
              */
-            DialogUtils.showConfirmDialog(
+            DialogUtils.showConfirm(
             		activity,
             		activity.getString(R.string.dialog_title),
             		"是否要登出該裝置?",

@@ -41,7 +41,7 @@ class UnbindResultTask implements Runnable {
                 task.activity.adapter.setArrayList(task.activity.devices);
                 task.activity.adapter.notifyDataSetChanged();
             }
-            DialogUtils.showAlertDialog(task.activity, task.activity.getString(R.string.dialog_title), msg,
+            DialogUtils.showMessage(task.activity, task.activity.getString(R.string.dialog_title), msg,
                     (dialog, which) -> {
 						// "Y" marks the device this app is running on. Unbinding it logs the user
 						// out: the stored account, token and preferences are cleared and the login
@@ -63,7 +63,7 @@ class UnbindResultTask implements Runnable {
                     });
         }
         else {
-            DialogUtils.showMessageDialog(task.activity, task.activity
+            DialogUtils.showMessage(task.activity, task.activity
                     .getString(R.string.dialog_title),
                     "解除\"" + task.deviceName + "\"裝置失敗，請檢查您的網路連線!");
         }

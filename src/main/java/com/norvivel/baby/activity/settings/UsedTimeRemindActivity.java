@@ -17,7 +17,7 @@ import kankan.wheel.widget.WheelView;
 
 import app.effect.AnimationHelper;
 
-import app.util.Logger;
+import util.Logger;
 
 import app.video.ui.SafeClickListener;
 
@@ -147,7 +147,7 @@ public class UsedTimeRemindActivity extends JActivity {
         back.setOnClickListener(new SafeClickListener(this) {
             @Override
             protected void onSafeClick(View v) {
-                resetClickState();
+                markClicked();
                 UsedTimeRemindActivity.this.finish();
             }
         });

@@ -31,8 +31,8 @@ import java.util.Arrays;
 import adapter.DataAdapter;
 import adapter.ImageAdapter;
 import app.api.ImageCache2;
-import app.util.AppUtils;
-import app.util.Logger;
+import util.AppUtils;
+import util.Logger;
 
 /**
  * Shows one of three result kinds (CD, DVD, focus) in a single grid. They share one adapter and
@@ -113,7 +113,7 @@ public class LearnListFragment extends BaseFragment {
 			}
 
 			// Compact screens use the smaller padding on both sides.
-			if (AppUtils.isCompactScreen()) {
+			if (!AppUtils.isTablet()) {
 				itemViewHolder.title.setPadding((int) leftPadding, 0, (int) leftPadding, 0);
 			} else {
 				itemViewHolder.title.setPadding((int) leftPadding, 0, (int) rightPadding, 0);

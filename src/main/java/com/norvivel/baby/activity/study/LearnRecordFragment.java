@@ -100,24 +100,24 @@ public class LearnRecordFragment extends BaseFragment {
             holder.parentsLikeView.setText(array.parentslike);
 
             // Both visibility branches are set because a recycled row may still carry GONE from an
-            // earlier record. A label shows only when AppUtils.isNotEmptyArray accepts its array.
-            if (!AppUtils.isNotEmptyArray(array.recorddvddata)) {
+            // earlier record. A label shows only when AppUtils.isNotEmpty accepts its array.
+            if (!AppUtils.isNotEmpty(array.recorddvddata)) {
                 holder.dvdLabel.setVisibility(View.GONE);
             } else {
                 holder.dvdLabel.setVisibility(View.VISIBLE);
             }
-            if (!AppUtils.isNotEmptyArray(array.recordcddata)) {
+            if (!AppUtils.isNotEmpty(array.recordcddata)) {
                 holder.cdLabel.setVisibility(View.GONE);
             } else {
                 holder.cdLabel.setVisibility(View.VISIBLE);
             }
-            if (!AppUtils.isNotEmptyArray(array.recordfocusdata)) {
+            if (!AppUtils.isNotEmpty(array.recordfocusdata)) {
                 holder.focusLabel.setVisibility(View.GONE);
             } else {
                 holder.focusLabel.setVisibility(View.VISIBLE);
             }
 
-            if (!AppUtils.isNotEmptyArray(array.recordchildnewsdata)) {
+            if (!AppUtils.isNotEmpty(array.recordchildnewsdata)) {
                 holder.childNewsLabel.setVisibility(View.GONE);
             } else {
                 holder.childNewsLabel.setVisibility(View.VISIBLE);

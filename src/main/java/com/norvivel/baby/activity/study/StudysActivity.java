@@ -117,7 +117,7 @@ public class StudysActivity extends JTabFragment {
 
             switch (view.getId()) {
                 case R.id.back:
-                    ViewUtils.performClickFeedback(view);
+                    ViewUtils.preventDoubleClick(view);
 
                     finish();
                     break;
@@ -152,7 +152,7 @@ public class StudysActivity extends JTabFragment {
                     break;
 
                 case R.id.help:
-                    ViewUtils.performClickFeedback(view);
+                    ViewUtils.preventDoubleClick(view);
                     // showTutorial builds a new dialog on every tap, so show is called on that new
                     // instance.
                     showTutorial();
@@ -282,7 +282,7 @@ public class StudysActivity extends JTabFragment {
 
         // groupPosition must be a valid index into menuRoot.array. The album image changes only
         // while no tab is checked; with no menu, an empty path is used.
-        if (menuRoot != null && AppUtils.isNotEmptyList(menuRoot.array) && menuRoot.array.get(groupPosition).ym.length > 0) {
+        if (menuRoot != null && AppUtils.isNotEmpty(menuRoot.array) && menuRoot.array.get(groupPosition).ym.length > 0) {
             if (!dvd_play.isChecked()
                     && !cd_play.isChecked()
                     && !focus.isChecked()
@@ -309,7 +309,7 @@ public class StudysActivity extends JTabFragment {
         // category has no data.
         if (dvd_play.isChecked()) {
             if (learnListFragment != null) {
-                if (subMenu != null && subMenu.DVD != null && AppUtils.isNotEmptyArray(subMenu.DVD.submenu)) {
+                if (subMenu != null && subMenu.DVD != null && AppUtils.isNotEmpty(subMenu.DVD.submenu)) {
                     learnListFragment.showDvdResults(subMenu.DVD.submenu);
                 } else {
                     learnListFragment.showDvdResults(new EriclearnSubMenuDVDSubResult[]{});
@@ -317,7 +317,7 @@ public class StudysActivity extends JTabFragment {
             }
         } else if (cd_play.isChecked()) {
             if (learnListFragment != null) {
-                if (subMenu != null && subMenu.CD != null && AppUtils.isNotEmptyArray(subMenu.CD.submenu)) {
+                if (subMenu != null && subMenu.CD != null && AppUtils.isNotEmpty(subMenu.CD.submenu)) {
                     learnListFragment.showCdResults(subMenu.CD.submenu);
                 } else {
                     learnListFragment.showCdResults(new EriclearnSubMenuCDSubResult[]{});
@@ -325,7 +325,7 @@ public class StudysActivity extends JTabFragment {
             }
         } else if (focus.isChecked()) {
             if (learnListFragment != null) {
-                if (subMenu != null && subMenu.Focus != null && AppUtils.isNotEmptyArray(subMenu.Focus.submenu)) {
+                if (subMenu != null && subMenu.Focus != null && AppUtils.isNotEmpty(subMenu.Focus.submenu)) {
                     learnListFragment.showFocusResults(subMenu.Focus.submenu);
                 } else {
                     learnListFragment.showFocusResults(new EriclearnSubMenuFocusSubResult[]{});
@@ -340,9 +340,9 @@ public class StudysActivity extends JTabFragment {
 
     private void setupAlbumBackground(String imgUrl) {
 
-        Logger.debug(logTag + "setupAlbumBackGround versionIndex " + groupIndex);
-        Logger.debug(logTag + "setupAlbumBackGround childPosition " + childIndex);
-        Logger.debug(logTag + "setupAlbumBackGround imgUrl " + imgUrl);
+        Logger.debug(TAG + "setupAlbumBackGround versionIndex " + groupIndex);
+        Logger.debug(TAG + "setupAlbumBackGround childPosition " + childIndex);
+        Logger.debug(TAG + "setupAlbumBackGround imgUrl " + imgUrl);
 
         AlbumFragment fragment = new AlbumFragment();
         fragment.setFilePath(imgUrl);
@@ -430,7 +430,7 @@ public class StudysActivity extends JTabFragment {
 
                 menuRoot = ApiClient.getInstance().getTelvaVia();
 
-                if (menuRoot != null && AppUtils.isNotEmptyList(menuRoot.array) && AppUtils.isNotEmptyArray(menuRoot.array.get(groupIndex).ym)) {
+                if (menuRoot != null && AppUtils.isNotEmpty(menuRoot.array) && AppUtils.isNotEmpty(menuRoot.array.get(groupIndex).ym)) {
                     // A child index past the end falls back to 0; for example, childIndex 5 in a
                     // group with 3 children becomes 0.
                     if (childIndex >= menuRoot.array.get(groupIndex).ym.length) {
@@ -467,7 +467,7 @@ public class StudysActivity extends JTabFragment {
         @Override
         public void run() {
             if (isActive()) {
-                if (menuRoot != null && AppUtils.isNotEmptyList(menuRoot.array)) {
+                if (menuRoot != null && AppUtils.isNotEmpty(menuRoot.array)) {
                     menuAdapter = new TelvaViaAdapter(StudysActivity.this, function_list, menuRoot.array);
 
                     if (groupIndex < menuRoot.array.size()) {
@@ -504,8 +504,8 @@ public class StudysActivity extends JTabFragment {
 
                 showRecord();
 
-                if (menuRoot == null || !AppUtils.isNotEmptyList(menuRoot.array)) {
-                    DialogUtils.showAlert(StudysActivity.this, R.string.Error, R.string.TitleNotDown, new DialogInterface.OnClickListener() {
+                if (menuRoot == null || !AppUtils.isNotEmpty(menuRoot.array)) {
+                    DialogUtils.showMessage(StudysActivity.this, R.string.Error, R.string.TitleNotDown, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -607,8 +607,8 @@ public class StudysActivity extends JTabFragment {
         @Override
         public void run() {
 
-            Logger.debug(logTag + "UISubMenuTask groupPosition " + groupPosition);
-            Logger.debug(logTag + "UISubMenuTask childPosition " + childPosition);
+            Logger.debug(TAG + "UISubMenuTask groupPosition " + groupPosition);
+            Logger.debug(TAG + "UISubMenuTask childPosition " + childPosition);
 
             if (isActive()) {
                 updateBackground(groupPosition, childPosition);
@@ -628,7 +628,7 @@ public class StudysActivity extends JTabFragment {
             if (isActive()) {
                 // The record pane changes only when records exist; otherwise it keeps its previous
                 // rows.
-                if (learn_record.isChecked() && subMenu != null && subMenu.Record != null && AppUtils.isNotEmptyArray(subMenu.Record.submenu)) {
+                if (learn_record.isChecked() && subMenu != null && subMenu.Record != null && AppUtils.isNotEmpty(subMenu.Record.submenu)) {
                     learnRecordFragment.updateRecord(subMenu.Record.submenu);
                 }
                 cancelLoading();

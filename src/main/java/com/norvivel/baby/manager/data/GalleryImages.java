@@ -3,7 +3,7 @@ package com.norvivel.baby.manager.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import t1.GridSpec;
+import util.GridSpec;
 
 /**
  * Parcelable whose four fields are written and read back in one fixed order.

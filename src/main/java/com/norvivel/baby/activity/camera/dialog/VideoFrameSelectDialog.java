@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import app.effect.MediaStoreHelper;
 
-import album.ShareSource;
+import share.ShareSource;
 
 import util.Logger;
 import util.AppUtils;
@@ -362,7 +362,7 @@ public class VideoFrameSelectDialog implements View.OnKeyListener
             // Copies into a GridSpec array, so any element of another type throws
             // ArrayStoreException.
             ArrayList<GridSpec> musics = new ArrayList<>(Arrays.asList((GridSpec[]) items.toArray(new GridSpec[items.size()])));
-            AppUtils.appendLimited(frames, musics, 20);
+            AppUtils.fillItems(frames, musics, 20);
         }
 
         // A new adapter is built on every load, so the indicator and the page listener are rebound

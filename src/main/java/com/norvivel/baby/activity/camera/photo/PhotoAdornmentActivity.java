@@ -41,7 +41,7 @@ import app.video.ui.BitmapLoader;
 import app.video.ui.PhotoMatrixHelper;
 import app.video.ui.SafeClickListener;
 
-import model.FrameListType;
+import frame.FrameListType;
 
 import dialog.DialogUtils;
 
@@ -105,7 +105,7 @@ public class PhotoAdornmentActivity extends JActivity {
 	private FrameSelectTask pendingSelection;	
 	private BitmapLoadTask resizeTask;
 	
-	private final String tempPhotoPath = StoragePaths.tempDir + "eric_photo_add_photo_temp.png";
+	private final String tempPhotoPath = StoragePaths.TEMP_DIR + "eric_photo_add_photo_temp.png";
 	boolean frameLoaded = false;
 	PhotoEditType editType = PhotoEditType.FRAME;
 	
@@ -184,7 +184,7 @@ public class PhotoAdornmentActivity extends JActivity {
 				rotateAngle = getIntent().getExtras().getFloat("Rotate_Angle");
 			}
 			// 依照路徑取得Bitmap
-			Bitmap bmpBitmap = bitmapProcessor.decodeFile(sourcePhotoPath, false);
+			Bitmap bmpBitmap = bitmapProcessor.loadBitmap(sourcePhotoPath, false);
 			// A failed decode still posts cleanup so the loading indicator is dismissed.
 			if (bmpBitmap != null) {
 				bitmap = rotateAndScaleBitmap(bmpBitmap, (int) rotateAngle, width, height);
@@ -240,7 +240,7 @@ public class PhotoAdornmentActivity extends JActivity {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degrees);
 			Bitmap rotated = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, false);
-			Bitmap result = bitmapProcessor.resize(rotated, width, height, Bitmap.Config.ARGB_8888);
+			Bitmap result = bitmapProcessor.scaleBitmap(null, rotated, width, height, Bitmap.Config.ARGB_8888);
 			Reference<Bitmap> temp = new WeakReference<Bitmap>(rotated);
 			temp.clear();
 			return result;
@@ -256,7 +256,7 @@ public class PhotoAdornmentActivity extends JActivity {
 		photoMatrixHelper = new PhotoMatrixHelper(this, PhotoMatrixHelper.Mode.Photo);
 		volleyManager = new DownloadManager();
 
-		photoMatrixHelper.initMatrix();
+		photoMatrixHelper.init();
 		
 		back.setOnClickListener(clickListener);
 		save.setOnClickListener(clickListener);		

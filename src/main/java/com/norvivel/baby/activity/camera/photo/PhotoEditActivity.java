@@ -103,7 +103,7 @@ public class PhotoEditActivity extends JActivity {
         @Override
         public void run() {
             // New file name for every save, so an earlier result file is never overwritten.
-            resultPath = StoragePaths.cacheDir + "dana_photo_result_" + DateUtils.now() + ".png";
+            resultPath = StoragePaths.CACHE_DIR + "dana_photo_result_" + DateUtils.getTimestamp() + ".png";
             float rotation = edit_photo.getRotation();
             Bitmap bitmap = bitmapLoader.loadBitmap(editPhotoPath, false);
             if (bitmap != null) {
@@ -167,7 +167,7 @@ public class PhotoEditActivity extends JActivity {
                     break;
                 case LINE:
                     if (checkImageExists()) {
-                        AppUtils.shareByLine(PhotoEditActivity.this, editPhotoPath);
+                        AppUtils.shareToLine(PhotoEditActivity.this, editPhotoPath);
                     }
                     break;
                 case CONFIRM:
@@ -315,11 +315,11 @@ public class PhotoEditActivity extends JActivity {
     }
 
     private void saveBitmap(String path, final Bitmap bitmap) {
-        PhotoSaver.saveBitmap(path, bitmap, ShareSource.Camera);
+        PhotoSaver.saveBitmapToFile(path, bitmap, ShareSource.Camera);
     }
 
     final void copyPhoto(final String to, final String from) {
-        PhotoSaver.saveCopy(to, from, ShareSource.Camera);
+        PhotoSaver.copyImageFile(to, from, ShareSource.Camera);
     }
 
     /**
@@ -338,7 +338,7 @@ public class PhotoEditActivity extends JActivity {
         shareHelper.onActivityResult(requestCode, resultCode, data);
         Logger.info(TAG + " onActivityResult ... ");
         // A cancelled or invalid child result leaves the photo and its rotation unchanged.
-        if (resultCode != Activity.RESULT_OK || !AppUtils.isValidIntent(data)) {
+        if (resultCode != Activity.RESULT_OK || !AppUtils.hasExtras(data)) {
             return;
         }
         switch (requestCode) {
@@ -364,7 +364,7 @@ public class PhotoEditActivity extends JActivity {
         // Views must be bound before setClickListeners, which uses them.
         unbinder = ButterKnife.bind(this);
         needsRefresh = true;
-        editPhotoPath = StoragePaths.photoDir + "dana_photo_edit_" + System.currentTimeMillis() + ".png";
+        editPhotoPath = StoragePaths.PHOTO_DIR + "dana_photo_edit_" + System.currentTimeMillis() + ".png";
         initView();
         setClickListeners();
     }

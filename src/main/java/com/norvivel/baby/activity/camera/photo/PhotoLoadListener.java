@@ -43,7 +43,7 @@ class PhotoLoadListener implements FileLoader.FileLoaderListener {
 			switch (outer.editType) {
 			case FRAME:
 				// A frame is decoded to fit the frame view and placed with the base matrix.
-				Bitmap bmpBitmap = outer.bitmapProcessor.decodeFitted(container.getCacheFile().getPath(), outer.frame.getWidth(), outer.frame.getHeight(), false);
+				Bitmap bmpBitmap = outer.bitmapProcessor.loadBitmap(container.getCacheFile().getPath(), outer.frame.getWidth(), outer.frame.getHeight(), false);
 				if (bmpBitmap != null) {
 					Reference<Bitmap> temp = new WeakReference<Bitmap>(bmpBitmap);
 					outer.photoMatrixHelper.fitFrame(temp.get().getWidth(), temp.get().getHeight(), outer.frame.getWidth(), outer.frame.getHeight());
@@ -56,7 +56,7 @@ class PhotoLoadListener implements FileLoader.FileLoaderListener {
 			case MARK:
 				// A mark is decoded at no more than 1024x768 and placed at a 0.25 scale. It can
 				// then be moved by touch.
-				Bitmap outBitmap = outer.bitmapProcessor.decodeSampled(container.getCacheFile().getPath(),1024, 768, false);
+				Bitmap outBitmap = outer.bitmapProcessor.loadBitmap(container.getCacheFile().getPath(),1024, 768, false);
 				if (outBitmap != null) {
 					Reference<Bitmap> temp = new WeakReference<Bitmap>(outBitmap);
 					outer.photoMatrixHelper.fitMark(outBitmap.getWidth(), outBitmap.getHeight(), outer.frame.getWidth(), outer.frame.getHeight(), 0.25F);
@@ -64,7 +64,7 @@ class PhotoLoadListener implements FileLoader.FileLoaderListener {
 					// Replaces any earlier listener and returns true, consuming every touch on the
 					// frame view.
 					outer.frame.setOnTouchListener((v, event) -> {
-								outer.photoMatrixHelper.handleTouch(event);
+								outer.photoMatrixHelper.onTouch(event);
 								outer.frame.setImageMatrix(outer.photoMatrixHelper.getCurrentMatrix());
 								outer.frame.invalidate();
 								return true;

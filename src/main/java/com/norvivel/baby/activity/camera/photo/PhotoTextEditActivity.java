@@ -86,7 +86,7 @@ public class PhotoTextEditActivity extends JActivity {
     private final ClearableEditText.OnKeyboardListener keyboardListener = new ClearableEditText.OnKeyboardListener() {
 
         @Override
-        public void onKeyPreIme2(ClearableEditText editText, boolean isFocusable) {
+        public void onKeyboardChanged(ClearableEditText editText, boolean isFocusable) {
             photo_effect.setIsEditing(isFocusable);
             String text = text_input.getText().toString();
             if (!(lastText.equals(text))) {
@@ -103,7 +103,7 @@ public class PhotoTextEditActivity extends JActivity {
     private final SafeClickListener clickListener = new SafeClickListener(this) {
         @Override
         protected void onSafeClick(View view) {
-            resetClickState();
+            markClicked();
             switch (view.getId()) {
                 case R.id.back:
                     setCancelResult();
@@ -139,7 +139,7 @@ public class PhotoTextEditActivity extends JActivity {
             ColorItem color = new ColorItem();
             color.setColor(Color.parseColor(colorMaps[i]));
             // Falls back to -1 when the entry is not a resource reference.
-            color.setResourceId(colorList.getResourceId(i, -1));
+            color.setImageResId(colorList.getResourceId(i, -1));
             colors.add(color);
         }
         // Recycled only after the loop; the typed array must not be read afterwards.
@@ -151,7 +151,7 @@ public class PhotoTextEditActivity extends JActivity {
         photo_effect.setTitleColor(((ColorItem) (colors.get(0))).getColor());
         photo_effect.setTitle(text_input.getText().toString());
         Logger.debug(TAG + " SCameraPhotoTextEditActivity fillColorPanel photoPath " + photoPath);
-        // Without storage access, photoPath is still null and rotateAngle is 0 here.
+        // Without launch extras, photoPath is still null and rotateAngle is 0 here.
         photo_effect.setBackground(photoPath, rotateAngle);
     }
 
@@ -177,11 +177,11 @@ public class PhotoTextEditActivity extends JActivity {
     }
 
     /**
-     * Reads the caller's extras only when storage access is granted. Otherwise photoPath,
+     * Reads the caller's extras only when the launch intent has any. Otherwise photoPath,
      * rotateAngle and fromType keep their defaults and the title stays unset.
      */
     private void readArguments() {
-        if (AppUtils.hasStorageAccess(this)) {
+        if (AppUtils.hasExtras(this)) {
             photoPath = this.getIntent().getExtras().getString("Adjust_Photo_Path");
             rotateAngle = this.getIntent().getExtras().getFloat("Rotate_Angle");
             fromType = (TextEditFromType) this.getIntent().getExtras().getParcelable("Text_Edit_From_Type");
@@ -204,9 +204,9 @@ public class PhotoTextEditActivity extends JActivity {
     private void saveEditedPhoto() {
         showLoading();
 
-        photo_effect.startSaving(fromType, new SubTitlesView.onBitmapSaveCompleteListener() {
+        photo_effect.startSaving(fromType, new SubTitlesView.SaveListener() {
             @Override
-            public void IsComplete(boolean isComplete, String photo) {
+            public void onSaved(boolean isComplete, String photo) {
                 if (isComplete) {
                     // Read after saving so matrix, scale, color and size match the saved output.
                     resultBundle.putFloatArray("Text_Edit_Matrix_Values", photo_effect.getMatrixValues());
@@ -263,7 +263,7 @@ public class PhotoTextEditActivity extends JActivity {
 
     private void startLoadingPhoto() {
         // The loader touches the photo view only through a runnable it posts to that view.
-        TaskRunner.schedule(loadRunnable);
+        TaskRunner.execute(loadRunnable);
     }
 
     /**

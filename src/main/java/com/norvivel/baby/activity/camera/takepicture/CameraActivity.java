@@ -47,7 +47,7 @@ public class CameraActivity extends JTabFragment {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) || (event.getAction() == 4)) {
             boolean isLastUIShow = isLastFragment(SavePhotoFragment.class);
-            Logger.d("SavePhotoFragment isLastOne " + isLastUIShow);
+            Logger.debug("SavePhotoFragment isLastOne " + isLastUIShow);
             // With SavePhotoFragment on top, Back returns to the camera and consumes the key.
             // Otherwise the camera fragment cleans up and the activity closes.
             if (isLastUIShow) {

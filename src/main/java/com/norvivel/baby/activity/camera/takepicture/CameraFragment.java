@@ -59,7 +59,7 @@ import dialog.DialogUtils;
 
 import app.effect.FrameListLoader;
 
-import model.FrameListType;
+import frame.FrameListType;
 
 import settings.FlashModeStore;
 
@@ -315,11 +315,11 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
             Camera.Size bestPreviewSize = getBestPreviewSize(param);
             Camera.Size bestPictureSize = getBestPictureSize(param);
 
-            Logger.d(TAG + " setupCamera bestPreviewSize.width " + bestPreviewSize.width);
-            Logger.d(TAG + " setupCamera bestPreviewSize.height " + bestPreviewSize.height);
+            Logger.debug(TAG + " setupCamera bestPreviewSize.width " + bestPreviewSize.width);
+            Logger.debug(TAG + " setupCamera bestPreviewSize.height " + bestPreviewSize.height);
 
-            Logger.d(TAG + " setupCamera bestPictureSize.width " + bestPictureSize.width);
-            Logger.d(TAG + " setupCamera bestPreviewSize.height " + bestPictureSize.height);
+            Logger.debug(TAG + " setupCamera bestPictureSize.width " + bestPictureSize.width);
+            Logger.debug(TAG + " setupCamera bestPreviewSize.height " + bestPictureSize.height);
 
             param.setPreviewSize(bestPreviewSize.width, bestPreviewSize.height);
             param.setPictureSize(bestPictureSize.width, bestPictureSize.height);
@@ -441,7 +441,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
 
                 @Override
                 public void onErrorResponse(VolleyError e) {
-                    AppUtils.printError(e);
+                    AppUtils.logError(e);
                 }
 
                 @Override
@@ -449,7 +449,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                     // A response without a cache file leaves the current frame shown. Once
                     // handled, pending requests for the same URL are cancelled.
                     if (response.getCacheFile() != null) {
-                        Bitmap output = bitmapLoader.decodeBitmap(response.getCacheFile().getPath(), 1024, 768, true);
+                        Bitmap output = bitmapLoader.loadBitmap(response.getCacheFile().getPath(), 1024, 768, true);
                         if (output != null) {
                             RectF r = new RectF(0, 0, (float) output.getWidth(), (float) output.getHeight());
                             Canvas canvas = new Canvas(output);
@@ -515,7 +515,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                     frameAdapter.notifyDataSetChanged();
                 }
             }
-            hideLoading();
+            cancelLoading();
             handler.removeCallbacks(this);
         }
     };
@@ -529,7 +529,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
 
         @Override
         protected void onSafeClick(View view) {
-            lockClick();
+            markClicked();
             int id = view.getId();
             if (id == R.id.change_camera) {
                 if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -703,7 +703,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                 case 1:
                     if (data != null) {
                         Uri imageUri = data.getData();
-                        Logger.d(TAG + " onActivityResult imageUri != null " + (imageUri != null));
+                        Logger.debug(TAG + " onActivityResult imageUri != null " + (imageUri != null));
                     }
                     break;
 
@@ -762,8 +762,8 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
 // ---------- Override Fragment @END ----------
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void release() {
+        super.release();
         handler.removeCallbacks(null);
         frame.removeCallbacks(null);
         clearFrame();

@@ -2,7 +2,7 @@ package com.norvivel.baby.activity.camera.takepicture;
 
 import android.graphics.Bitmap;
 
-import utils.TaskRunner;
+import util.TaskRunner;
 
 /**
  * Decodes and rotates the photo bytes off the main thread, then posts display back through the
@@ -30,6 +30,6 @@ class PhotoLoadTask implements Runnable {
             fragment.handler.post(new PhotoDisplayTask(PhotoLoadTask.this));
         }
         // Always leaves TaskRunner, whether or not it decoded.
-        TaskRunner.remove(this);
+        TaskRunner.cancel(this);
     }
 }

@@ -39,12 +39,12 @@ import app.api.DownloadManager;
 import app.effect.PhotoSaver;
 import app.effect.FacebookSharer;
 
-import utils.StoragePaths;
-import utils.FileUtils;
-import utils.Logger;
-import utils.AppUtils;
-import utils.TaskRunner;
-import utils.DateUtils;
+import util.StoragePaths;
+import util.FileUtils;
+import util.Logger;
+import util.AppUtils;
+import util.TaskRunner;
+import util.DateUtils;
 
 import dialog.DialogUtils;
 
@@ -70,7 +70,7 @@ public class SavePhotoFragment extends BaseFragment {
     private final PhotoSaver.SaveCallback saveCallback = new PhotoSaver.SaveCallback() {
         @Override
         public void onSaved(boolean isSaved, File file) {
-            hideLoading();
+            cancelLoading();
             if (isSaved) {
                 photoDialog.showDialog();
             }
@@ -117,7 +117,7 @@ public class SavePhotoFragment extends BaseFragment {
                     break;
                 case CONFIRM:
                     dialog.dismiss();
-                    closeFragment();
+                    goBack();
                     break;
             }
         }
@@ -129,11 +129,11 @@ public class SavePhotoFragment extends BaseFragment {
         @Override
         protected void onSafeClick(View v) {
             // Reset and back both just close this screen.
-            lockClick();
+            markClicked();
             switch (v.getId()) {
                 case R.id.reset:
                 case R.id.back:
-                    closeFragment();
+                    goBack();
                     break;
                 case R.id.save:
                     // A file at savedFilePath means this instance already saved, so a second tap
@@ -187,7 +187,7 @@ public class SavePhotoFragment extends BaseFragment {
         // stays.
         if (srcWidth * srcHeight < (int) (ViewUtils.getScreenWidth() * ViewUtils.getScreenHeight())) {
 
-            Matrix m = MatrixZoomController.createFitMatrix(srcWidth, srcHeight, viewWidth, viewHeight);
+            Matrix m = MatrixZoomController.computeFitMatrix(srcWidth, srcHeight, viewWidth, viewHeight);
             frame.setScaleType(ImageView.ScaleType.MATRIX);
             frame.setImageMatrix(m);
         }
@@ -195,22 +195,22 @@ public class SavePhotoFragment extends BaseFragment {
         Bitmap overlayBitmap = null;
         switch (rotation) {
             case 0:
-                overlayBitmap = bitmapUtils.decodeFile(url, srcWidth, srcHeight, false);
+                overlayBitmap = bitmapUtils.loadBitmap(url, srcWidth, srcHeight, false);
                 break;
             case 90:
                 // At 90 and 270 the decode size swaps width and height, so the rotation turns the
                 // overlay back to the photo's shape. A 1080x1440 photo decodes at 1440x1080 and
                 // rotates to 1080x1440.
-                overlayBitmap = bitmapUtils.decodeFile(url, srcHeight, srcWidth, false);
+                overlayBitmap = bitmapUtils.loadBitmap(url, srcHeight, srcWidth, false);
                 break;
             case 180:
-                overlayBitmap = bitmapUtils.decodeFile(url, srcWidth, srcHeight, false);
+                overlayBitmap = bitmapUtils.loadBitmap(url, srcWidth, srcHeight, false);
                 break;
             case 270:
-                overlayBitmap = bitmapUtils.decodeFile(url, srcHeight, srcWidth, false);
+                overlayBitmap = bitmapUtils.loadBitmap(url, srcHeight, srcWidth, false);
                 break;
             case 360:
-                overlayBitmap = bitmapUtils.decodeFile(url, srcWidth, srcHeight, false);
+                overlayBitmap = bitmapUtils.loadBitmap(url, srcWidth, srcHeight, false);
                 break;
         }
 
@@ -294,7 +294,7 @@ public class SavePhotoFragment extends BaseFragment {
                 // The %= writes the folded rotation back into the field.
                 photoSaver.startCoverPhoto((rotation %= 360), sourcePath, photo, savedFilePath, "巧虎相機", "", true);
             } else {
-                hideLoading();
+                cancelLoading();
                 DialogUtils.showMessage(getActivity(), getString(R.string.dialog_title), "尚未開啟外部儲存空間的權限");
             }
         } else {
@@ -351,7 +351,7 @@ public class SavePhotoFragment extends BaseFragment {
         final int recycleSize = (int) (ViewUtils.getScreenWidth() * ViewUtils.getScreenHeight());
         int srcWidth = bitmap.getWidth(), srcHeight = bitmap.getHeight();
         if (srcWidth * srcHeight < recycleSize) {
-            Matrix m = MatrixZoomController.createFitMatrix(bitmap.getWidth(), bitmap.getHeight(), viewWidth, viewHeight);
+            Matrix m = MatrixZoomController.computeFitMatrix(bitmap.getWidth(), bitmap.getHeight(), viewWidth, viewHeight);
             imageView.setScaleType(ImageView.ScaleType.MATRIX);
             imageView.setImageMatrix(m);
         }

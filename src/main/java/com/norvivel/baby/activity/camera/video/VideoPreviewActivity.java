@@ -171,15 +171,15 @@ public class VideoPreviewActivity extends JActivity {
         // Clears the chosen cover first, so getFirstFramePath() falls back to the watermark or to
         // empty when frames are rebuilt.
         coverPath = "";
-        frameProducer.resetFrames();
-        preview.setFramesAndEffect(transitionType, frameProducer.getFrames(), restart);
+        frameProducer.removeCoverFrame();
+        preview.setFramesAndEffect(transitionType, frameProducer.getAllFileMaps(), restart);
     }
 
     /**
      * 取得原圖
      */
     private String getSourcePath() {
-        return frameProducer.getSourcePath();
+        return frameProducer.getCoverPath();
     }
 
     /**
@@ -259,7 +259,7 @@ public class VideoPreviewActivity extends JActivity {
      * 監聽Views與處理動作
      */
     private void setupListeners() {
-        // Must exist before onCreate calls soundPlayer.prepare().
+        // Must exist before onCreate calls soundPlayer.init().
         soundPlayer = new AudioPlayer(this, new AudioPlayer.PlaybackListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -310,7 +310,7 @@ public class VideoPreviewActivity extends JActivity {
                                 cancelLoading();
                                 mode = ProcessStep.CONVERT;
                                 resultMp4Path = path;
-                                saveDialog.showDialog();
+                                saveDialog.show();
                                 handler.removeCallbacks(this);
                             }
                         });
@@ -321,7 +321,7 @@ public class VideoPreviewActivity extends JActivity {
         });
         // The click listeners below call stopPlayback(), which needs soundPlayer, so the player is
         // created before them.
-        videoProducer.prepare();
+        videoProducer.startVideoService();
         preview.setOnClickListener(clickListener);
         back.setOnClickListener(clickListener);
         produce_video.setOnClickListener(clickListener);
@@ -361,11 +361,11 @@ public class VideoPreviewActivity extends JActivity {
                     coverType = CoverType.Cover;
                     // A downloaded cover replaces the watermark, so the preview uses the cover
                     // frames.
-                    frameProducer.loadCover(bean.imgurl, path -> {
+                    frameProducer.produceCover(bean.imgurl, path -> {
                         VideoPreviewActivity.coverPath = path;
                         waterMarkPath = "";
                         Logger.log(TAG + " CameraFrameDialog onConfirm coverPath " + coverPath);
-                        preview.setFramesAndEffect(transitionType, frameProducer.getFramesWithCover(coverPath), true);
+                        preview.setFramesAndEffect(transitionType, frameProducer.setCoverPath(coverPath), true);
                     });
                     return;
                 } else if (coverType != CoverType.FirstImageWithTitle) {
@@ -462,11 +462,11 @@ public class VideoPreviewActivity extends JActivity {
         if (coverType == CoverType.FirstImageWithTitle) {
             // This clears the cover path first, so the title frames are built on the first image.
             refreshPreview(false);
-            frameProducer.produceFramesWithTitle(transitionType, waterMarkPath, isRecal);
+            frameProducer.profuceFirstFrameEffect(transitionType, waterMarkPath, isRecal);
         } else if (coverType == CoverType.CoverWithTitle) {
-            frameProducer.produceFramesWithCoverTitle(transitionType, waterMarkPath, isRecal);
+            frameProducer.profuceCoverEffect(transitionType, waterMarkPath, isRecal);
         } else {
-            frameProducer.produceFrames(transitionType, getFirstFramePath(), isRecal);
+            frameProducer.produceFrameByEffect(transitionType, getFirstFramePath(), isRecal);
         }
     }
 
@@ -561,7 +561,7 @@ public class VideoPreviewActivity extends JActivity {
             preview.post(new Runnable() {
                 @Override
                 public void run() {
-                    preview.setFramesAndEffect(transitionType, frameProducer.getFramesWithCover(waterMarkPath), true);
+                    preview.setFramesAndEffect(transitionType, frameProducer.setCoverPath(waterMarkPath), true);
                     preview.removeCallbacks(this);
                 }
             });
@@ -602,7 +602,7 @@ public class VideoPreviewActivity extends JActivity {
                     Logger.log(TAG + " produceVideo selectTime " + (int) (selectTime / 1000));
                     Logger.log(TAG + " produceVideo VideoConverter " + waterMarkPath);
                     // The length is passed in whole seconds, truncated, so 9600 ms becomes 9.
-                    videoProducer.convertVideo(outputFile, soundType.path, transitionType, (int) (selectTime / 1000), frameProducer.getFrames());
+                    videoProducer.convertVideo(outputFile, soundType.path, transitionType, (int) (selectTime / 1000), frameProducer.getAllFileMaps());
                     preview.setPlayState(playState, false);
                     break;
                 }
@@ -616,7 +616,7 @@ public class VideoPreviewActivity extends JActivity {
             switch (action) {
                 case FACEBOOK: {
                     if (videoProducer.checkVideoFileExists(resultMp4Path)) {
-                        shareHelper.sharePhoto(resultMp4Path, "巧虎成長影片", "巧虎成長影片--分享於我的巧虎APP -- 巧虎成長影片");
+                        shareHelper.shareVideo(resultMp4Path, "巧虎成長影片", "巧虎成長影片--分享於我的巧虎APP -- 巧虎成長影片");
                     }
                     break;
                 }
@@ -650,7 +650,7 @@ public class VideoPreviewActivity extends JActivity {
     private final SafeClickListener clickListener = new SafeClickListener(this) {
         @Override
         protected void onSafeClick(View v) {
-            preventDoubleClick(v);
+            markClicked();
             // Each function button stops the preview and audio before it changes a setting.
             if (v.getId() == R.id.back) {
                 stopPlayback();
@@ -730,7 +730,7 @@ public class VideoPreviewActivity extends JActivity {
         // producer it creates.
         resetState();
         setupListeners();
-        soundPlayer.prepare();
+        soundPlayer.init();
         coverSelector.load(true);
     }
 
@@ -738,9 +738,9 @@ public class VideoPreviewActivity extends JActivity {
     public void onFinish() {
         stopPlayback();
         if (frameProducer != null) {
-            frameProducer.release();
+            frameProducer.clearAll();
         }
-        videoProducer.release();
+        videoProducer.stopVideoService();
     }
 
     @Override

@@ -19,8 +19,8 @@ import app.slideshow.EffectFileMap;
 import app.slideshow.PlayState;
 import app.slideshow.TransitionEffect;
 
-import common.AppUtils;
-import common.Logger;
+import util.AppUtils;
+import util.Logger;
 
 import app.video.ui.BitmapLoader;
 
@@ -103,7 +103,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
         Logger.log(TAG + " drawBitmap path " + filePath);
 
         // Loaded at the surface size. If the load gives null, the canvas stays cleared.
-        Bitmap bm = bitmapLoader.load(filePath, surfaceWidth, surfaceHeight, false);
+        Bitmap bm = bitmapLoader.loadBitmap(filePath, surfaceWidth, surfaceHeight, false);
         if (bm != null) {
             WeakReference<Bitmap> bitmap = new WeakReference<>(bm);
 

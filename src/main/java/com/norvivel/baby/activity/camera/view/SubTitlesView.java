@@ -31,7 +31,7 @@ import app.video.ui.PhotoMatrixHelper;
 import app.video.ui.ViewUtils;
 
 import util.Logger;
-import util.MathUtils;
+import util.AppUtils;
 import util.StoragePaths;
 import util.TaskRunner;
 
@@ -68,10 +68,10 @@ public class SubTitlesView extends SurfaceView implements SurfaceHolder.Callback
     public SubTitlesView(Context context) {
         super(context);
         this.titleRect = new RectF();
-        this.defaultLargeTextSize = (int)ViewUtils.toPixels(32.0F);
-        this.defaultTextSize = (int)ViewUtils.toPixels(14.0F);
+        this.defaultLargeTextSize = (int)ViewUtils.dpToPx(32.0F);
+        this.defaultTextSize = (int)ViewUtils.dpToPx(14.0F);
         this.textSize = (float)this.defaultTextSize;
-        this.strokeWidth = ViewUtils.toPixelsF(1.0F);
+        this.strokeWidth = ViewUtils.dpToPx(1.0F);
         this.displayMatrix = new Matrix();
         this.isEditing = false;
         this.title = "請輸入";
@@ -82,10 +82,10 @@ public class SubTitlesView extends SurfaceView implements SurfaceHolder.Callback
     public SubTitlesView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.titleRect = new RectF();
-        this.defaultLargeTextSize = (int)ViewUtils.toPixels(32.0F);
-        this.defaultTextSize = (int)ViewUtils.toPixels(14.0F);
+        this.defaultLargeTextSize = (int)ViewUtils.dpToPx(32.0F);
+        this.defaultTextSize = (int)ViewUtils.dpToPx(14.0F);
         this.textSize = (float)this.defaultTextSize;
-        this.strokeWidth = ViewUtils.toPixelsF(1.0F);
+        this.strokeWidth = ViewUtils.dpToPx(1.0F);
         this.displayMatrix = new Matrix();
         this.isEditing = false;
         this.title = "請輸入";
@@ -160,8 +160,8 @@ public class SubTitlesView extends SurfaceView implements SurfaceHolder.Callback
         // surface a 200x50 box gets left 440 and top 935.
         float width = this.paints.textPaint.measureText(text) + this.getStrokeByMatrix();
         float height = (float)this.getTextSizeByMatrix() + this.getStrokeByMatrix();
-        this.titleRect.left = MathUtils.divide(surfaceWidth, 2.0F) - width * 1.0F / 2.0F;
-        this.titleRect.top = MathUtils.divide(surfaceHeight, 2.0F) - height / 2.0F;
+        this.titleRect.left = AppUtils.divide(surfaceWidth, 2.0F) - width * 1.0F / 2.0F;
+        this.titleRect.top = AppUtils.divide(surfaceHeight, 2.0F) - height / 2.0F;
         RectF rect = this.titleRect;
         rect.right = rect.left + width;
         rect = this.titleRect;
@@ -414,7 +414,7 @@ public class SubTitlesView extends SurfaceView implements SurfaceHolder.Callback
         private Bitmap createSavedBitmap(float[] originalSize) {
             String tag = SubTitlesView.TAG;
             Logger.log(tag + " SavingDrawingTask bgPath " + SubTitlesView.this.bgPath);
-            Bitmap bitmap = this.helper.load(SubTitlesView.this.bgPath, false);
+            Bitmap bitmap = this.helper.loadBitmap(SubTitlesView.this.bgPath, false);
             if (bitmap != null) {
                 Logger.log(tag + " SavingDrawingTask getBgBitmap bitmap.getWidth " + bitmap.getWidth());
                 Logger.log(tag + " SavingDrawingTask getBgBitmap bitmap.getHeight" + bitmap.getHeight());
@@ -445,15 +445,15 @@ public class SubTitlesView extends SurfaceView implements SurfaceHolder.Callback
             // A rotated bitmap wider than the surface is fitted inside it and the fit size is
             // remembered; otherwise it is resized straight to the surface size.
             if (rotated.getWidth() > SubTitlesView.surfaceWidth) {
-                float[] fitSize = ViewUtils.computeFitSize(SubTitlesView.surfaceWidth, SubTitlesView.surfaceHeight, rotated.getWidth(), rotated.getHeight());
-                result = this.helper.resizeWithMatrix(originalSize, rotated, (int)fitSize[0], (int)fitSize[1]);
+                float[] fitSize = ViewUtils.calculateScale(SubTitlesView.surfaceWidth, SubTitlesView.surfaceHeight, rotated.getWidth(), rotated.getHeight());
+                result = this.helper.scaleBitmap(originalSize, rotated, (int)fitSize[0], (int)fitSize[1]);
                 result.setHasAlpha(true);
                 this.scaledWidth = (int)fitSize[0];
                 this.scaledHeight = (int)fitSize[1];
                 new WeakReference(rotated).clear();
                 return result;
             } else {
-                result = this.helper.resizeWithMatrix(originalSize, rotated, SubTitlesView.surfaceWidth, SubTitlesView.surfaceHeight);
+                result = this.helper.scaleBitmap(originalSize, rotated, SubTitlesView.surfaceWidth, SubTitlesView.surfaceHeight);
                 result.setHasAlpha(true);
                 new WeakReference(rotated).clear();
                 return result;
@@ -498,7 +498,7 @@ public class SubTitlesView extends SurfaceView implements SurfaceHolder.Callback
                     // wider than the surface. The title is then resized to the same fit size so
                     // that both stay aligned.
                     if (this.scaledWidth > 0 && this.scaledHeight > 0) {
-                        Bitmap scaledTitle = this.helper.resizeWithMatrix((float[])null, titleBitmap, this.scaledWidth, this.scaledHeight);
+                        Bitmap scaledTitle = this.helper.scaleBitmap((float[])null, titleBitmap, this.scaledWidth, this.scaledHeight);
                         new WeakReference(titleBitmap).clear();
                         titleBitmap = scaledTitle;
                     }

@@ -68,8 +68,8 @@ public class StorePurchasesDialog implements View.OnKeyListener
 	protected Button cancel;
 
 	/**
-	 * Keeps currentPage and the adapter's selected page in step when the user swipes; goToPage
-	 * does the same for arrow taps.
+	 * Keeps currentPage in step and redraws that page when the user swipes; goToPage does the
+	 * same for arrow taps.
 	 */
 	private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
 	{
@@ -89,7 +89,7 @@ public class StorePurchasesDialog implements View.OnKeyListener
 			// adapter is only assigned in showItems, so showItems must run before pages can
 			// change.
 			currentPage = position;
-			adapter.setSelectedPage(currentPage);
+			adapter.refreshPage(currentPage);
 		}
 	};
 
@@ -140,7 +140,7 @@ public class StorePurchasesDialog implements View.OnKeyListener
     };
 
 	/**
-	 * Returns a new list filled by AppUtils.copyItems from a copy of values; values must not be
+	 * Returns a new list filled by AppUtils.fillItems from a copy of values; values must not be
 	 * null.
 	 */
 	private ArrayList buildItemList(EricRoomitemsResult[] values)
@@ -148,13 +148,13 @@ public class StorePurchasesDialog implements View.OnKeyListener
 		final ArrayList<EricRoomitemsResult> result = new ArrayList<>(Arrays.asList(values));
 		final ArrayList<EricRoomitemsResult> items = new ArrayList<>();
 
-        if (AppUtils.isSpecialMode())
+        if (AppUtils.isTablet())
         {
-			AppUtils.copyItems(items, result, 8);
+			AppUtils.fillItems(items, result, 8);
         }
         else
         {
-			AppUtils.copyItems(items, result, 8);
+			AppUtils.fillItems(items, result, 8);
         }
 		return items;
 	}
@@ -198,11 +198,11 @@ public class StorePurchasesDialog implements View.OnKeyListener
 	{
 		// Accepts only pages 0 to count-1. For example, with 3 pages, backward on page 0 asks for
 		// -1 and forward on page 2 asks for 3, and both are ignored.
-		if(AppUtils.isAvailable(drawer) && page >= 0 && page <= (drawer.getAdapter().getCount() - 1))
+		if(AppUtils.isViewValid(drawer) && page >= 0 && page <= (drawer.getAdapter().getCount() - 1))
 		{
 			drawer.setCurrentItem(page);
 			currentPage = page;
-			adapter.setSelectedPage(currentPage);
+			adapter.refreshPage(currentPage);
 		}
 	}
 
@@ -243,11 +243,11 @@ public class StorePurchasesDialog implements View.OnKeyListener
 	}
 
 	/**
-	 * Passes release on to the purchase item built in initViews.
+	 * Stops the image loads of the purchase item built in initViews.
 	 */
 	public void release()
 	{
-		purchaseItem.release();
+		purchaseItem.cancelLoads();
 	}
 
 	@Override

@@ -40,7 +40,7 @@ import adapter.DataAdapter;
 
 import app.api.DownloadManager;
 
-import app.dialog.DialogUtils;
+import dialog.DialogUtils;
 
 import app.effect.AnimationHelper;
 import app.effect.DataLoader;
@@ -52,12 +52,12 @@ import app.puzzle.DrawState;
 import app.puzzle.MarkerSize;
 import app.puzzle.PointMarker;
 
-import app.share.ShareSource;
+import share.ShareSource;
 
-import app.util.AppUtils;
-import app.util.FileUtils;
-import app.util.PasswordValidator;
-import app.util.StoragePaths;
+import util.AppUtils;
+import util.FileUtils;
+import util.PasswordValidator;
+import util.StoragePaths;
 
 import app.video.ui.BitmapLoader;
 import app.video.ui.FrameAnimationDrawable;
@@ -156,7 +156,7 @@ public class LineGameActivity extends JTabFragment {
                             getGameFragment().stopDrawing();
 
                             // Save the share image; shareFileListener receives the result.
-                            shareManager.shareImage(
+                            shareManager.startScreenshot(
                                     getGameFragment().getResultImage(),
                                     shareImagePath,
                                     "123巧虎數字連線",
@@ -200,7 +200,7 @@ public class LineGameActivity extends JTabFragment {
                 // Size changes apply only while the fragment exists and allows drawing.
                 if (getGameFragment() != null) {
 
-                    if (getGameFragment().canDraw()) {
+                    if (getGameFragment().isCanvasVisible()) {
 
                         if (checkedId == R.id.line_game_small_paint_btn) {
 
@@ -228,7 +228,7 @@ public class LineGameActivity extends JTabFragment {
 
                 if (getGameFragment() != null) {
 
-                    if (getGameFragment().canDraw()) {
+                    if (getGameFragment().isCanvasVisible()) {
 
                         // position indexes colors, which is the same list given to the panel's
                         // adapter, so both share one order.
@@ -294,7 +294,7 @@ public class LineGameActivity extends JTabFragment {
                             if (container != null && container.getCacheFile() != null
                                     && FileUtils.exists(container.getCacheFile().getPath())) {
 
-                                Bitmap cache = bitmapCache.decodeFile(container.getCacheFile().getPath());
+                                Bitmap cache = bitmapCache.loadBitmap(container.getCacheFile().getPath());
                                 if (cache != null && getGameFragment() != null) {
 
                                     // afterurl must have a "." after its last "/", or substring
@@ -310,7 +310,7 @@ public class LineGameActivity extends JTabFragment {
 
                                     Reference<Bitmap> bitmapRef = new WeakReference<>(cache);
                                     getGameFragment().getResultImage().setImageBitmap(bitmapRef.get());
-                                    PhotoSaver.saveBitmap(shareImagePath, bitmapRef.get(), ShareSource.ConnectionGame);
+                                    PhotoSaver.saveBitmapToFile(shareImagePath, bitmapRef.get(), ShareSource.ConnectionGame);
 
                                     bitmapRef.clear();
                                     getGameFragment().showResult();
@@ -420,11 +420,11 @@ public class LineGameActivity extends JTabFragment {
                 // showTutorial creates the dialog only the first time, so it has to be opened on
                 // every tap.
                 showTutorial();
-                tutorialDialog.open();
+                tutorialDialog.show();
 
             } else if (id == R.id.back) {
 
-                ViewUtils.lockClick(view);
+                ViewUtils.preventDoubleClick(view);
 
                 // Leaving before the picture has arrived asks for confirmation first.
                 if (!completed) {
@@ -446,7 +446,7 @@ public class LineGameActivity extends JTabFragment {
 
         if (tutorialDialog != null) {
 
-            tutorialDialog.close(false);
+            tutorialDialog.dismiss(false);
         }
     }
 
@@ -555,7 +555,7 @@ public class LineGameActivity extends JTabFragment {
 
             ColorItem item = new ColorItem();
             item.setColor(Color.parseColor(hexColors[index]));
-            item.setResId(colorRes.getResourceId(index, -1));
+            item.setImageResId(colorRes.getResourceId(index, -1));
             colors.add(item);
         }
 
@@ -629,7 +629,7 @@ public class LineGameActivity extends JTabFragment {
 
             hideTutorial();
             showTutorial();
-            tutorialDialog.open();
+            tutorialDialog.show();
         }
     }
 
@@ -685,14 +685,15 @@ public class LineGameActivity extends JTabFragment {
     protected void onStart() {
 
         super.onStart();
-        // This runs 150 ms after every onStart, so the completion animation plays on each start,
-        // and the share dialog opens when it finishes.
+        // This runs 150 ms after every onStart. It prepares the completion animation stopped and
+        // hidden; showResult plays it once the game is done, and the share dialog opens when it
+        // finishes.
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
 
-                FrameAnimationDrawable rareAnim = viewHelper.createCompleteAnimation();
+                FrameAnimationDrawable rareAnim = viewHelper.createFrameAnimation();
                 Reference<FrameAnimationDrawable> animRef = new WeakReference<>(rareAnim);
 
                 rareAnim.setOnFinishedListener(new FrameAnimationDrawable.OnFinishedListener() {
@@ -718,7 +719,7 @@ public class LineGameActivity extends JTabFragment {
 
                     getGameFragment().getAnimationView().setBackground(animRef.get());
 
-                    AnimationHelper.startAnimation(getGameFragment().getAnimationView());
+                    AnimationHelper.stop(getGameFragment().getAnimationView());
                     getGameFragment().refreshView();
                 }
 

@@ -113,7 +113,7 @@ public class LineGameFragment extends BaseFragment {
     }
 
     public void loadBackground(String url) {
-        Logger.debug(logTag, " initPhoto url " + url);
+        Logger.debug(TAG, " initPhoto url " + url);
         downloadManager.getFileLoader().get(url, new FileLoader.FileLoaderListener() {
 
             @Override
@@ -123,7 +123,7 @@ public class LineGameFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                AppUtils.handleError(error);
+                AppUtils.logError(error);
             }
 
             @Override
@@ -143,61 +143,61 @@ public class LineGameFragment extends BaseFragment {
 
     /**
      * Every canvas command below goes through this check. That makes them no-ops after unbind,
-     * when canvas is null, and after hideCanvas.
+     * when canvas is null, and after stopDrawing.
      */
     public boolean isCanvasVisible() {
         return canvas != null && canvas.getVisibility() == View.VISIBLE;
     }
 
-    public void resetCanvas() {
+    public void recover() {
         if (isCanvasVisible()) {
             canvas.resetGame();
         }
     }
 
-    public void setColor(int color) {
+    public void setPaintColor(int color) {
         if (isCanvasVisible()) {
             canvas.setColor(color);
         }
     }
 
-    public void setLineThickness(MarkerSize markerSize) {
+    public void setMarkerSize(MarkerSize markerSize) {
         if (isCanvasVisible()) {
             canvas.setUpLineThickness(markerSize);
         }
     }
 
-    public void startLineGame() {
+    public void clearLines() {
         if (isCanvasVisible()) {
             canvas.startLineGame();
         }
     }
 
     /**
-     * GONE also disables resetCanvas, setColor, setLineThickness and startLineGame from then on.
+     * GONE also disables recover, setPaintColor, setMarkerSize and clearLines from then on.
      */
-    public void hideCanvas() {
+    public void stopDrawing() {
         if (canvas != null) {
             canvas.setVisibility(View.GONE);
         }
     }
 
-    public void showAnimation() {
+    public void showResult() {
         animation.setVisibility(View.VISIBLE);
         AnimationHelper.animate(animation, 100L);
     }
 
-    public void hideAnimation() {
+    public void refreshView() {
         // INVISIBLE keeps the overlay's layout space, so showing it again does not shift the
         // board.
         animation.setVisibility(View.INVISIBLE);
     }
 
-    public ImageView getAnimation() {
+    public ImageView getAnimationView() {
         return animation;
     }
 
-    public ImageView getBackground() {
+    public ImageView getResultImage() {
         return back_ground;
     }
 

@@ -51,7 +51,7 @@ public class LineGameLevelActivity extends JActivity {
     private final SafeClickListener clickListener = new SafeClickListener(this) {
         @Override
         protected void onSafeClick(View v) {
-            recordClick(v);
+            markClicked();
             switch (v.getId()) {
                 case R.id.level_one:
                     openMenu("cate1");

@@ -79,13 +79,13 @@ public class LineGameMenuActivity extends JActivity {
             gameLevel = AppUtils.getStringExtra(this, "GAME_LEVEL");
             switch (gameLevel) {
                 case "cate1":
-                    ImageCache2.getPicasso(this).h(R.mipmap.text_connect_game1).e().g(title);
+                    ImageCache2.getPicasso(this).load(R.mipmap.text_connect_game1).fit().into(title);
                     break;
                 case "cate2":
-                    ImageCache2.getPicasso(this).h(R.mipmap.text_connect_game2).e().g(title);
+                    ImageCache2.getPicasso(this).load(R.mipmap.text_connect_game2).fit().into(title);
                     break;
                 case "cate3":
-                    ImageCache2.getPicasso(this).h(R.mipmap.text_connect_game3).e().g(title);
+                    ImageCache2.getPicasso(this).load(R.mipmap.text_connect_game3).fit().into(title);
                     break;
             }
         }
@@ -143,10 +143,10 @@ public class LineGameMenuActivity extends JActivity {
             gameCategoryLoader.release();
         }
         if (pagerAdapter != null) {
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
             pagerAdapter = null;
         }
-        gameMenu.stop();
+        gameMenu.cancelLoads();
         gameCategoryLoader = null;
     }
 
@@ -155,8 +155,8 @@ public class LineGameMenuActivity extends JActivity {
         super.onPause();
         // Stop and reset happen on every pause. onResume reloads the categories, so each return to
         // this screen fetches them again.
-        gameMenu.stop();
-        gameMenu.reset();
+        gameMenu.cancelLoads();
+        gameMenu.resetQueue();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class LineGameMenuActivity extends JActivity {
 
         @Override
         protected void onSafeClick(View v) {
-            recordClick(v);
+            markClicked();
             switch (v.getId()) {
                 case R.id.back:
                     finish();

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.norvivel.baby.R;
 
-import utils.PasswordValidator;
+import util.PasswordValidator;
 
 import app.video.ui.SafeClickListener;
 
@@ -230,12 +230,12 @@ public class GameShareDialog implements View.OnKeyListener
     {
         if (enabled)
         {
-            praise.setImageResource(2131231043);
+            praise.setImageResource(2131231044);
             praise.setOnClickListener(clickListener);
         }
         else
         {
-            praise.setImageResource(2131231044);
+            praise.setImageResource(2131231043);
             praise.setOnClickListener(null);
         }
     }

@@ -40,7 +40,7 @@ class BackgroundLoader implements Runnable
 
             // savedImagePath is read when the animation finishes, after the save action has
             // assigned it.
-            activity.shareManager.saveDrawing(activity.getDrawingFragment().getBackGround(),
+            activity.shareManager.startViewCompose(activity.getDrawingFragment().getBackGround(),
                     activity.getDrawingFragment().getMask(),
                     activity.savedImagePath,
                     "巧虎著色本",

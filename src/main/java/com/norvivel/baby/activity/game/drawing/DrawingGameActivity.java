@@ -40,11 +40,11 @@ import app.effect.PhotoSaver;
 import app.puzzle.ColorItem;
 import app.puzzle.MoveHistory;
 
-import utils.AppUtils;
-import utils.DateUtils;
-import utils.Logger;
-import utils.PasswordValidator;
-import utils.StoragePaths;
+import util.AppUtils;
+import util.DateUtils;
+import util.Logger;
+import util.PasswordValidator;
+import util.StoragePaths;
 
 import app.video.ui.ViewUtils;
 
@@ -326,7 +326,7 @@ public class DrawingGameActivity extends JTabFragment
 
                     // showTutorial creates the dialog lazily, so it must run before showDialog.
                     showTutorial();
-                    tutorialDialog.showDialog();
+                    tutorialDialog.show();
                     break;
                 case R.id.back:
                     ViewUtils.preventDoubleClick(myView);
@@ -410,7 +410,7 @@ public class DrawingGameActivity extends JTabFragment
         if (!getBooleanFromPreference("TUTORIAL_DRAWING_GAME", false)) {
             hideTutorial();
             showTutorial();
-            tutorialDialog.showDialog();
+            tutorialDialog.show();
         }
 
     }
@@ -435,11 +435,12 @@ public class DrawingGameActivity extends JTabFragment
 
     /**
      * The texture array and the color string array are read in parallel by index. The string array
-     * needs at least as many entries as the texture array. Items are appended to colors without
-     * clearing it.
+     * needs at least as many entries as the texture array. colors is cleared first, so a second
+     * call rebuilds the palette instead of doubling it.
      */
     private void loadColors()
     {
+        colors.clear();
         TypedArray ar = getResources().obtainTypedArray(2130903045);
         String[] colorStrings = BaseApplication.getInstance().getResources().getStringArray(2130903044);
         for (int i = 0; i < ar.length(); i++)
@@ -448,7 +449,7 @@ public class DrawingGameActivity extends JTabFragment
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
             item.setColor(Color.parseColor(colorStrings[i]));
             // The texture id is -1 when the entry is not a resource.
-            item.setTextureId(ar.getResourceId(i, -1));
+            item.setImageResId(ar.getResourceId(i, -1));
             colors.add(item);
         }
         // A TypedArray must be recycled after use.
@@ -466,7 +467,7 @@ public class DrawingGameActivity extends JTabFragment
     protected void onDestroy()
     {
         AnimationHelper.stop(animation);
-        ViewUtils.release(animation);
+        ViewUtils.recycleDrawable(animation);
         super.onDestroy();
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import app.api.DownloadManager;
 import app.puzzle.MoveHistory;
 import app.puzzle.MoveRecord;
-import image.ImageMemory;
+import fill.ImageMemory;
 import app.video.ui.BitmapLoader;
 import util.AppUtils;
 import util.FileUtils;
@@ -46,7 +46,7 @@ public class DrawingGameFragment extends BaseFragment {
     private String beforeUrl = "";
     private String afterUrl = "";
 
-    private final a_2 loadedFlags = new a_2();
+    private final ArrayMap loadedFlags = new ArrayMap();
 
     private BitmapLoader bitmapLoader;
 
@@ -82,8 +82,8 @@ public class DrawingGameFragment extends BaseFragment {
 
             @Override
             public void onResponse(FileLoader.FileLoaderContainer response, boolean immediate) {
-                // A null response or a missing cache file is dropped without a call to
-                // onImagesLoaded. Responses that arrive while the activity is finishing are
+                // A null response or a missing cache file is dropped and leaves the loading
+                // indicator up. Responses that arrive while the activity is finishing are
                 // ignored as well.
                 if (response != null && response.getCacheFile() != null && !getActivity().isFinishing()) {
                     // Responses are matched by exact URL. A response for any other URL is neither
@@ -96,10 +96,10 @@ public class DrawingGameFragment extends BaseFragment {
                         loadedFlags.put(afterUrl, true);
                     }
 
-                    // Checked after every response, so whichever image arrives second triggers
-                    // onImagesLoaded.
+                    // Checked after every response, so whichever image arrives second hides the
+                    // loading indicator that loadGameImages showed.
                     if (loadedFlags.size() == 2) {
-                        onImagesLoaded();
+                        cancelLoading();
                     }
                 }
             }

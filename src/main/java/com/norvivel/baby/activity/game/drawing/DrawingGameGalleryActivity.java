@@ -22,6 +22,7 @@ import com.norvivel.baby.view.StopableViewPager;
 import java.util.ArrayList;
 
 import app.effect.MediaStoreHelper;
+import share.ShareSource;
 import telvavia.adapter.MainPagerAdapter;
 import app.video.ui.SafeClickListener;
 import util.AppUtils;
@@ -67,12 +68,12 @@ public class DrawingGameGalleryActivity extends JActivity {
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         // Keeps currentPage in step with the pager and refreshes the indicator.
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             currentPage = position;
             updatePageIndicator(currentPage);
         }
@@ -84,7 +85,7 @@ public class DrawingGameGalleryActivity extends JActivity {
     private void updatePageIndicator(int currentPage) {
         // The indicator is 1-based: index 0 of 3 pages shows "1/3". An empty adapter shows the
         // no-data text instead.
-        int count = adapter.countItems();
+        int count = adapter.getCount();
         if (count > 0) {
             String text = (currentPage + 1) + "/" + count;
             page_present.setText(text);
@@ -100,7 +101,7 @@ public class DrawingGameGalleryActivity extends JActivity {
         // A new adapter is built on every load, so the position restarts at the first page.
         currentPage = 0;
         ArrayList list = new ArrayList<>();
-        AppUtils.fillList(list, MediaStoreHelper.loadCameraImages(), 4);
+        AppUtils.fillItems(list, MediaStoreHelper.loadImages(ShareSource.DrawingGame, 0), 4);
 
         adapter = new MainPagerAdapter(this, list, galleryMenu, MainPagerAdapter.PageType.DrawingGallery);
         adapter.setOnItemClickListener(onItemClickListener);
@@ -119,7 +120,7 @@ public class DrawingGameGalleryActivity extends JActivity {
         back.setOnClickListener(new SafeClickListener(this) {
             @Override
             protected void onSafeClick(View view) {
-                markClicked(view);
+                markClicked();
 
                 finish();
             }

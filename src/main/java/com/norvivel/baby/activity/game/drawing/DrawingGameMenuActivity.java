@@ -60,7 +60,7 @@ public class DrawingGameMenuActivity extends JActivity {
     private final SafeClickListener clickListener = new SafeClickListener(this) {
         @Override
         protected void onSafeClick(View view) {
-            markClicked(view);
+            markClicked();
 
             // Only back and gallery are handled. Any other id does nothing.
             switch (view.getId()) {
@@ -168,12 +168,12 @@ public class DrawingGameMenuActivity extends JActivity {
         }
 
         if (pagerAdapter != null) {
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
             pagerAdapter = null;
         }
 
         // Needs initView to have run, because gameMenu is created only there.
-        gameMenu.stop();
+        gameMenu.cancelLoads();
         cateLoader = null;
     }
 
@@ -181,8 +181,8 @@ public class DrawingGameMenuActivity extends JActivity {
     protected void onPause() {
         super.onPause();
         // The menu is stopped and released on every pause. onFinish stops it again.
-        gameMenu.stop();
-        gameMenu.release();
+        gameMenu.cancelLoads();
+        gameMenu.resetQueue();
     }
 
     // 重開宣告
@@ -209,11 +209,11 @@ public class DrawingGameMenuActivity extends JActivity {
     public void setCategories(List categories) {
         // 此為檢查資料是否為NULL或為空
         if (AppUtils.isNotEmpty(categories)) {
-            getCategoryAdapter().setDataList(categories);
+            getCategoryAdapter().setList(categories);
         } else {
             // A null or empty list installs an empty array, so the grid clears instead of keeping
             // old rows.
-            getCategoryAdapter().setDataArray(new EricGameCateResult[0]);
+            getCategoryAdapter().setObjectArray(new EricGameCateResult[0]);
         }
 
         // list is null after unbinding, so the adapter is then prepared but not attached.

@@ -49,7 +49,7 @@ public class DrawingGameResultActivity extends JActivity {
     private final SafeClickListener clickListener = new SafeClickListener(this) {
         @Override
         protected void onSafeClick(View view) {
-            reset();
+            markClicked();
 
             switch (view.getId()) {
                 case R.id.back:
@@ -115,7 +115,7 @@ public class DrawingGameResultActivity extends JActivity {
             if (FileUtils.exists(image.thumbnailPath)) {
                 success = true;
             } else {
-                DialogUtils.showDialog(this, getString(R.string.unavailable), "圖檔已被移除，請重新再玩一次");
+                DialogUtils.showMessage(this, getString(R.string.unavailable), "圖檔已被移除，請重新再玩一次");
             }
         }
 

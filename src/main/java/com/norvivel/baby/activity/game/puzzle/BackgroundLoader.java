@@ -26,14 +26,14 @@ class BackgroundLoader implements Runnable {
   @Override
   public void run() {
 
-    FrameAnimationDrawable mAnimationDrawable = activity.animationHelper.createAnimationDrawable();
+    FrameAnimationDrawable mAnimationDrawable = activity.animationHelper.createFrameAnimation();
 
     Reference<FrameAnimationDrawable> mAnimationReference = new WeakReference<>(mAnimationDrawable);
 
     // When the animation ends, the photo is saved, and the save callback then opens the share
     // dialog.
     mAnimationDrawable.setOnFinishedListener(() -> {
-      activity.shareManager.savePhoto(activity.gameCate.beforeurl, activity.imagePath, "巧虎拼圖", "巧虎拼圖-分享於我的巧虎APP--巧虎遊戲", ShareSource.PuzzleGame);
+      activity.shareManager.startTakePhoto(activity.gameCate.beforeurl, activity.imagePath, "巧虎拼圖", "巧虎拼圖-分享於我的巧虎APP--巧虎遊戲", ShareSource.PuzzleGame);
       activity.animation.setVisibility(View.INVISIBLE);
     });
 

@@ -47,13 +47,13 @@ import app.puzzle.ResourceIds;
 
 import adapter.DataAdapter;
 
-import dialogs.DialogUtils;
+import dialog.DialogUtils;
 
-import utils.AppUtils;
-import utils.FileUtils;
-import utils.Logger;
-import utils.PasswordValidator;
-import utils.StoragePaths;
+import util.AppUtils;
+import util.FileUtils;
+import util.Logger;
+import util.PasswordValidator;
+import util.StoragePaths;
 
 import app.video.ui.BitmapLoader;
 import app.video.ui.SafeClickListener;
@@ -179,8 +179,8 @@ public class PuzzleGameActivity extends JActivity {
 
   private final SafeClickListener clickListener = new SafeClickListener(this) {
     @Override
-    protected void onSingleClick(View view) {
-      lockClick(view);
+    protected void onSafeClick(View view) {
+      markClicked();
       switch (view.getId()) {
         case R.id.back: // 退出遊戲
           if (pieces.size() > 0) {
@@ -238,7 +238,7 @@ public class PuzzleGameActivity extends JActivity {
       if (bitmap != null) {
         Reference<Bitmap> mReference = new WeakReference<>(bitmap);
         image.setImageDrawable(null);
-        image.setImageDrawable(new RecyclingBitmapDrawable(BaseApplication.c().getResources(), mReference.get()));
+        image.setImageDrawable(new RecyclingBitmapDrawable(BaseApplication.getAppContext().getResources(), mReference.get()));
         mReference.clear();
       }
 
@@ -284,7 +284,7 @@ public class PuzzleGameActivity extends JActivity {
     if (FileUtils.exists(imagePath)) {
       return true;
     } else {
-      DialogUtils.showAlert(this, getString(R.string.app_name), "圖檔已被移除，請重新再玩一次");
+      DialogUtils.showMessage(this, getString(R.string.app_name), "圖檔已被移除，請重新再玩一次");
       return false;
     }
   }
@@ -302,7 +302,7 @@ public class PuzzleGameActivity extends JActivity {
     if (puzzleSlicer != null && canvas_content != null) {
       int size = puzzleSlicer.getPieceCount(puzzleType);
       for (int i = 0; i < size; i++) {
-        ViewUtils.releaseImage((ImageView) canvas_content.findViewById(ResourceIds.viewIds[i]));
+        ViewUtils.recycleDrawable((ImageView) canvas_content.findViewById(ResourceIds.viewIds[i]));
       }
     }
 
@@ -351,7 +351,7 @@ public class PuzzleGameActivity extends JActivity {
             if (bitmap != null) {
               Reference<Bitmap> mReference = new WeakReference<>(bitmap);
               photo.setImageDrawable(null);
-              photo.setImageDrawable(new RecyclingBitmapDrawable(BaseApplication.c().getResources(), mReference.get()));
+              photo.setImageDrawable(new RecyclingBitmapDrawable(BaseApplication.getAppContext().getResources(), mReference.get()));
               mReference.clear();
             }
           }
@@ -374,13 +374,13 @@ public class PuzzleGameActivity extends JActivity {
 
     showLoading();
 
-    if (AppUtils.isContextValid(PuzzleGameActivity.this)) {
+    if (AppUtils.isActivityValid(PuzzleGameActivity.this)) {
 
       Bundle bundle = getIntent().getExtras();
 
       gameCate = bundle.getParcelable("GAME_CATE");
 
-      puzzleType = PuzzleSize.getStatusByPuzzleCount(AppUtils.getInt(PuzzleGameActivity.this, "PUZZLE_COUNT"));
+      puzzleType = PuzzleSize.getStatusByPuzzleCount(AppUtils.getIntExtra(PuzzleGameActivity.this, "PUZZLE_COUNT"));
 
       Logger.debug(TAG + " initData  coin " + gameCate.coin);
 
@@ -395,13 +395,13 @@ public class PuzzleGameActivity extends JActivity {
 
       String imageFileName = gameCate.beforeurl.substring(startIndexPic, endIndexPic);
 
-      imagePath = StoragePaths.imageDir + imageFileName + ".jpeg";
+      imagePath = StoragePaths.IMAGE_DIR + imageFileName + ".jpeg";
 
     }
   }
 
   private View inflatePiece(int layout) {
-    return LayoutInflater.from(BaseApplication.c()).inflate(layout, null);
+    return LayoutInflater.from(BaseApplication.getAppContext()).inflate(layout, null);
   }
 
   /**
@@ -409,8 +409,8 @@ public class PuzzleGameActivity extends JActivity {
    * context, falls back to 2x2.
    */
   private DataLoader.ActionType getPuzzlePassType() {
-    if (AppUtils.isContextValid(PuzzleGameActivity.this)) {
-      int size = AppUtils.getInt(this, "PUZZLE_COUNT");
+    if (AppUtils.isActivityValid(PuzzleGameActivity.this)) {
+      int size = AppUtils.getIntExtra(this, "PUZZLE_COUNT");
       if (size == 4) {
         return DataLoader.ActionType.Two_X_Two_PuzzlePass;
       } else if (size == 6) {

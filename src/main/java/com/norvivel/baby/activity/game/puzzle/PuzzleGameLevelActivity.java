@@ -41,10 +41,10 @@ public class PuzzleGameLevelActivity extends JActivity {
 
   private final SafeClickListener clickListener = new SafeClickListener(this) {
     @Override
-    protected void onSingleClick(View view) {
+    protected void onSafeClick(View view) {
       int id = view.getId();
-      // The view is locked before the switch. A second tap can't start a second activity.
-      lockClick(view);
+      // The click is marked before the switch. A second tap can't start a second activity.
+      markClicked();
       switch (id) {
         case R.id.level_four:
           startPuzzleMenu(4);

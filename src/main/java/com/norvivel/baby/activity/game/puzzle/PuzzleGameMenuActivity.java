@@ -111,7 +111,7 @@ public class PuzzleGameMenuActivity extends JActivity {
         @Override
         protected void onSafeClick(View view) {
             // handleClick runs for every click before the id check. Only the back button finishes.
-            handleClick(view);
+            markClicked();
             int i = view.getId();
             if (i == 2131296352) {
                 finish();
@@ -145,19 +145,19 @@ public class PuzzleGameMenuActivity extends JActivity {
             puzzleCount = AppUtils.getIntExtra(this,"PUZZLE_COUNT");
             switch(puzzleCount){
                 case 4:
-                    ImageCache2.with(this).load(2131231383).build().into(title);
+                    ImageCache2.getPicasso(this).load(2131231383).into(title);
                     break;
                 case 6:
-                    ImageCache2.with(this).load(2131231385).build().into(title);
+                    ImageCache2.getPicasso(this).load(2131231385).into(title);
                     break;
                 case 9:
-                    ImageCache2.with(this).load(2131231384).build().into(title);
+                    ImageCache2.getPicasso(this).load(2131231384).into(title);
                     break;
                 case 16:
-                    ImageCache2.with(this).load(2131231382).build().into(title);
+                    ImageCache2.getPicasso(this).load(2131231382).into(title);
                     break;
                 case 25:
-                    ImageCache2.with(this).load(2131231381).build().into(title);
+                    ImageCache2.getPicasso(this).load(2131231381).into(title);
                     break;
             }
         }
@@ -239,11 +239,11 @@ public class PuzzleGameMenuActivity extends JActivity {
         }
 
         if (pagerAdapter != null) {
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
             pagerAdapter = null;
         }
 
-        genGameMenu.stop();
+        genGameMenu.cancelLoads();
         cateLoader = null;
     }
 
@@ -251,8 +251,8 @@ public class PuzzleGameMenuActivity extends JActivity {
     protected void onPause() {
         super.onPause();
         // Stops before pausing.
-        genGameMenu.stop();
-        genGameMenu.pause();
+        genGameMenu.cancelLoads();
+        genGameMenu.resetQueue();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class PuzzleGameMenuActivity extends JActivity {
         if (AppUtils.isNotEmpty(cates)) {
             getGridAdapter().setList(cates);
         } else {
-            getGridAdapter().setItems(new EricGameCateResult[0]);
+            getGridAdapter().setObjectArray(new EricGameCateResult[0]);
         }
 
         // setAdapter runs on every call, even when the adapter is already attached.
@@ -292,7 +292,7 @@ public class PuzzleGameMenuActivity extends JActivity {
         }
 
         @Override
-        protected View createView(Context context, View convertView, Object item, int index) {
+        protected View bindView(Context context, View convertView, Object item, int index) {
             ViewHolder holder;
 
             // A recycled row already carries its ViewHolder in its tag. Only a new row is inflated

@@ -103,7 +103,8 @@ public class DrawingView extends View {
 
         public FillTask(Bitmap bitmap, Point startPoint, int color, int newColor, boolean clearWhiteLogs) {
             this.bitmap = bitmap;
-            this.startPoint = startPoint;
+            // A copy, so a later tap moving touchPoint does not move this queued fill.
+            this.startPoint = new Point(startPoint);
             this.color = color;
             this.newColor = newColor;
             this.clearWhiteLogs = clearWhiteLogs;
@@ -113,7 +114,7 @@ public class DrawingView extends View {
         // Drops history entries whose pixel is white again.
         private void clearWhiteLogs(){
 
-            List<MoveRecord> allLog = MoveHistory.getInstance().toArray2();
+            MoveRecord[] allLog = MoveHistory.getInstance().toArray2();
             for (MoveRecord log : allLog) {
                 int pixel = canvasBitmap.getPixel(log.getRow(),log.getColumn());
                 if (isWhite(pixel)) {

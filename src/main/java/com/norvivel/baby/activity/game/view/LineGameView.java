@@ -29,8 +29,8 @@ import app.puzzle.DrawTool;
 import app.puzzle.MarkerSize;
 import app.puzzle.PointMarker;
 
-import common.AppUtils;
-import common.Logger;
+import util.AppUtils;
+import util.Logger;
 
 public class LineGameView extends SurfaceView implements SurfaceHolder.Callback {
 	public static final String TAG = "LineGameView";
@@ -87,7 +87,7 @@ public class LineGameView extends SurfaceView implements SurfaceHolder.Callback 
 				c.restore();
 				surfaceHolder.unlockCanvasAndPost(c);
 			}
-			Logger.debugWithTag(TAG, "DrawRunnable connectLineData.size "
+			Logger.debug(TAG, "DrawRunnable connectLineData.size "
 					+ getConnectLineData().size());
 			if (AppUtils.isNotEmpty(getConnectLineData())
 					&& AppUtils.isNotEmpty(getClickConnectLineData())) {
@@ -224,11 +224,11 @@ public class LineGameView extends SurfaceView implements SurfaceHolder.Callback 
 			break;
 
 		}
-		Logger.debugWithTag(TAG, "drawData gesturePath.isEmpty " + gesturePath.isEmpty());
+		Logger.debug(TAG, "drawData gesturePath.isEmpty " + gesturePath.isEmpty());
 		if (!gesturePath.isEmpty()) {
 			c.drawPath(gesturePath, paints.linePaint);
 		}
-		Logger.debugWithTag(TAG, " getGestureHistory() " + getGestureHistory().size());
+		Logger.debug(TAG, " getGestureHistory() " + getGestureHistory().size());
 	}
 
 	private void drawEachPoints(Canvas canvas) {
@@ -844,7 +844,7 @@ public class LineGameView extends SurfaceView implements SurfaceHolder.Callback 
 
 	public void setClickPointData(PointMarker marker) {
 		if (marker != null) {
-			DrawState.getInstance().setClickPointData(marker);
+			DrawState.getInstance().setSelectedMarker(marker);
 		}
 	}
 
@@ -923,7 +923,7 @@ public class LineGameView extends SurfaceView implements SurfaceHolder.Callback 
 	}
 
 	public void setThicknessType(MarkerSize thicknessType) {
-		DrawState.getInstance().setThicknessType(thicknessType);
+		DrawState.getInstance().setSize(thicknessType);
 	}
 
 	public float getStrokeWidth() {
@@ -979,7 +979,7 @@ public class LineGameView extends SurfaceView implements SurfaceHolder.Callback 
 	}
 
 	public void setLastEditAction(DrawTool action) {
-		DrawState.getInstance().setLastEditAction(action);
+		DrawState.getInstance().setStyle(action);
 	}
 
 }

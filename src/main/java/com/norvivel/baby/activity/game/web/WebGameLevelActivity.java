@@ -37,7 +37,7 @@ public class WebGameLevelActivity extends JActivity
         @Override
         protected void onSafeClick(View v)
         {
-            beforeClick(v);
+            markClicked();
             int i = v.getId();
             // These ids match the @BindView ids of the fields above. A click on any other view
             // does nothing.

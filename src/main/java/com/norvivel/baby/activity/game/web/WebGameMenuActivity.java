@@ -25,7 +25,7 @@ import adapter.ImageAdapter;
 
 import app.effect.GameCategoryLoader;
 import app.puzzle.GameMode;
-import net.ImageCache;
+import app.api.ImageCache2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,13 +140,12 @@ public class WebGameMenuActivity extends JActivity {
 
             if (data != null && data instanceof EricGameCateResult) {
                 EricGameCateResult item = (EricGameCateResult) data;
-                // An item with an empty url shows only the placeholder image instead of its
-                // thumbnail. A null url throws here.
-                if (!item.url.equals("")) {
-                    ImageCache.getPicasso(WebGameMenuActivity.this).load(item.thumburl).placeholder(2131231157).fit()
+                // An item with no thumburl shows only the placeholder image.
+                if (item.thumburl != null && !item.thumburl.equals("")) {
+                    ImageCache2.getPicasso(WebGameMenuActivity.this).load(item.thumburl).placeholder(2131231157).fit()
                             .into(viewHolder.thumbnail);
                 } else {
-                    ImageCache.getPicasso(WebGameMenuActivity.this).load(2131231157).fit().into(viewHolder.thumbnail);
+                    ImageCache2.getPicasso(WebGameMenuActivity.this).load(2131231157).fit().into(viewHolder.thumbnail);
 
                 }
                 viewHolder.titleView.setText(item.title);
@@ -194,13 +193,13 @@ public class WebGameMenuActivity extends JActivity {
             gameLevel = AppUtils.getStringExtra(this, "GAME_LEVEL");
             switch (gameLevel) {
                 case "cate1":
-                    ImageCache.getPicasso(this).load(2131231513).fit().into(title);
+                    ImageCache2.getPicasso(this).load(2131231513).fit().into(title);
                     break;
                 case "cate2":
-                    ImageCache.getPicasso(this).load(2131231517).fit().into(title);
+                    ImageCache2.getPicasso(this).load(2131231517).fit().into(title);
                     break;
                 case "cate3":
-                    ImageCache.getPicasso(this).load(2131231515).fit().into(title);
+                    ImageCache2.getPicasso(this).load(2131231515).fit().into(title);
                     break;
             }
         }

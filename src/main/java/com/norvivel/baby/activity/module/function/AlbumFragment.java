@@ -153,7 +153,7 @@ public class AlbumFragment extends BaseFragment {
                 }
                 @Override
                 public void onErrorResponse(VolleyError exception) {
-                    AppUtils.handleError(exception);
+                    AppUtils.logError(exception);
                     cancelLoading();
                 }
 

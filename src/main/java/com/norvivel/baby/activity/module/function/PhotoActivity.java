@@ -83,7 +83,7 @@ public class PhotoActivity extends JActivity {
       ImageCacheManager.getInstance().getImageLoader().get(imagePath, new ImageLoader.ImageListener() {
         @Override
         public void onErrorResponse(VolleyError exception) {
-          AppUtils.handleError(exception);
+          AppUtils.logError(exception);
           cancelLoading();
         }
 
@@ -130,7 +130,7 @@ public class PhotoActivity extends JActivity {
   }
 
   private final View.OnClickListener clickListener = (view) -> {
-    ViewUtils.clickFeedback(view);
+    ViewUtils.preventDoubleClick(view);
 
     int id = view.getId();
     if (id == R.id.back) {

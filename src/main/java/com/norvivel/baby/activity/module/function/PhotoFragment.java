@@ -70,7 +70,7 @@ public class PhotoFragment extends BaseFragment {
     }
 
     private final View.OnClickListener clickListener = v -> {
-        ViewUtils.handleClick(v);
+        ViewUtils.preventDoubleClick(v);
 
         switch (v.getId()) {
             case R.id.btn_back:
@@ -122,7 +122,7 @@ public class PhotoFragment extends BaseFragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     //捕捉錯誤訊息
-                    AppUtils.handleError(error);
+                    AppUtils.logError(error);
                     //直接關閉loading
                     cancelLoading();
                 }

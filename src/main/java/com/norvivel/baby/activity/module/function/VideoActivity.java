@@ -32,7 +32,7 @@ import org.apache.http.protocol.BasicHttpContext;
 import app.effect.ApiRequester;
 import app.effect.DataLoader;
 
-import ui.DialogUtils;
+import dialog.DialogUtils;
 
 import util.AppUtils;
 import util.Logger;

@@ -105,8 +105,8 @@ public class VideoFragment extends BaseFragment {
             this.mediaPlayer = mediaPlayer;
             video_view.seekTo(seekPosition);
             video_view.start();
-            Logger.debug(tag + " onSeekComplete seek " + seekPosition);
-            hideLoading();
+            Logger.debug(TAG + " onSeekComplete seek " + seekPosition);
+            cancelLoading();
         });
         video_view.setOnErrorListener((mp, what, extra) -> true);
 
@@ -128,7 +128,7 @@ public class VideoFragment extends BaseFragment {
         if (video_view.isPlaying()) {
             video_view.stopPlayback();
         }
-        Logger.debug(tag + " onPause seek " + seekPosition);
+        Logger.debug(TAG + " onPause seek " + seekPosition);
         saveInt("DVD_PLAY_PROGRESS", seekPosition);
         saveString("DVD_LAST_URL", currentUrl);
 
@@ -142,14 +142,14 @@ public class VideoFragment extends BaseFragment {
         if (lastUrl.equals(currentUrl)) {
             seekPosition = loadInt("DVD_PLAY_PROGRESS");
             showLoading();
-            Logger.debug(tag + " onResume seek " + seekPosition);
+            Logger.debug(TAG + " onResume seek " + seekPosition);
             if (seekPosition > 0 && mediaPlayer != null) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         getMediaPlayer().seekTo(seekPosition);
                         getMediaPlayer().start();
-                        hideLoading();
+                        cancelLoading();
                         handler.removeCallbacks(this);
 
                     }

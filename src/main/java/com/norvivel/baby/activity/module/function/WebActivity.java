@@ -101,7 +101,7 @@ public class WebActivity extends JActivity {
         web.setWebChromeClient(chromeClient);
         web.setWebViewClient(webViewClient);
 
-        if (AppUtils.hasIntentExtras(this)) {
+        if (AppUtils.hasExtras(this)) {
             currentUrl = AppUtils.getStringExtra(this, "APP_WEB_URL_TAG");
             web.loadUrl(currentUrl);
         } else {
@@ -114,7 +114,7 @@ public class WebActivity extends JActivity {
         back.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View view) {
-                reset();
+                markClicked();
                 finish();
             }
         });

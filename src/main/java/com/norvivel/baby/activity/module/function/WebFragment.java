@@ -104,7 +104,7 @@ public class WebFragment extends BaseFragment {
         web.loadUrl(url);
     }
 
-    void showLoading() {
+    public void showLoading() {
         if (webview_loading != null) webview_loading.setVisibility(View.VISIBLE);
     }
 

@@ -158,10 +158,10 @@ public class WebGameActivity extends JActivity implements SensorEventListener {
         web.setWebChromeClient(chromeClient);
         web.setWebViewClient(webClient);
         if (AppUtils.isNetworkAvailable(this)) {
-            url = AppUtils.readString(this, "ERIC_WEB_URL_TAG") + "&token=" + BaseApplication.getInstance().getToken();
+            url = AppUtils.getStringExtra(this, "ERIC_WEB_URL_TAG") + "&token=" + BaseApplication.getInstance().getToken();
             url += "&orientation=R";
 
-            gameId = AppUtils.readString(this, "ERIC_WEB_GE_ID_TAG");
+            gameId = AppUtils.getStringExtra(this, "ERIC_WEB_GE_ID_TAG");
             web.loadUrl(url);
             urlLoaded = true;
         } else {
@@ -246,7 +246,7 @@ public class WebGameActivity extends JActivity implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
         if (url.contains(sensorGamePath)) {
-            if (sensorEvent != null && AppUtils.hasValues(sensorEvent.values)) {
+            if (sensorEvent != null && AppUtils.isNotEmpty(sensorEvent.values)) {
                 if (sensorEvent.values.length >= 3) {
                     float x = sensorEvent.values[0];
                     float y = sensorEvent.values[1];

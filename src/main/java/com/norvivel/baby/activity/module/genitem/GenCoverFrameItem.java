@@ -149,10 +149,10 @@ public class GenCoverFrameItem extends ImageAdapter {
                     }
 
                     if (getItemClickListener() != null) {
-                        // The activity must hold a TwoWayAdapterView with id sticky_list whose
-                        // adapter is a BaseAdapter. Notifying that adapter rebinds the rows to
-                        // show the new choice.
-                        TwoWayAdapterView mTwoWayAdapterView  = (TwoWayAdapterView) activity.getWindow().getDecorView().findViewById(R.id.sticky_list);
+                        // The activity must hold a TwoWayAdapterView with id effect_chose_list
+                        // whose adapter is a BaseAdapter. Notifying that adapter rebinds the rows
+                        // to show the new choice.
+                        TwoWayAdapterView mTwoWayAdapterView  = (TwoWayAdapterView) activity.getWindow().getDecorView().findViewById(R.id.effect_chose_list);
                         getItemClickListener().onItemClick(mTwoWayAdapterView, (ViewGroup) view.getParent(), listPosition, view.getId());
                         ((BaseAdapter) mTwoWayAdapterView.getAdapter()).notifyDataSetChanged();
                     }

@@ -12,7 +12,7 @@ import com.norvivel.baby.R;
 
 import adapter.BaseViewProvider;
 
-import app.share.ShareSource;
+import share.ShareSource;
 
 public class GenEricAlbumMenu extends BaseViewProvider {
 

@@ -87,7 +87,7 @@ public class GenPhotoTextColor extends ImageAdapter {
         ColorItem category = (ColorItem) data;
 
         holder.photo.setImageDrawable(null);
-        holder.photo.setImageResource(category.getImageResource());
+        holder.photo.setImageResource(category.getImageResId());
 
         // selectColor depends on this tag being the row's position.
         holder.checker.setTag(index);

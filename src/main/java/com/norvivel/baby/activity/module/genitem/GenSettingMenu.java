@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.R;
 
-import setting.SettingMenuItem;
+import enums.SettingMenuItem;
 
 import adapter.BaseViewProvider;
 

@@ -122,7 +122,7 @@ public class GenVideoEffectItem extends ImageAdapter {
 
             if (getItemClickListener() != null) {
                 final TwoWayAdapterView gridView =
-                        activity.getWindow().getDecorView().findViewById(R.id.generate_activity_grid);
+                        activity.getWindow().getDecorView().findViewById(R.id.effect_chose_list);
 
                 // The effect is only updated when an item click listener is set. Without one,
                 // getSelectedEffect keeps its old value.

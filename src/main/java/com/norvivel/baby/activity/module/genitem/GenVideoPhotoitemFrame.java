@@ -24,7 +24,7 @@ import comparator.ImageComparator;
 
 import dialog.DialogUtils;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import app.video.ui.ImageLoader2;
 
@@ -149,7 +149,7 @@ public class GenVideoPhotoitemFrame extends ImageAdapter {
             // The message is shown only when adding. Any earlier dialog was dismissed above, so
             // only one is ever open.
             if (isChecked) {
-                dialog = DialogUtils.showMessageDialog(activity, activity.getString(R.string.message_title),
+                dialog = DialogUtils.showMessage(activity, activity.getString(R.string.message_title),
                         "最多只能選擇20張照片!");
             }
 

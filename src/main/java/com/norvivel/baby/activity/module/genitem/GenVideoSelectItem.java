@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import adapter.BaseViewProvider;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import app.video.ui.ImageLoader2;
 

@@ -113,7 +113,7 @@ public class GenVideoSoundItem extends ImageAdapter {
 
             if (getItemClickListener() != null) {
                 final TwoWayAdapterView gridView =
-                        activity.getWindow().getDecorView().findViewById(R.id.generate_activity_grid);
+                        activity.getWindow().getDecorView().findViewById(R.id.effect_chose_list);
 
                 // The listener runs first. A tap on position 0 also refreshes the whole grid when
                 // it is found.

@@ -1,6 +1,6 @@
 package com.norvivel.baby.http.api.response;
 
-import t1.GridSpec;
+import util.GridSpec;
 
 /**
  * Element type of the four icon lists in EricCameraResult.

@@ -3,7 +3,7 @@ package com.norvivel.baby.http.api.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import t1.GridSpec;
+import util.GridSpec;
 
 /**
  * This is also the element type of the cate1 to cate5 arrays in EricGameResult.

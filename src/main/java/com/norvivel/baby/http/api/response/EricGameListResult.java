@@ -3,7 +3,7 @@ package com.norvivel.baby.http.api.response;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Fields here carry c_2 alone, without the a_2 that sibling classes add.
+ * Fields here carry @SerializedName alone, without the @Expose that sibling classes add.
  */
 public class EricGameListResult extends BaseResult {
 

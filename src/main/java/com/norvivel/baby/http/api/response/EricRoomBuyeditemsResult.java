@@ -3,8 +3,8 @@ package com.norvivel.baby.http.api.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import t1.BooleanParser;
-import t1.GridSpec;
+import util.BooleanParser;
+import util.GridSpec;
 
 public class EricRoomBuyeditemsResult extends BaseResult implements GridSpec, Comparable<EricRoomBuyeditemsResult>{
     @Expose

@@ -3,7 +3,7 @@ package com.norvivel.baby.http.api.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import t1.GridSpec;
+import util.GridSpec;
 
 public class EricRoomitemsResult extends BaseResult implements GridSpec {
 

@@ -11,8 +11,8 @@ import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
 
-import t1.LongComparator;
-import t1.PasswordValidator;
+import util.LongComparator;
+import util.PasswordValidator;
 
 /**
  * 活动项目  反序列化操作
@@ -43,8 +43,8 @@ public class EricActiveAniaryResultDeserializer implements
 		result.bgimg = bgimg;
 		result.bgimgurl = bgimgurl;
 		// Without imglist the field is not assigned and no sorting happens.
-		if (jsonObject.l("imglist") != null) {
-			result.imglist = context.deserialize(jsonObject.l("imglist"),
+		if (jsonObject.get("imglist") != null) {
+			result.imglist = context.deserialize(jsonObject.get("imglist"),
 					EricActiveArrayImgResult[].class);
 			// 排序
 			for (EricActiveArrayImgResult temp : result.imglist) {

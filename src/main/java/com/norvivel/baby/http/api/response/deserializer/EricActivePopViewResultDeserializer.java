@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
-import t1.PasswordValidator;
+import util.PasswordValidator;
 
 /**
  * 活动弹窗  反序列化操作

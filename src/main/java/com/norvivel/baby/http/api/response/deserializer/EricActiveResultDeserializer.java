@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
-import t1.AppUtils;
+import util.PasswordValidator;
 
 /**
  * 活动一览  反序列化操作
@@ -24,12 +24,12 @@ public class EricActiveResultDeserializer implements JsonDeserializer<EricActive
 		JsonObject jsonObject = json.getAsJsonObject();
 		EricActiveResult result = new EricActiveResult();
 		// 最終更新日
-		result.datetime = AppUtils.getJsonString(jsonObject, "datetime");
+		result.datetime = PasswordValidator.getString(jsonObject, "datetime");
 		// 文件存放目录
-		result.folder = AppUtils.getJsonString(jsonObject, "folder");
+		result.folder = PasswordValidator.getString(jsonObject, "folder");
 		// datalist is assigned only when present. Otherwise the field is not assigned.
-		if (jsonObject.l("datalist") != null) {
-			result.datalist = context.deserialize(jsonObject.l("datalist"),
+		if (jsonObject.get("datalist") != null) {
+			result.datalist = context.deserialize(jsonObject.get("datalist"),
 					EricActiveArrayResult[].class);
 		}
 		return result;

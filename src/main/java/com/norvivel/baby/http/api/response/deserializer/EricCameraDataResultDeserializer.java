@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
-import t1.PasswordValidator;
+import util.PasswordValidator;
 
 /**
  * 相机数据  反序列化操作
@@ -31,20 +31,20 @@ public class EricCameraDataResultDeserializer implements JsonDeserializer<EricCa
 		// All four icon lists are handled the same way. Each is deserialized as an
 		// EricCameraIConlistResult array only when present, and otherwise left as the new result
 		// holds it.
-		if (jsonObject.l("icon1list") != null) {
-			result.icon1list = context.deserialize(jsonObject.l("icon1list"),
+		if (jsonObject.get("icon1list") != null) {
+			result.icon1list = context.deserialize(jsonObject.get("icon1list"),
 					EricCameraIConlistResult[].class);
 		}
-		if (jsonObject.l("icon2list") != null) {
-			result.icon2list = context.deserialize(jsonObject.l("icon2list"),
+		if (jsonObject.get("icon2list") != null) {
+			result.icon2list = context.deserialize(jsonObject.get("icon2list"),
 					EricCameraIConlistResult[].class);
 		}
-		if (jsonObject.l("icon3list") != null) {
-			result.icon3list = context.deserialize(jsonObject.l("icon3list"),
+		if (jsonObject.get("icon3list") != null) {
+			result.icon3list = context.deserialize(jsonObject.get("icon3list"),
 					EricCameraIConlistResult[].class);
 		}
-		if (jsonObject.l("icon4list") != null) {
-			result.icon4list = context.deserialize(jsonObject.l("icon4list"),
+		if (jsonObject.get("icon4list") != null) {
+			result.icon4list = context.deserialize(jsonObject.get("icon4list"),
 					EricCameraIConlistResult[].class);
 		}
 		return result;

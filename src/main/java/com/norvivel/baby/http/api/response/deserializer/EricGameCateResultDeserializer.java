@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
-import t1.PasswordValidator;
+import util.PasswordValidator;
 
 /**
  * ゲーム問題情報  反序列化操作
@@ -49,8 +49,8 @@ public class EricGameCateResultDeserializer implements JsonDeserializer<EricGame
 		result.title = title;
 		// pos is assigned only when present. Its coordinate entries keep the order given. Unlike
 		// category in the game list, they are not sorted or deduplicated.
-		if (jsonObject.l("pos") != null) {
-			result.pos = context.deserialize(jsonObject.l("pos"),
+		if (jsonObject.get("pos") != null) {
+			result.pos = context.deserialize(jsonObject.get("pos"),
 					EricGameCateConnectionPosResult[].class);
 		} 
 		return result;

@@ -12,8 +12,8 @@ import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
 
-import t1.AppUtils;
-import t1.PasswordValidator;
+import util.AppUtils;
+import util.PasswordValidator;
 
 /**
  * ゲーム問題 一覧 反序列化操作
@@ -31,8 +31,8 @@ public class EricGameResultDeserializer implements JsonDeserializer<EricGameResu
 		result.datetime = PasswordValidator.getString(jsonObject, "datetime");
 		result.folder = PasswordValidator.getString(jsonObject, "folder");
 		
-		if (jsonObject.l("category") != null) {
-			result.category = context.deserialize(jsonObject.l("category"),
+		if (jsonObject.get("category") != null) {
+			result.category = context.deserialize(jsonObject.get("category"),
 					EricGameCategoryResult[].class);
 			
 			// The TreeMap uses natural String order, so categories come out sorted by id text, not
@@ -61,24 +61,24 @@ public class EricGameResultDeserializer implements JsonDeserializer<EricGameResu
 		
 		// cate1 to cate5 are deserialized only when present. They are neither deduplicated nor
 		// sorted.
-		if (jsonObject.l("cate1") != null) {
-			result.cate1 = context.deserialize(jsonObject.l("cate1"),
+		if (jsonObject.get("cate1") != null) {
+			result.cate1 = context.deserialize(jsonObject.get("cate1"),
 					EricGameCateResult[].class);
 		}
-		if (jsonObject.l("cate2") != null) {
-			result.cate2 = context.deserialize(jsonObject.l("cate2"),
+		if (jsonObject.get("cate2") != null) {
+			result.cate2 = context.deserialize(jsonObject.get("cate2"),
 					EricGameCateResult[].class);
 		}
-		if (jsonObject.l("cate3") != null) {
-			result.cate3 = context.deserialize(jsonObject.l("cate3"),
+		if (jsonObject.get("cate3") != null) {
+			result.cate3 = context.deserialize(jsonObject.get("cate3"),
 					EricGameCateResult[].class);
 		}
-		if (jsonObject.l("cate4") != null) {
-			result.cate4 = context.deserialize(jsonObject.l("cate4"),
+		if (jsonObject.get("cate4") != null) {
+			result.cate4 = context.deserialize(jsonObject.get("cate4"),
 					EricGameCateResult[].class);
 		}
-		if (jsonObject.l("cate5") != null) {
-			result.cate5 = context.deserialize(jsonObject.l("cate5"),
+		if (jsonObject.get("cate5") != null) {
+			result.cate5 = context.deserialize(jsonObject.get("cate5"),
 					EricGameCateResult[].class);
 		}
 		

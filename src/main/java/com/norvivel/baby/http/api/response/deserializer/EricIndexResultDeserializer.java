@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
-import t1.PasswordValidator;
+import util.PasswordValidator;
 
 /**
  * 首页数据 反序列化操作
@@ -31,8 +31,8 @@ public class EricIndexResultDeserializer implements JsonDeserializer<EricIndexRe
 
 		// download is assigned only when present. Otherwise the result carries only version and
 		// errorcode. Entries keep the order given.
-		if (jsonObject.l("download") != null) {
-			result.download = context.deserialize(jsonObject.l("download"),
+		if (jsonObject.get("download") != null) {
+			result.download = context.deserialize(jsonObject.get("download"),
 					EricIndexDownloadResult[].class);
 		}
 

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
-import t1.PasswordValidator;
+import util.PasswordValidator;
 
 /**
  * ベビー学習 一覧 反序列化操作
@@ -32,8 +32,8 @@ public class EricLearnResultDeserializer implements JsonDeserializer<EricTelvaVi
 		result.sort = sort;
 
 		// ym is deserialized only when present and keeps the order given.
-		if (jsonObject.m("ym") != null) {
-			result.ym = context.deserialize(jsonObject.m("ym"),
+		if (jsonObject.getAsJsonArray("ym") != null) {
+			result.ym = context.deserialize(jsonObject.getAsJsonArray("ym"),
 					EricTelvaViaYmDataResult[].class);
 		}
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
-import t1.PasswordValidator;
+import util.PasswordValidator;
 
 /**
  * ベビー学習 一覧 反序列化操作
@@ -28,12 +28,12 @@ public class EricTelvaViaRootResultDeserializer implements
 		EricTelvaViaRootResult result = new EricTelvaViaRootResult();
 		String datetime = PasswordValidator.getString(jsonObject, "datetime");
 		String errorcode = PasswordValidator.getString(jsonObject, "errorcode");
-		if (jsonObject.l("ymData") != null) {
+		if (jsonObject.get("ymData") != null) {
 			// The map uses natural String order on sort, so "10" comes before "2". A later item
 			// with an equal sort replaces an earlier one. A null sort throws NullPointerException.
 			Map<String, EricTelvaViaResult> tmpMap = new TreeMap<String, EricTelvaViaResult>();
 			EricTelvaViaResult[] ymDatas = context.deserialize(
-					jsonObject.l("ymData"), EricTelvaViaResult[].class);
+					jsonObject.get("ymData"), EricTelvaViaResult[].class);
 			// 排序
 			for (EricTelvaViaResult template : ymDatas) {
 				tmpMap.put(template.sort, template);

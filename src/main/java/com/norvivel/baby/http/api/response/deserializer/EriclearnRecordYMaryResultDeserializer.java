@@ -24,10 +24,10 @@ public class EriclearnRecordYMaryResultDeserializer implements
 		EriclearnRecordYMaryResult ericlearnRecordYMaryResult = new EriclearnRecordYMaryResult();
 		
 		// Each of these keys must be present, or get returns null and the call throws
-		// NullPointerException. The concatenation turns the result of a() into a String.
-		ericlearnRecordYMaryResult.learnym = "" + root.get("learnym").a();
-		ericlearnRecordYMaryResult.learngold = "" + root.get("learngold").a();
-		ericlearnRecordYMaryResult.learnlike = "" + root.get("learnlike").a();
+		// NullPointerException. The concatenation turns the result of getAsString() into a String.
+		ericlearnRecordYMaryResult.learnym = "" + root.get("learnym").getAsString();
+		ericlearnRecordYMaryResult.learngold = "" + root.get("learngold").getAsString();
+		ericlearnRecordYMaryResult.learnlike = "" + root.get("learnlike").getAsString();
 		
 		// getAsJsonArray returns null for an absent key and throws ClassCastException for a
 		// non-array value. An empty array leaves the field null, never a zero-length array.
