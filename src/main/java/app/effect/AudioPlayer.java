@@ -20,6 +20,10 @@ public class AudioPlayer {
     public interface PlaybackListener {
         void onCompletion(MediaPlayer mediaPlayer);
 
+        /**
+         * Playback ended without completing because the service went away; stop() does not call
+         * it, since its caller already knows.
+         */
         void onStop();
     }
 
@@ -49,6 +53,7 @@ public class AudioPlayer {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             service = null;
+            listener.onStop();
         }
     };
 
@@ -99,6 +104,5 @@ public class AudioPlayer {
         if (service != null) {
             service.stopVoice();
         }
-        listener.onStop();
     }
 }

@@ -1,2 +1,11 @@
 package app.video.ui;
-public enum TouchMode { NONE, DRAG, ZOOM }
+
+/**
+ * What the current touch gesture does to a matrix-placed image: nothing, a one-finger drag or a
+ * two-finger zoom.
+ */
+public enum TouchMode {
+    NONE,
+    DRAG,
+    ZOOM
+}

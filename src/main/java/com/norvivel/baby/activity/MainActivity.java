@@ -685,7 +685,7 @@ public class MainActivity extends JActivity {
     eric_idol.setOnClickListener(idolClickListener);
 
     AppEventsLogger.activateApp(BaseApplication.getInstance());
-    IntervalServiceStarter.start();
+    IntervalServiceStarter.startIntervalService();
     AnimationHelper.startAll();
   }
 

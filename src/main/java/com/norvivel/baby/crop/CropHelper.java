@@ -3,23 +3,28 @@ package com.norvivel.baby.crop;
 import android.graphics.Bitmap;
 
 /**
- * Holds the photo being cropped. The crop views fit and track it only while one is set.
+ * Holds the picture shown for cropping, so the crop views can tell whether one is loaded.
+ * ImageViewTouchBase sets it when it is given a picture.
  */
 public final class CropHelper {
 
-    private static Bitmap bitmap;
+    private static RotatedBitmap rotatedBitmap = new RotatedBitmap(null, 0);
 
     private CropHelper() {
     }
 
+    /**
+     * The picture being cropped, unrotated; null when none is loaded.
+     */
     public static Bitmap getBitmap() {
-        return bitmap;
+        return rotatedBitmap.getBitmap();
     }
 
-    /**
-     * Set before the photo is shown, and cleared (null) when the crop screen closes.
-     */
-    public static void setBitmap(Bitmap photo) {
-        bitmap = photo;
+    static RotatedBitmap getRotatedBitmap() {
+        return rotatedBitmap;
+    }
+
+    static void setRotatedBitmap(RotatedBitmap bitmap) {
+        rotatedBitmap = bitmap != null ? bitmap : new RotatedBitmap(null, 0);
     }
 }

@@ -39,6 +39,8 @@ public class CropShape {
 
     private final View viewContext;
     private RectF imageRect;
+    private boolean maintainAspectRatio;
+    private float initialAspectRatio;
     private ShapeMode mode = ShapeMode.None;
 
     private final Paint outsidePaint = new Paint();
@@ -54,12 +56,15 @@ public class CropShape {
 
     /**
      * m maps picture coordinates to the view, imageRect is the whole picture and cropRect the
-     * starting rectangle, both in picture coordinates.
+     * starting rectangle, both in picture coordinates. With maintainAspectRatio the rectangle
+     * keeps the starting proportions.
      */
-    public void setup(Matrix m, Rect imageRect, RectF cropRect) {
+    public void setup(Matrix m, Rect imageRect, RectF cropRect, boolean maintainAspectRatio) {
         matrix = new Matrix(m);
         this.cropRect = cropRect;
         this.imageRect = new RectF(imageRect);
+        this.maintainAspectRatio = maintainAspectRatio;
+        initialAspectRatio = cropRect.width() / cropRect.height();
         drawRect = computeLayout();
     }
 
@@ -69,6 +74,13 @@ public class CropShape {
      */
     public boolean hasFocus() {
         return drawRect != null;
+    }
+
+    /**
+     * The crop rectangle in picture pixels.
+     */
+    public Rect getCropRect() {
+        return new Rect((int) cropRect.left, (int) cropRect.top, (int) cropRect.right, (int) cropRect.bottom);
     }
 
     public void setMode(ShapeMode mode) {
@@ -169,19 +181,33 @@ public class CropShape {
      * picture and not below the minimum size.
      */
     private void growBy(float dx, float dy) {
+        if (maintainAspectRatio) {
+            if (dx != 0) {
+                dy = dx / initialAspectRatio;
+            } else if (dy != 0) {
+                dx = dy * initialAspectRatio;
+            }
+        }
         RectF r = new RectF(cropRect);
         if (dx > 0 && r.width() + 2 * dx > imageRect.width()) {
             dx = (imageRect.width() - r.width()) / 2;
+            if (maintainAspectRatio) {
+                dy = dx / initialAspectRatio;
+            }
         }
         if (dy > 0 && r.height() + 2 * dy > imageRect.height()) {
             dy = (imageRect.height() - r.height()) / 2;
+            if (maintainAspectRatio) {
+                dx = dy * initialAspectRatio;
+            }
         }
         r.inset(-dx, -dy);
         if (r.width() < MIN_SIZE) {
             r.inset(-(MIN_SIZE - r.width()) / 2, 0);
         }
-        if (r.height() < MIN_SIZE) {
-            r.inset(0, -(MIN_SIZE - r.height()) / 2);
+        float heightCap = maintainAspectRatio ? MIN_SIZE / initialAspectRatio : MIN_SIZE;
+        if (r.height() < heightCap) {
+            r.inset(0, -(heightCap - r.height()) / 2);
         }
         if (r.left < imageRect.left) {
             r.offset(imageRect.left - r.left, 0);

@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Shows CropHelper's photo fitted and centred in the view, and lets subclasses pan and zoom it.
- * The fit is the base matrix; pans and zooms go to the supplementary matrix, and the view shows
- * base followed by supplementary.
+ * Shows a picture fitted and centred in the view, and lets subclasses pan and zoom it. The fit
+ * (with the picture's rotation) is the base matrix; pans and zooms go to the supplementary
+ * matrix, and the view shows base followed by supplementary.
  */
 public abstract class ImageViewTouchBase extends ImageView {
 
@@ -27,6 +27,7 @@ public abstract class ImageViewTouchBase extends ImageView {
     private final float[] matrixValues = new float[9];
     private final Handler handler = new Handler(Looper.getMainLooper());
     private float maxZoom = 1f;
+    private Runnable onLayoutRunnable;
 
     public ImageViewTouchBase(Context context) {
         super(context);
@@ -44,29 +45,71 @@ public abstract class ImageViewTouchBase extends ImageView {
     }
 
     /**
-     * Each layout fits CropHelper's photo to the view again, keeping the pan and zoom.
+     * Shows the picture fitted to the view; a RotatedBitmap without a bitmap clears it. Before the
+     * first layout the call waits for it, since the fit needs the view size. resetSupp drops any
+     * earlier pan and zoom.
      */
+    public void setImageRotateBitmapResetBase(final RotatedBitmap bitmap, final boolean resetSupp) {
+        if (getWidth() <= 0) {
+            onLayoutRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    setImageRotateBitmapResetBase(bitmap, resetSupp);
+                }
+            };
+            return;
+        }
+        CropHelper.setRotatedBitmap(bitmap);
+        if (CropHelper.getBitmap() != null) {
+            getProperBaseMatrix(CropHelper.getRotatedBitmap(), baseMatrix, true);
+            setImageBitmap(CropHelper.getBitmap());
+        } else {
+            baseMatrix.reset();
+            setImageBitmap(null);
+        }
+        if (resetSupp) {
+            suppMatrix.reset();
+        }
+        setImageMatrix(getImageViewMatrix());
+        maxZoom = calculateMaxZoom();
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        Runnable runnable = onLayoutRunnable;
+        if (runnable != null) {
+            onLayoutRunnable = null;
+            runnable.run();
+        }
         if (CropHelper.getBitmap() != null) {
-            getProperBaseMatrix(CropHelper.getBitmap(), baseMatrix);
+            getProperBaseMatrix(CropHelper.getRotatedBitmap(), baseMatrix, true);
             setImageMatrix(getImageViewMatrix());
-            maxZoom = calculateMaxZoom();
         }
     }
 
+    private static float displayedWidth(RotatedBitmap bitmap) {
+        return bitmap.isQuarterTurned() ? bitmap.getBitmap().getHeight() : bitmap.getBitmap().getWidth();
+    }
+
+    private static float displayedHeight(RotatedBitmap bitmap) {
+        return bitmap.isQuarterTurned() ? bitmap.getBitmap().getWidth() : bitmap.getBitmap().getHeight();
+    }
+
     /**
-     * Fits the photo inside the view and centres it; small photos are enlarged at most three
-     * times.
+     * Fits the picture, as displayed after rotation, inside the view and centres it; small
+     * pictures are enlarged at most three times.
      */
-    private void getProperBaseMatrix(Bitmap bitmap, Matrix matrix) {
+    private void getProperBaseMatrix(RotatedBitmap bitmap, Matrix matrix, boolean includeRotation) {
         float viewWidth = getWidth();
         float viewHeight = getHeight();
-        float width = bitmap.getWidth();
-        float height = bitmap.getHeight();
+        float width = displayedWidth(bitmap);
+        float height = displayedHeight(bitmap);
         matrix.reset();
         float scale = Math.min(Math.min(viewWidth / width, 3f), Math.min(viewHeight / height, 3f));
+        if (includeRotation) {
+            matrix.postConcat(bitmap.getMatrix());
+        }
         matrix.postScale(scale, scale);
         matrix.postTranslate((viewWidth - width * scale) / 2f, (viewHeight - height * scale) / 2f);
     }
@@ -78,19 +121,25 @@ public abstract class ImageViewTouchBase extends ImageView {
     }
 
     /**
-     * A copy of the view matrix, mapping photo pixels to the view as the crop shapes need. The
-     * photo comes already turned, so no rotation is left in it.
+     * The view matrix without the picture's rotation: maps picture coordinates as the crop shapes
+     * use them.
      */
     public Matrix getUnrotatedMatrix() {
-        return new Matrix(getImageViewMatrix());
+        Matrix unrotated = new Matrix();
+        if (CropHelper.getBitmap() != null) {
+            getProperBaseMatrix(CropHelper.getRotatedBitmap(), unrotated, false);
+        }
+        unrotated.postConcat(suppMatrix);
+        return unrotated;
     }
 
     private float calculateMaxZoom() {
         if (CropHelper.getBitmap() == null || getWidth() <= 0 || getHeight() <= 0) {
             return 1f;
         }
-        float fw = (float) CropHelper.getBitmap().getWidth() / getWidth();
-        float fh = (float) CropHelper.getBitmap().getHeight() / getHeight();
+        RotatedBitmap bitmap = CropHelper.getRotatedBitmap();
+        float fw = displayedWidth(bitmap) / getWidth();
+        float fh = displayedHeight(bitmap) / getHeight();
         return Math.max(fw, fh) * 4;
     }
 

@@ -56,7 +56,7 @@ import util.Logger;
 
 public abstract class JActivity extends FragmentActivity implements ActivityCallbacks {
 
-    protected String TAG = this.getClass().getSimpleName();
+    public String TAG = this.getClass().getSimpleName();
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
     protected SharedPreferences settings;
@@ -409,9 +409,20 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
         }
 
         if (isFromExperiencePlay) {
-            IntervalServiceStarter.startExperienceInterval();
+            IntervalServiceStarter.startExperienceService();
         } else {
-            IntervalServiceStarter.startInterval();
+            IntervalServiceStarter.startIntervalService();
+        }
+    }
+
+    /**
+     * Finishes this screen when the launcher starts it again on top of the app's running task.
+     */
+    public void closeRepeatActivity() {
+        Intent intent = getIntent();
+        if (!isTaskRoot() && intent != null && Intent.ACTION_MAIN.equals(intent.getAction())
+                && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            finish();
         }
     }
 
@@ -612,7 +623,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
         BaseApplication.setCurrentActivity(this);
         AppUtils.updateAppState(this, "com.norvivel.baby");
         ViewUtils.applyDisplaySettings(this);
-        BackgroundMusicManager.getInstance().play(this, BackgroundMusicManager.MusicType.Background);
+        BackgroundMusicManager.getInstance().playMusic(this, BackgroundMusicManager.MusicType.Background);
     }
 
     @Override
@@ -621,6 +632,6 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
         isFrontVisible = false;
         isGcmReceiverRegistered = false;
 
-        BackgroundMusicManager.getInstance().pause(this);
+        BackgroundMusicManager.getInstance().pauseMusic(this);
     }
 }

@@ -197,9 +197,9 @@ public class RoomFragment extends BaseFragment {
             // It is counted as SELECT, which the room never uses, so it is not taken for an outfit
             // layer; its callback lets an empty outfit become ready.
             if(time > DateUtils.getDayStart().getTimeInMillis() && time < DateUtils.getDayEnd().getTimeInMillis()){
-                imageLoader.loadImageWithCallback(back_ground,imageLoader.getDayBgUrl(), R.drawable.ba_02, downloadListener, true, RoomPresenter.LoadType.SELECT);
+                imageLoader.loadImageWithCallback(back_ground,imageLoader.getDayBgUrl(), R.drawable.ba_02, downloadListener, false, RoomPresenter.LoadType.SELECT);
             }else{
-                imageLoader.loadImageWithCallback(back_ground,imageLoader.getNightBgUrl(), R.drawable.ba_02, downloadListener, true, RoomPresenter.LoadType.SELECT);
+                imageLoader.loadImageWithCallback(back_ground,imageLoader.getNightBgUrl(), R.drawable.ba_02, downloadListener, false, RoomPresenter.LoadType.SELECT);
             }
 
             // Each item goes to the layer of its own category. An unknown category comes back

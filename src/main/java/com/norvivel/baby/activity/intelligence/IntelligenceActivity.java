@@ -236,7 +236,7 @@ public class IntelligenceActivity extends JActivity {
         // drops a queued load.
         typeList = null;
         TaskRunner.cancel(loadRunnable);
-        intelligenceGenerator.release();
+        intelligenceGenerator.cancelLoads();
     }
 
     @Override

@@ -206,7 +206,7 @@ public class IntelligenceDetailActivity extends JTabFragment
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Passes activity results on so the Facebook share flow can finish.
-		shareHelper.handleActivityResult(requestCode, resultCode, data);
+		shareHelper.onActivityResult(requestCode, resultCode, data);
 	}
 
 	//======================================================================================================================================

@@ -197,13 +197,13 @@ public class LearnListFragment extends BaseFragment {
 			cdResults.clear();
 			cdResults.addAll(Arrays.asList(results));
 
-			getGridAdapter().setData(results);
+			getGridAdapter().setObjectArray(results);
 
 			showEmptyState(false);
 		} else {
 			// An empty array keeps the adapter non-null and drops any previous items from the
 			// grid.
-			getGridAdapter().setData(new EriclearnSubMenuCDSubResult[0]);
+			getGridAdapter().setObjectArray(new EriclearnSubMenuCDSubResult[0]);
 
 			showEmptyState(true);
 		}
@@ -236,11 +236,11 @@ public class LearnListFragment extends BaseFragment {
 			dvdResults.clear();
 			dvdResults.addAll(Arrays.asList(results));
 
-			getGridAdapter().setData(results);
+			getGridAdapter().setObjectArray(results);
 
 			showEmptyState(false);
 		} else {
-			getGridAdapter().setData(new EriclearnSubMenuDVDSubResult[0]);
+			getGridAdapter().setObjectArray(new EriclearnSubMenuDVDSubResult[0]);
 
 			showEmptyState(true);
 		}
@@ -272,11 +272,11 @@ public class LearnListFragment extends BaseFragment {
 			focusResults.clear();
 			focusResults.addAll(Arrays.asList(results));
 
-			getGridAdapter().setData(results);
+			getGridAdapter().setObjectArray(results);
 
 			showEmptyState(false);
 		} else {
-			getGridAdapter().setData(new EriclearnSubMenuFocusSubResult[0]);
+			getGridAdapter().setObjectArray(new EriclearnSubMenuFocusSubResult[0]);
 
 			showEmptyState(true);
 		}

@@ -35,6 +35,7 @@ import com.norvivel.baby.http.api.response.EriclearnSubMenuResult;
 import com.norvivel.baby.view.RecyclingImageView;
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
+import ui.DismissListener;
 
 /**
  * Study screen. DVD, CD and focus tabs show LearnListFragment, the record tab shows
@@ -138,7 +139,7 @@ public class StudysActivity extends JTabFragment {
                         refreshSubMenu();
                         if (view.getId() == R.id.dvd_play) {
                             ApiRequester.getInstance().send(ApiRequester.CategoryType.DVD);
-                            BaseApplication.getInstance().getMemberId();
+                            BaseApplication.getInstance().getNorvivelId();
                         } else if (view.getId() == R.id.cd_play) {
                             ApiRequester.getInstance().send(ApiRequester.CategoryType.CD);
                         } else {
@@ -151,7 +152,7 @@ public class StudysActivity extends JTabFragment {
                     }
                     break;
 
-                case R.id.help:
+                case R.id.eric_help:
                     ViewUtils.preventDoubleClick(view);
                     // showTutorial builds a new dialog on every tap, so show is called on that new
                     // instance.
@@ -259,9 +260,9 @@ public class StudysActivity extends JTabFragment {
         };
 
         StudysActivity activity = this;
-        tutorialDialog = new TutorialDialog(this, resids, new TutorialDialog.Listener() {
+        tutorialDialog = new TutorialDialog(this, resids, new DismissListener() {
             @Override
-            public void onTutorialDismiss() {
+            public void onDismiss() {
                 // Storing the flag stops onCreate from showing the tutorial again.
                 activity.putBooleanToPreference("TUTORIAL_ERIC_STUDY", true);
             }

@@ -28,7 +28,7 @@ class PhotoDisplayTask implements Runnable {
         new WeakReference<>(loadTask.bytes).clear();
         loadTask.fragment.loadImage();
         // Loading hides here even though the frame download may still be pending.
-        loadTask.fragment.hideLoading();
+        loadTask.fragment.cancelLoading();
 
         loadTask.fragment.handler.removeCallbacks(this);
     }

@@ -205,7 +205,7 @@ public class DrawingGameFragment extends BaseFragment {
             // Takes the newest record from the shared MoveHistory. Each call undoes one step, and
             // nothing happens once the history is empty.
             MoveRecord moveRecord = MoveHistory.getInstance().pollLast();
-            Logger.debug(this.logTag, " setRevert log != null " + (moveRecord != null));
+            Logger.debug(TAG, " setRevert log != null " + (moveRecord != null));
             if (moveRecord != null) {
                 drawingView.revertColor(moveRecord);
             }
