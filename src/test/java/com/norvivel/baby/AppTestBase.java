@@ -1,0 +1,137 @@
+package com.norvivel.baby;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ContentServer;
+
+/**
+ * Shared set-up of the app's job tests: the replacement server on 127.0.0.1 with the app pointed at it,
+ * the permissions the host grants, fresh app singletons, and waiting on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+    /** A registered account of the server's data (stubs/server/data/accounts.json). */
+    protected static final String MEMBER = "10000001";
+    protected static final String PASSWORD = "test1234";
+
+    private static final String[] SINGLETONS = {"app.api.ApiClient", "app.api.DownloadManager",
+            "app.api.EricVoiceDownloader", "app.effect.BackgroundMusicManager", "app.effect.DataManager",
+            "app.effect.ApiRequester", "app.animation.AnimationManager", "app.animation.ImageCacheManager",
+            "api.ExperienceService"};
+
+    protected ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        for (String name : SINGLETONS) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        util.AppSession.getInstance().setCurrentFunction(2);
+        server = ContentServer.start(0);
+        server.setAppProperties();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA",
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+                "android.permission.FOREGROUND_SERVICE", "android.permission.FOREGROUND_SERVICE_LOCATION",
+                "android.permission.CAPTURE_VIDEO_OUTPUT", "android.permission.PROJECT_MEDIA",
+                "android.permission.project_media", "android.permission.POST_NOTIFICATIONS",
+                "android.permission.RECORD_AUDIO");
+    }
+
+    @After
+    public void stopServer() {
+        com.norvivel.baby.framework.ActivityStack.finishAll();
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, at most timeoutMs of real time; the app's clock moves
+     * on 50 ms a round, so delayed posts run too.
+     */
+    protected static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper for the given time of the app's clock, in steps, with real time for replies. */
+    protected static void idleFor(long appMillis) {
+        for (long t = 0; t < appMillis; t += 100) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controller.setup();
+        return controller.get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Waits until the activity starts another one, then launches that one with the intent it used. */
+    @SuppressWarnings("unchecked")
+    protected static Activity follow(Activity from, long timeoutMs) throws ClassNotFoundException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
+        if (next[0] == null || next[0].getComponent() == null) {
+            return null;
+        }
+        return launch((Class<Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]);
+    }
+
+    /** The dialog showing now, or null. */
+    protected static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    protected static void click(View view) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
