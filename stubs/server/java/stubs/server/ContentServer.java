@@ -78,12 +78,12 @@ public class ContentServer {
     private ContentServer(int port) throws IOException {
         dataDir = Paths.get(System.getProperty("stubs.server.data", "stubs/server/data")).toAbsolutePath();
         state = new ServerState(dataDir);
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(pool);
         http.createContext("/App/", this::api);
         http.createContext("/bucket/", ex -> file(ex, dataDir.resolve("bucket"), "/bucket/"));
         http.createContext("/files/", ex -> file(ex, dataDir.resolve("media"), "/files/"));
-        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         filesUrl = baseUrl() + "/files/";
     }
 
@@ -234,9 +234,9 @@ public class ContentServer {
 
     private void relay(Socket client) {
         Socket back = null;
+        open.add(client);
         try {
             back = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort());
-            open.add(client);
             open.add(back);
             Socket backend = back;
             pool.execute(() -> {
@@ -284,6 +284,10 @@ public class ContentServer {
         } finally {
             close(client);
             close(back);
+            open.remove(client);
+            if (back != null) {
+                open.remove(back);
+            }
         }
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -41,7 +45,12 @@ public abstract class AppTestBase {
             "app.effect.ApiRequester", "app.animation.AnimationManager", "app.animation.ImageCacheManager",
             "api.ExperienceService"};
 
+    private static final Class<?>[] BOUND_SERVICES = {com.norvivel.baby.service.VoiceService.class,
+            com.norvivel.baby.service.MusicService.class, com.norvivel.baby.service.VideoProduceService.class};
+
     protected ContentServer server;
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startId;
 
     @Before
     public void startServer() throws Exception {
@@ -61,11 +70,37 @@ public abstract class AppTestBase {
                 "android.permission.CAPTURE_VIDEO_OUTPUT", "android.permission.PROJECT_MEDIA",
                 "android.permission.project_media", "android.permission.POST_NOTIFICATIONS",
                 "android.permission.RECORD_AUDIO");
+        // the device plays any media file: one second long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the system creates a bound service and hands its binder to bindService
+        for (Class<?> type : BOUND_SERVICES) {
+            service(type).get();
+            Intent intent = new Intent(app, type);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                    service(type).get().onBind(intent));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> service(Class<?> type) {
+        return services.computeIfAbsent(type.getName(),
+                n -> Robolectric.buildService((Class<? extends Service>) type).create());
+    }
+
+    /** Does the system's part for services the app started: delivers each start intent to its (running) service. */
+    protected void runStartedServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service(Class.forName(intent.getComponent().getClassName())).withIntent(intent).startCommand(0, ++startId);
+        }
     }
 
     @After
     public void stopServer() {
         com.norvivel.baby.framework.ActivityStack.finishAll();
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
         server.stop();
     }
 
@@ -133,5 +168,30 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the confirm button of the dialog showing now; false when none shows. */
+    protected static boolean confirmDialog() {
+        Dialog d = shownDialog();
+        View confirm = d == null ? null : d.findViewById(R.id.confirm);
+        if (confirm == null) {
+            return false;
+        }
+        click(confirm);
+        return true;
+    }
+
+    /**
+     * Logs in as the user would: splash, the login screen, member number and password, login, and the
+     * first-login notice on this device confirmed; returns the home screen.
+     */
+    protected static Activity loginAsMember() throws ClassNotFoundException {
+        Activity login = follow(launch(com.norvivel.baby.activity.Wellcome.class), 20000);
+        ((android.widget.EditText) login.findViewById(R.id.sub_edittext_acc)).setText(MEMBER);
+        ((android.widget.EditText) login.findViewById(R.id.sub_edittext_pw)).setText(PASSWORD);
+        click(login.findViewById(R.id.login_button));
+        idleUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.confirm) != null, 15000);
+        confirmDialog();
+        return follow(login, 30000);
     }
 }
