@@ -1,23 +1,17 @@
 package api;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
-
 import com.norvivel.baby.application.BaseApplication;
-import com.norvivel.baby.receiver.ScreenReceiver;
+
+import app.effect.IntervalServiceStarter;
 
 /**
- * Listens, for the rest of the process, to the broadcasts IntervalService sends: the end of the
- * 30-minute guest trial (EXPERIENCE_CONTROLL) and the used-time reminder, plus screen on/off.
- * ScreenReceiver answers them; broadcasts like these reach only a receiver registered at run time.
+ * The guest trial ("experience" play) of the home screen: in a trial session it starts
+ * IntervalService's 30-minute trial countdown, whose end ScreenReceiver (registered by
+ * BaseApplication) shows as the trial-end notice. A member session starts nothing.
  */
 public class ExperienceService {
 
     private static ExperienceService instance;
-
-    private ScreenReceiver receiver;
 
     public static synchronized ExperienceService getInstance() {
         if (instance == null) {
@@ -27,23 +21,11 @@ public class ExperienceService {
     }
 
     /**
-     * Registers the receiver once; later calls do nothing.
+     * IntervalService keeps one countdown at a time, so a second start does not restart it.
      */
-    public synchronized void start() {
-        if (receiver != null) {
-            return;
-        }
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.norvivel.baby.EXPERIENCE_CONTROLL");
-        filter.addAction("com.norvivel.baby.REMIND_USING_TIME");
-        filter.addAction(Intent.ACTION_SCREEN_ON);
-        filter.addAction(Intent.ACTION_SCREEN_OFF);
-        receiver = new ScreenReceiver();
-        Context context = BaseApplication.getAppContext();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
+    public void start() {
+        if (BaseApplication.getInstance().getBoolean("IS_FROM_EXPERIENCE_PLAY_TAG", false)) {
+            IntervalServiceStarter.startExperienceService();
         }
     }
 }

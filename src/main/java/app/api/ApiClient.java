@@ -1,8 +1,6 @@
 package app.api;
 
-import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
@@ -152,32 +150,37 @@ public class ApiClient {
     httpClient = OkHttpClientFactory.createClient();
   }
 
-  // Session errors trigger an auto-login broadcast; a missing result reports a connection failure.
+  // Session errors trigger an auto-login event; a missing result reports a connection failure.
   private void handleResponseError(BaseResult result, Class clss) {
     if (result != null) {
       Logger.log(TAG + " forceLogout result.errorcode " + result.errorcode);
       if (!TextUtils.isEmpty(result.errorcode)) {
         // Unlike postResultEvent, this path does not tell "01", "02" and "03" apart. All three
-        // send the same auto-login broadcast and clear no stored data. Matching is by substring,
+        // send the same auto-login event and clear no stored data. Matching is by substring,
         // as in postResultEvent.
         if (result.errorcode.contains("01") || result.errorcode.contains("02") || result.errorcode.contains("03")) {
           resetRequestQueue();
-          Intent it = new Intent("com.norvivel.baby.AUTO_LOGIN_AGAIN");
-          it.putExtras(new Bundle());
-          BaseApplication.getAppContext().sendBroadcast(it);
+          postServerEvent("com.norvivel.baby.AUTO_LOGIN_AGAIN", null);
           TaskRunner.reset();
         }
       }
     } else {
-      // Pending requests for this class are cancelled before the failure is broadcast. This keeps
+      // Pending requests for this class are cancelled before the failure is posted. This keeps
       // queued replies for the same endpoint from arriving after the error is shown.
       cancelRequests(clss);
-      Intent it = new Intent("com.norvivel.baby.CONNECTION_SERVER_ERROR");
-      Bundle bundle = new Bundle();
-      bundle.putString("SERVER_MESSAGE_TAG", ("" + BaseApplication.getAppContext().getString(R.string.admin_connection_fail)));
-      it.putExtras(bundle);
-      BaseApplication.getAppContext().sendBroadcast(it);
+      postServerEvent("com.norvivel.baby.CONNECTION_SERVER_ERROR", "" + BaseApplication.getAppContext().getString(R.string.admin_connection_fail));
     }
+  }
+
+  /**
+   * Every screen (JActivity) receives the event: a connection failure shows its message, a session
+   * error leads back to Wellcome.
+   */
+  private void postServerEvent(String action, String message) {
+    ServerEvent event = new ServerEvent();
+    event.action = action;
+    event.message = message;
+    EventBus.getDefault().post(event);
   }
 
   public static void destroy() {
@@ -189,9 +192,9 @@ public class ApiClient {
   }
 
   /**
-   * Like handleResponseError, but session errors are posted as a ServerEvent on the default
-   * EventBus instead of a broadcast. A "02" or "03" code carries the not-exist message for
-   * display. A null result still uses the connection-failure broadcast.
+   * Like handleResponseError, session errors are posted as a ServerEvent on the default EventBus,
+   * but here "01", "02" and "03" are told apart. A "02" or "03" code carries the not-exist message
+   * for display. A null result reports a connection failure as there.
    */
   private void postResultEvent(BaseResult result, Class clss) {
     if (result != null) {
@@ -226,11 +229,7 @@ public class ApiClient {
       }
     } else {
       cancelRequests(clss);
-      Intent it = new Intent("com.norvivel.baby.CONNECTION_SERVER_ERROR");
-      Bundle bundle = new Bundle();
-      bundle.putString("SERVER_MESSAGE_TAG", "" + BaseApplication.getAppContext().getString(R.string.admin_connection_fail));
-      it.putExtras(bundle);
-      BaseApplication.getAppContext().sendBroadcast(it);
+      postServerEvent("com.norvivel.baby.CONNECTION_SERVER_ERROR", "" + BaseApplication.getAppContext().getString(R.string.admin_connection_fail));
     }
   }
 
@@ -396,7 +395,7 @@ public class ApiClient {
 
     // setParentAccount, register, checkAccount and getCoin return null on any failure without
     // calling handleResponseError or postResultEvent. Callers must handle null themselves, and no
-    // session or connection broadcast is sent for these calls.
+    // session or connection event is posted for these calls.
     return result;
   }
 
@@ -480,7 +479,7 @@ public class ApiClient {
 
   /**
    * The request object supplies both the query string and the request body. Session errors come
-   * back through handleResponseError as broadcasts, and a null result also reports a connection
+   * back through handleResponseError as events, and a null result also reports a connection
    * failure.
    */
   public EricUpdateMemberDataResult updateMemberData(TypedRequest request) {

@@ -50,8 +50,9 @@ import stubs.server.ServerState.Session;
  * <ul>
  * <li>{@code <base>/App/v1.4.2/<name>.aspx}: the API (form bodies and raw query strings in, UTF-8 JSON out),
  * computed from the request and {@link ServerState};</li>
- * <li>{@code <base>/bucket/<file>}: the files of data/bucket (mychiaohu.json);</li>
+ * <li>{@code <base>/bucket/<file>}: the files of data/bucket (mychiaohu.json: the service notice as {@link ServerState#notice} holds it now);</li>
  * <li>{@code <base>/files/<file>/<any name>}: the placeholder data/media/&lt;file&gt; under the names content.json gives.</li>
+ * <li>{@code <base>/play/<file>/<any name>}: a redirect to the same file under /files/ ("@@" links of content.json).</li>
  * </ul>
  * Data comes from the folder named by the system property {@code stubs.server.data}, by default
  * {@code stubs/server/data} under the working directory (the project directory).
@@ -83,7 +84,15 @@ public class ContentServer {
         http.setExecutor(pool);
         http.createContext("/App/", this::api);
         http.createContext("/bucket/", ex -> file(ex, dataDir.resolve("bucket"), "/bucket/"));
+        http.createContext("/bucket/mychiaohu.json", ex -> {
+            byte[] body;
+            synchronized (state) {
+                body = out(state.notice).toString().getBytes(StandardCharsets.UTF_8);
+            }
+            send(ex, 200, "application/json; charset=utf-8", body);
+        });
         http.createContext("/files/", ex -> file(ex, dataDir.resolve("media"), "/files/"));
+        http.createContext("/play/", this::redirect);
         filesUrl = baseUrl() + "/files/";
     }
 
@@ -166,6 +175,13 @@ public class ContentServer {
             return;
         }
         send(ex, 200, contentType(rest), Files.readAllBytes(file));
+    }
+
+    /** {@code <base>/play/<file>/<name>}: a 302 to {@code <base>/files/<file>/<name>} (VideoActivity plays only a redirect's target). */
+    private void redirect(HttpExchange ex) throws IOException {
+        ex.getResponseHeaders().set("Location", filesUrl + ex.getRequestURI().getRawPath().substring("/play/".length()));
+        ex.sendResponseHeaders(302, -1);
+        ex.close();
     }
 
     private static String contentType(String name) {
@@ -404,8 +420,11 @@ public class ContentServer {
         return false;
     }
 
-    /** Data with every "@file/path" string written as a URL of this server and "_" keys left out. */
+    /** Data with every "@file/path" ("@@file/path") string written as a file (redirect) URL of this server and "_" keys left out. */
     private JsonElement out(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("@@")) {
+            return new JsonPrimitive(baseUrl() + "/play/" + e.getAsString().substring(2));
+        }
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("@")) {
             return new JsonPrimitive(filesUrl + e.getAsString().substring(1));
         }

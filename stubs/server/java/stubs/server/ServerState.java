@@ -79,6 +79,8 @@ public class ServerState {
     /** passwords sent by getpw.aspx: member number to the new password */
     public final Map<String, String> sentPasswords = new LinkedHashMap<>();
     public final JsonObject content;
+    /** The asset bucket's service notice (data/bucket/mychiaohu.json) as served now; maintain_state true stops the app at start. */
+    public final JsonObject notice;
     public final int startCoin;
     public final int maxDevices;
     private int deviceCounter;
@@ -86,6 +88,7 @@ public class ServerState {
     public ServerState(Path dataDir) throws IOException {
         JsonObject people = read(dataDir.resolve("accounts.json"));
         content = read(dataDir.resolve("content.json"));
+        notice = read(dataDir.resolve("bucket").resolve("mychiaohu.json"));
         startCoin = people.get("startCoin").getAsInt();
         maxDevices = people.get("maxDevices").getAsInt();
         people.getAsJsonArray("subscribers").forEach(e -> subscribers.put(

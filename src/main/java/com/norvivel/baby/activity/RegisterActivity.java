@@ -397,7 +397,7 @@ public class RegisterActivity extends JActivity {
 
 			switch (v.getId()){
 				// 回登入
-				case R.id.back:
+				case R.id.backIcon:
 					finish();
 					break;
 				// 註冊

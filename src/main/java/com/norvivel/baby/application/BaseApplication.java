@@ -2,6 +2,8 @@ package com.norvivel.baby.application;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -187,9 +189,18 @@ public class BaseApplication extends SupportApplication {
     FacebookSdk.sdkInitialize(appContext);
     FirebaseApp.initializeApp(this);
 
-    // A failure here is only logged so startup continues.
+    // A failure here is only logged so startup continues. The receiver lives as long as the
+    // process: screen on/off, the end of the guest trial and the used-time reminder.
     try {
-      new ScreenReceiver();
+      IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+      filter.addAction(Intent.ACTION_SCREEN_OFF);
+      filter.addAction("com.norvivel.baby.EXPERIENCE_CONTROLL");
+      filter.addAction("com.norvivel.baby.REMIND_USING_TIME");
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        registerReceiver(new ScreenReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+      } else {
+        registerReceiver(new ScreenReceiver(), filter);
+      }
     } catch (Exception e) {
       Logger.error("AlexRivera", e.getMessage(), e);
     }

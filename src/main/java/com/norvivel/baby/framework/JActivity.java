@@ -462,11 +462,11 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
                         event.message,
                         (dialog, which) -> {
                             activity.onForceLogOut();
-                            if (AppUtils.isLoggedIn(activity)) {
-                                // With TO_LOGIN_TAG the token and stored account data are cleared
+                            if (event.clearAccount || AppUtils.isLoggedIn(activity)) {
+                                // With clearAccount the token and stored account data are cleared
                                 // and the user goes to LoginActivity; otherwise the user goes to
                                 // Wellcome without clearing them.
-                                if (AppUtils.getBooleanPreference(activity, "TO_LOGIN_TAG")) {
+                                if (event.clearAccount) {
                                     BaseApplication.getInstance().setToken("");
                                     DataManager.clearTable("Account");
                                     ActivityStack.finishAll();

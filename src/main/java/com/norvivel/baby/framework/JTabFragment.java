@@ -76,7 +76,8 @@ public abstract class JTabFragment extends JActivity {
         } else {
             transaction.add(containerId, fragment, fragment.getClass().getName());
         }
-        transaction.commitAllowingStateLoss();
+        // Runs at once, so a second switch in the same click sees the fragment added.
+        transaction.commitNowAllowingStateLoss();
     }
 
     public void hideFragment(Class<? extends Fragment> cls) {

@@ -125,7 +125,7 @@ public class MusicService extends Service implements
         if (player != null) {
             // Requires a non-empty listData with playItemIndex in range. The play record is sent
             // before preparation, even if the source then fails.
-            RecordUpload("19", listData.get(playItemIndex).CdID);
+            RecordUpload("019", listData.get(playItemIndex).CdID);
             try {
                 // setDataSource is only valid in the Idle state, so the player is reset first
                 // whatever state it was in.
@@ -419,19 +419,21 @@ public class MusicService extends Service implements
         @Override
         public void run() {
 
-            // The loop ends once the activity is no longer visible.
-            while (isActivityVisible) {
+            // The loop ends once the activity is no longer visible or a newer loop took over.
+            while (isActivityVisible && updateUITask == this) {
 
-                if (player != null && player.isPlaying() && !isIdle) {
+                boolean playing = player != null && player.isPlaying() && !isIdle;
+                if (playing) {
                     EventBus.getDefault().postSticky(new RxBusEvent.ProgressEvent(getCurrentPosition(), getDuration()));
+                }
 
-                    try {
-                        // Wakes on the next half-second of playback, e.g. position 1320 ms sleeps
-                        // 180 ms and the next post shows 1500.
-                        Thread.sleep(500 - getCurrentPosition() % 500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                try {
+                    // Wakes on the next half-second of playback, e.g. position 1320 ms sleeps
+                    // 180 ms and the next post shows 1500; while nothing plays it checks again
+                    // after 500 ms.
+                    Thread.sleep(playing ? 500 - getCurrentPosition() % 500 : 500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }

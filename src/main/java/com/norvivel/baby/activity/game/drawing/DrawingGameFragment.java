@@ -273,7 +273,7 @@ public class DrawingGameFragment extends BaseFragment {
         // 釋放先前的圖片
         ImageMemory.clear();
 
-        Bitmap bitmap = bitmapLoader.loadBitmap(path);
+        Bitmap bitmap = bitmapLoader.loadBitmap(path, true);
         maskPixels(bitmap);
 
         // Replaces any previous DrawingView, so only one drawing is ever hosted.

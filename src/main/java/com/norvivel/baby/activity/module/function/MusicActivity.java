@@ -21,6 +21,7 @@ import app.api.ImageCache2;
 
 import dialog.MaterialDialogs;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -213,6 +214,9 @@ public class MusicActivity extends JActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
+    // The events of an earlier list are still sticky: they are dropped before super.onCreate
+    // registers this screen, so an old FinishEvent does not close it at once.
+    EventBus.getDefault().removeAllStickyEvents();
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_music);
     unbinder = ButterKnife.bind(this);

@@ -36,6 +36,7 @@ import dialog.DialogUtils;
 
 import util.AppUtils;
 import util.Logger;
+import util.TaskRunner;
 
 /**
  * Plays a DVD or FOCUS item list from intent extras. It advances to the next item on completion
@@ -67,11 +68,11 @@ public class VideoActivity extends JActivity {
     private void playUrl(String playUrl) {
         // Only the newest URL task is kept; a still-queued earlier one is dropped.
         if (urlTask != null) {
-            mainHandler.removeCallbacks(urlTask);
+            TaskRunner.cancel(urlTask);
         }
 
         urlTask = new PlayUrlTask(playUrl);
-        mainHandler.post(urlTask);
+        TaskRunner.execute(urlTask);
     }
 
     /**
@@ -399,12 +400,16 @@ public class VideoActivity extends JActivity {
         @Override
         public void run() {
             try {
-                // Any failure, including a missing Location, is only printed, and the video is not
-                // started.
+                // Runs on TaskRunner; the player is set up on the main thread. Any failure,
+                // including a missing Location, is only printed, and the video is not started.
                 String newurl = resolveRedirect(url);
                 Uri videoUri = Uri.parse(newurl);
-                video_view.setVideoURI(videoUri);
-                video_view.start();
+                mainHandler.post(() -> {
+                    if (!isDestroyed()) {
+                        video_view.setVideoURI(videoUri);
+                        video_view.start();
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
