@@ -1,11 +1,13 @@
 package j1;
 
+import android.os.SystemClock;
+
 import java.util.concurrent.Delayed;
 import java.util.concurrent.TimeUnit;
 
 /**
  * A usage-time reminder waiting in IntervalService's DelayQueue; it becomes due intervalMs after
- * it was made, and the next reminder is queued with the same interval.
+ * it was made, on the elapsed-time clock, and the next reminder is queued with the same interval.
  */
 public class UsingTimeRemindTask implements Delayed {
 
@@ -15,7 +17,7 @@ public class UsingTimeRemindTask implements Delayed {
 
     public UsingTimeRemindTask(long intervalMs) {
         this.interval = intervalMs;
-        this.dueTime = System.currentTimeMillis() + intervalMs;
+        this.dueTime = SystemClock.elapsedRealtime() + intervalMs;
     }
 
     /**
@@ -27,7 +29,7 @@ public class UsingTimeRemindTask implements Delayed {
 
     @Override
     public long getDelay(TimeUnit unit) {
-        return unit.convert(dueTime - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+        return unit.convert(dueTime - SystemClock.elapsedRealtime(), TimeUnit.MILLISECONDS);
     }
 
     @Override

@@ -31,6 +31,9 @@ public class AudioPlayer {
     private final PlaybackListener listener;
     private VoiceService service;
     private String pendingPath;
+    /** The clip pause() stopped; playing it again goes on from there. */
+    private String pausedPath;
+    private String currentPath;
 
     private final MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
         @Override
@@ -70,23 +73,30 @@ public class AudioPlayer {
     }
 
     /**
-     * Stops the current clip and plays the file at path from its start. The service is shared, so
-     * the completion listener is set again for each clip.
+     * Stops the current clip and plays the file at path from its start, or goes on with the clip
+     * when pause() stopped this one. The service is shared, so the completion listener is set
+     * again for each clip.
      */
     public void play(String path) {
         if (service == null) {
             pendingPath = path;
             return;
         }
+        if (path != null && path.equals(pausedPath)) {
+            pausedPath = null;
+            // seekTo starts the paused player again at the position.
+            service.seekTo(service.getCurrentPosition());
+            return;
+        }
+        pausedPath = null;
         service.stopVoice();
         // VoiceService skips a missing file and would be left without a clip to start.
         if (path == null || !new File(path).isFile()) {
             return;
         }
+        currentPath = path;
         service.setCompletionListener(completionListener);
         service.playVoice(path);
-        // The player comes back prepared, so onPrepared never fires; seeking starts it.
-        service.seekTo(0);
     }
 
     public boolean isPlaying() {
@@ -94,13 +104,15 @@ public class AudioPlayer {
     }
 
     public void pause() {
-        if (service != null) {
+        if (service != null && service.isPlaying()) {
             service.pauseVoice();
+            pausedPath = currentPath;
         }
     }
 
     public void stop() {
         pendingPath = null;
+        pausedPath = null;
         if (service != null) {
             service.stopVoice();
         }

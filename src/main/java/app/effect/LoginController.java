@@ -142,7 +142,7 @@ public class LoginController {
         String accountPwd = null;
         String[] projection = {"AccountNumber", "Password"};
         Cursor cursor = BaseApplication.getAppContext().getContentResolver().query(NorvivelProvider.ACCOUNT_URI, projection, null, null, null);
-        if (CursorUtils.isValid(cursor)) {
+        if (CursorUtils.isValid(cursor) && cursor.moveToFirst()) {
             accountNumber = cursor.getString(cursor.getColumnIndex("AccountNumber"));
             accountPwd = cursor.getString(cursor.getColumnIndex("Password"));
         }

@@ -194,4 +194,45 @@ public abstract class AppTestBase {
         confirmDialog();
         return follow(login, 30000);
     }
+
+    /** The instance of a service the system runs for the app (bound or started), to read its state. */
+    protected <T extends Service> T runningService(Class<T> type) {
+        return type.cast(service(type).get());
+    }
+
+    /** Like follow, and as the system does: the screen started comes up, the one that started it pauses. */
+    protected static Activity next(Activity from) throws ClassNotFoundException {
+        Activity to = follow(from, 5000);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+        return to;
+    }
+
+    /** The system's part after a screen finished: it goes away and the one below it comes back. */
+    protected static void back(Activity finished, Activity below) {
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(finished);
+        system.callActivityOnResume(below);
+        system.callActivityOnDestroy(finished);
+    }
+
+    /** The first shown view under root (a screen's decor view, a row...) with the text, or null. */
+    protected static View withText(View root, String text) {
+        if (root.isShown() && root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** True when the screen shows the text. */
+    protected static boolean shows(Activity screen, String text) {
+        return withText(screen.getWindow().getDecorView(), text) != null;
+    }
 }

@@ -129,7 +129,7 @@ public class IntervalService extends Service {
 
 	/**
 	 * poll() returns null at once when no task is due. The loop therefore checks all three queues
-	 * continuously, without blocking.
+	 * every 100 ms, so a task fires at most that late.
 	 */
 	private final Runnable  checkQueueRunnable = () -> {
     	Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
@@ -175,6 +175,12 @@ public class IntervalService extends Service {
 					// The fired task supplies the delay for the next reminder.
 					putUsingTimeRemindQueue(usingTimeRemindTask.nextInterval());
 				}
+			}
+			// A short rest between rounds, so the loop does not keep a core busy.
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				break;
 			}
         }
     };
@@ -230,11 +236,11 @@ public class IntervalService extends Service {
 	protected void onHandleIntent(Intent intent) {
 		Logger.log(TAG + " onHandleIntent()");
 		if (AppUtils.hasExtras(intent)) {
-			// getBoolean returns false for a missing key, so a start intent without a flag
-			// switches that task chain off.
-			isRemindUsingTime = intent.getExtras().getBoolean("REMIND_TIME_TAG");
-			isAnmination = intent.getExtras().getBoolean("SYNC_ANIMATION_TAG");
-			isExperiencePalyControll = intent.getExtras().getBoolean("EXPERIENCE_PLAY_TAG");
+			// Each starter sends only its own flags; a flag missing from the intent keeps its
+			// task chain as it is.
+			isRemindUsingTime = intent.getExtras().getBoolean("REMIND_TIME_TAG", isRemindUsingTime);
+			isAnmination = intent.getExtras().getBoolean("SYNC_ANIMATION_TAG", isAnmination);
+			isExperiencePalyControll = intent.getExtras().getBoolean("EXPERIENCE_PLAY_TAG", isExperiencePalyControll);
 			isSettingRemindUsingTime = intent.getExtras().getBoolean("IS_SETTING_REMIND_TIME_TAG");
 			// Defaults to 60000 ms, one minute, when no interval is stored.
 			long remindTimeInterval = BaseApplication.getInstance().getLong("REMIND_TIME_INTERVAL_TAG", 
@@ -244,9 +250,8 @@ public class IntervalService extends Service {
 			Logger.log(TAG + " onHandleIntent isRemindUsingTime " + isRemindUsingTime);
 			Logger.log(TAG + " onHandleIntent remindTimeInterval " + remindTimeInterval);
 			Logger.log(TAG + " onHandleIntent isSettingRemindUsingTime " + isSettingRemindUsingTime);
-			if (isAnmination) {
-				// Must be present whenever SYNC_ANIMATION_TAG is true, because a null type throws
-				// at name().
+			if (isAnmination && intent.getExtras().containsKey("SYNC_ANIMATION_TYPE_TAG")) {
+				// Sent with every SYNC_ANIMATION_TAG; an intent without it leaves the chain as it is.
 				final AnimationType animationType = (AnimationType) intent.getExtras().getParcelable("SYNC_ANIMATION_TYPE_TAG");
 				Logger.log(TAG + " onHandleIntent isSyncBilater type " + animationType.name());
                 putDelayAnimationTask(animationType);
@@ -259,9 +264,6 @@ public class IntervalService extends Service {
 					usingTimeRemindQueue.clear();
 					isSettingRemindUsingTime = false;
 				}
-				// Cleared on every reminder start, so the new interval replaces any pending
-				// reminder.
-				usingTimeRemindQueue.clear();
 				putUsingTimeRemindQueue(remindTimeInterval);
 			}
 		}

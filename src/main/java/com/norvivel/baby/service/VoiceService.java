@@ -139,19 +139,13 @@ public class VoiceService extends Service implements MediaPlayer.OnPreparedListe
   //resource
   public void playVoice(int resId) {
     // MediaPlayer.create returns null on failure. In the File and String versions, a missing file
-    // keeps the current player and re-initialises it.
-    player = MediaPlayer.create(this, resId);
-    if (player != null) {
-      initMusicPlayer();
-    }
+    // keeps the current player as it is.
+    play(MediaPlayer.create(this, resId));
   }
 
   public void playVoice(File file) {
     if (file.exists()) {
-      player = MediaPlayer.create(this, Uri.parse(file.getPath()));
-    }
-    if (player != null) {
-      initMusicPlayer();
+      play(MediaPlayer.create(this, Uri.parse(file.getPath())));
     }
   }
 
@@ -160,10 +154,20 @@ public class VoiceService extends Service implements MediaPlayer.OnPreparedListe
     File audioFile = new File(path);
     if (audioFile.exists()) {
       Logger.log(TAG, "playVoice path " + path);
-      player = MediaPlayer.create(this, Uri.parse(path));
+      play(MediaPlayer.create(this, Uri.parse(path)));
     }
-    if (player != null) {
+  }
+
+  /**
+   * MediaPlayer.create returns a prepared player, so onPrepared never fires for it: it is started
+   * here, after the previous player has been released.
+   */
+  private void play(MediaPlayer created) {
+    if (created != null) {
+      releasePlayer();
+      player = created;
       initMusicPlayer();
+      player.start();
     }
   }
 
@@ -206,13 +210,14 @@ public class VoiceService extends Service implements MediaPlayer.OnPreparedListe
 
   public void releasePlayer() {
     if (player != null) {
-      // stop can throw if the player was never prepared; finally clears the field either way.
+      // stop can throw if the player was never prepared; finally releases and clears it either way.
       try {
         player.stop();
         player.reset();
       } catch (Exception ex) {
         ex.printStackTrace();
       } finally {
+        player.release();
         player = null;
       }
     }

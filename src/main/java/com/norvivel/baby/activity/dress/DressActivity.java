@@ -251,14 +251,19 @@ public class DressActivity extends JActivity {
     }
 
     /**
-     * Does nothing when the server outfit is empty, and both selection maps then keep their
-     * current contents. Otherwise both maps are rebuilt to mirror the server outfit, and a
-     * repeated category keeps the last entry.
+     * Both maps and the layers are rebuilt to mirror the server outfit, so a pick the server does
+     * not have leaves its layer; a repeated category keeps the last entry. The character shows
+     * once every outfit image is in, and at once for an empty outfit.
      */
     private void syncOutfits() {
+        selectedItems.clear();
+        outfitManager.getSelectedItems().clear();
+        idol_dress_head.setImageResource(R.drawable.heads_000);
+        idol_dress_jacket.setImageResource(R.drawable.erics);
+        idol_dress_pants.setImageDrawable(null);
+        idol_dress_shoes.setImageDrawable(null);
+        idol_dress_jewelry.setImageDrawable(null);
         if (AppUtils.isNotEmpty(controller.getCurrentOutfit())) {
-            selectedItems.clear();
-            outfitManager.getSelectedItems().clear();
             ArrayList<EriccurrentOutfitResult> apiOutfits = controller.getCurrentOutfit();
             for (EriccurrentOutfitResult outfit : apiOutfits) {
                 if (null != outfit) {
@@ -274,8 +279,9 @@ public class DressActivity extends JActivity {
                     outfitManager.getSelectedItems().put(wrapperOutfit.category, wrapperOutfit);
                 }
             }
-            // No callback is passed, so the character is not made visible from here.
-            refreshItemImages(null, RoomPresenter.LoadType.SERVER);
+            refreshItemImages(loadListener, RoomPresenter.LoadType.SERVER);
+        } else {
+            setCharacterVisible(true);
         }
     }
 
@@ -606,8 +612,8 @@ public class DressActivity extends JActivity {
                 orderIntent.putExtras(bundle);
                 startActivity(orderIntent);
             } else if (id == R.id.cancel) {
-                // Cancelling drops the manager's selection and restores the server outfit. If that
-                // outfit is empty, syncOutfits leaves selectedItems as they are.
+                // Cancelling drops the manager's selection and restores the server outfit, on the
+                // character and in the rows.
                 outfitManager.getSelectedItems().clear();
                 syncOutfits();
                 pagerAdapter.refreshPage(currentPage);

@@ -280,7 +280,7 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
 
 					if (updateResult != null && "00".equals(updateResult.errorcode)) {
 						if (updateType == RequestType.PASS_WORD && !TextUtils.isEmpty(loginId)) {
-							DataManager.getInstance().updatePassword(loginId, loginPassword);
+							DataManager.getInstance().updatePassword(loginId, (String) updateRequest.parameters.get("pw"));
 
 							DialogUtils.showMessage(AccountDataSettingActivity.this, getString(R.string.remind), successMsg, (dialog, which) -> {
 								dialog.dismiss();
@@ -437,7 +437,7 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
 
 	private void handleLoadedCursor(Loader<Cursor> loader, Cursor cursor) {
 		Logger.log(" " + TAG + " cursorLoader.getId " + loader.getId() + " DBUtil.notEmptyCursor " + CursorUtils.isValid(cursor));
-		if (CursorUtils.isValid(cursor) && loader.getId() == 1) {
+		if (CursorUtils.isValid(cursor) && loader.getId() == 1 && cursor.moveToFirst()) {
 			AccountInfo accountInfo = AccountInfo.fromCursor(cursor);
 
 			loginId = accountInfo.accountNumber;

@@ -91,6 +91,10 @@ public class UsedTimeRemindActivity extends JActivity {
         // Stored here as well because saveRemindSettings skips all writes, this flag included,
         // when the box is unchecked.
         putBooleanToPreference("REMIND_TIME_TAG", checker.isChecked());
+        // The reminder restarts with the interval the wheels were left at.
+        if (checker.isChecked()) {
+            AnimationHelper.start(true);
+        }
     }
 
     @Override
@@ -99,8 +103,6 @@ public class UsedTimeRemindActivity extends JActivity {
 
         boolean isRemind = getBooleanFromPreference("REMIND_TIME_TAG", false);
         Logger.log(TAG + " isRemind " + isRemind);
-
-        checker.setChecked(isRemind);
 
         final int hourIndex = getIntegerFromPreference("REMIND_TIME_HOUR_INDEX_TAG");
         // The minute wheel starts at index 30 when no index has been stored yet.
@@ -113,6 +115,9 @@ public class UsedTimeRemindActivity extends JActivity {
         // the wheels actually show.
         selectedHour = hourOptions[hour.getCurrentItem()];
         selectedMinute = minuteOptions[minute.getCurrentItem()];
+
+        // Restored after the wheels, because its listener saves the interval they show.
+        checker.setChecked(isRemind);
 
         updateTimeDisplay();
     }

@@ -312,7 +312,7 @@ public class PhotoAdornmentActivity extends JActivity {
                 int w = photo.getWidth();
                 int h = photo.getHeight();
                 
-                resizeTask = new BitmapLoadTask(w, h);
+                android.util.Log.d("SCRATCHDBG", "layout " + w + "x" + h);resizeTask = new BitmapLoadTask(w, h);
                 TaskRunner.execute(resizeTask);
 
                 photo.getViewTreeObserver().removeOnGlobalLayoutListener(this);
