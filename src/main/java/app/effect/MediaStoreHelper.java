@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -250,7 +251,10 @@ public abstract class MediaStoreHelper {
             ContentValues values = new ContentValues(3);
             values.put("title", title);
             values.put("mime_type", "video/mp4");
-            values.put("_data", file.getAbsolutePath());
+            // From Android 10 the media store owns _data and refuses it from apps.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                values.put("_data", file.getAbsolutePath());
+            }
             Uri uri;
             if (Environment.getExternalStorageState().equals("mounted")) {
                 uri = BaseApplication.getAppContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);

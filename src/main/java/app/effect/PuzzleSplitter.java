@@ -161,9 +161,10 @@ public class PuzzleSplitter {
                 int[] resIds = getResourceIds(size);
                 Point[] layout = layoutFor(size);
                 // These arrays are sized from the masks, while deleteOldPieces counts rows times
-                // columns, so both counts must agree.
-                pieceFiles = new String[resIds.length];
-                presentFiles = new String[resIds.length];
+                // columns, so both counts must agree. The loop fills its own references, since
+                // release() can drop the fields while this task runs.
+                final String[] pieces = pieceFiles = new String[resIds.length];
+                final String[] presents = presentFiles = new String[resIds.length];
 
                 final int originWidth = original.getWidth();
                 final int originHeight = original.getHeight();
@@ -181,8 +182,8 @@ public class PuzzleSplitter {
 
                         // Paths are recorded before writing, so an IOException still leaves the
                         // path in the array, and the loop goes on with the next piece.
-                        pieceFiles[i] = pieceFile;
-                        presentFiles[i] = presentFile;
+                        pieces[i] = pieceFile;
+                        presents[i] = presentFile;
 
                         oPiece = new BufferedOutputStream(new FileOutputStream(pieceFile));
                         oPresent = new BufferedOutputStream(new FileOutputStream(presentFile));

@@ -98,6 +98,18 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         com.norvivel.baby.framework.ActivityStack.finishAll();
+        // the screens go away as the system ends them, so none of them hears the next test's events
+        for (ActivityController<?> controller : CONTROLLERS.values()) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyPausedOrStopped) {
+                try {
+                    controller.destroy();
+                } catch (RuntimeException ignored) {
+                }
+            }
+        }
+        CONTROLLERS.clear();
         for (ServiceController<? extends Service> controller : services.values()) {
             controller.destroy();
         }
@@ -140,6 +152,7 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
+        CONTROLLERS.put(controller.get(), controller);
         return controller.get();
     }
 
@@ -200,19 +213,21 @@ public abstract class AppTestBase {
         return type.cast(service(type).get());
     }
 
+    /** The lifecycle controllers of the screens launch() started, to run their lifecycle as the system does. */
+    private static final java.util.Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.IdentityHashMap<>();
+
     /** Like follow, and as the system does: the screen started comes up, the one that started it pauses. */
     protected static Activity next(Activity from) throws ClassNotFoundException {
         Activity to = follow(from, 5000);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+        CONTROLLERS.get(from).pause();
         return to;
     }
 
     /** The system's part after a screen finished: it goes away and the one below it comes back. */
     protected static void back(Activity finished, Activity below) {
-        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        system.callActivityOnPause(finished);
-        system.callActivityOnResume(below);
-        system.callActivityOnDestroy(finished);
+        CONTROLLERS.get(finished).pause();
+        CONTROLLERS.get(below).resume();
+        CONTROLLERS.remove(finished).stop().destroy();
     }
 
     /** The first shown view under root (a screen's decor view, a row...) with the text, or null. */

@@ -336,9 +336,11 @@ public class VideoProduceService extends Service {
                         } else if (returnCode1 == RETURN_CODE_CANCEL) {
                             isSuccess = false;
                             updateStatus("製作失敗!，請檢查裝置內存空間是否足夠250MB");
+                            endprocess();
                         } else {
                             isSuccess = false;
                             updateStatus("製作失敗!，請檢查裝置內存空間是否足夠250MB");
+                            endprocess();
                         }
                     });
                 } else if (returnCode == RETURN_CODE_CANCEL) {
@@ -363,7 +365,13 @@ public class VideoProduceService extends Service {
                 // onto the handler thread.
                 mServiceHandler.removeCallbacks(mp3Task);
             }
-            mServiceHandler.post(new CompleteMp4Task());
+            // A failed audio step ends the production as failed instead of making the video.
+            CompleteMp4Task mp4Task = new CompleteMp4Task();
+            if (isSuccess) {
+                mServiceHandler.post(mp4Task);
+            } else {
+                mp4Task.endProcess(false);
+            }
         }
     }
 
@@ -374,9 +382,9 @@ public class VideoProduceService extends Service {
 
         private String[] getSlientMp4Command() {
             // Reads the numbered frames at 10 per second and writes them at 1024x768 to
-            // silentVideoPath.
+            // resultPath.
             String[] command = new String[]{"-y", "-r", "10", "-s", "1024x768", "-i", StoragePaths.framesDir + getFrameFileFormatterName(effectType)
-                    , VideoProduceManager.silentVideoPath};
+                    , resultPath};
             return command;
         }
 
@@ -391,20 +399,20 @@ public class VideoProduceService extends Service {
                 if (returnCode == RETURN_CODE_SUCCESS) {
                     Log.i(TAG, "Async command execution completed successfully.");
                     updateStatus("產出無聲mp4影片成功...");
-                    endProcess(); //產出無聲mp4影片完成之後結束
+                    endProcess(true); //產出無聲mp4影片完成之後結束
                 } else if (returnCode == RETURN_CODE_CANCEL) {
                     updateStatus("製作失敗!，請檢查裝置內存空間是否足夠250MB");
-                    endProcess();
+                    endProcess(false);
                     Log.i(TAG, "Async command execution cancelled by user.");
                 } else {
                     updateStatus("製作失敗!，請檢查裝置內存空間是否足夠250MB");
-                    endProcess();
+                    endProcess(false);
                     Log.i(TAG, String.format("Async command execution failed with returnCode=%d.", returnCode));
                 }
             });
         }
 
-        private void endProcess() {
+        private void endProcess(final boolean success) {
             // Copied frames and temp files are deleted before completion is reported. The report,
             // the MediaStore entry and the wake lock release run as a separate task on the handler
             // thread.
@@ -415,9 +423,11 @@ public class VideoProduceService extends Service {
                 @Override
                 public void run() {
                     calmList.clear();
-                    MediaStoreHelper.addVideoByPath(resultPath, "巧虎影片");
-                    listener.onStepDone(VideoProduceManager.ProduceType.BIND_MP4_WITH_MP3, true, resultPath);
-                    notificationTrigger.postVideoNotificationWithSound("影片製作完成", true);
+                    if (success) {
+                        MediaStoreHelper.addVideoByPath(resultPath, "巧虎影片");
+                        notificationTrigger.postVideoNotificationWithSound("影片製作完成", true);
+                    }
+                    listener.onStepDone(VideoProduceManager.ProduceType.BIND_MP4_WITH_MP3, success, resultPath);
                     powerLocker.releaseWakeLock();
                     mServiceHandler.removeCallbacks(this);
                 }
@@ -453,21 +463,21 @@ public class VideoProduceService extends Service {
                 if (returnCode == RETURN_CODE_SUCCESS) {
                     Log.i(TAG, "Async command execution completed successfully.");
                     updateStatus("產出mp4影片成功...");
-                    endProcess();
+                    endProcess(true);
                 } else if (returnCode == RETURN_CODE_CANCEL) {
                     updateStatus("製作失敗!，請檢查裝置內存空間是否足夠250MB");
-                    endProcess();
+                    endProcess(false);
                     Log.i(TAG, "Async command execution cancelled by user.");
                 } else {
                     updateStatus("製作失敗!，請檢查裝置內存空間是否足夠250MB");
-                    endProcess();
+                    endProcess(false);
                     Log.i(TAG, String.format("Async command execution failed with returnCode=%d.", returnCode));
                 }
             });
         }
 
-        private void endProcess() {
-            // Same cleanup as the silent path, without the MediaStore entry.
+        private void endProcess(final boolean success) {
+            // Same cleanup as the silent path.
             deleALLCachePhoto(calmList); //刪除現有圖片
             deleteAllCache(); //刪除現有影像
             mServiceHandler.removeCallbacks(this);
@@ -475,8 +485,11 @@ public class VideoProduceService extends Service {
                 @Override
                 public void run() {
                     calmList.clear();
-                    listener.onStepDone(VideoProduceManager.ProduceType.BIND_MP4_WITH_MP3, true, resultPath);
-                    notificationTrigger.postVideoNotificationWithSound("影片製作完成", true);
+                    if (success) {
+                        MediaStoreHelper.addVideoByPath(resultPath, "巧虎影片");
+                        notificationTrigger.postVideoNotificationWithSound("影片製作完成", true);
+                    }
+                    listener.onStepDone(VideoProduceManager.ProduceType.BIND_MP4_WITH_MP3, success, resultPath);
                     powerLocker.releaseWakeLock();
                     mServiceHandler.removeCallbacks(this);
                 }

@@ -606,6 +606,10 @@ public class DressActivity extends JActivity {
             int id = v.getId();
             if (id == R.id.to_eric_store) {
                 controller.release();
+                // release empties the page list the pager shows, so the pager must hear of it.
+                if (null != pagerAdapter) {
+                    pagerAdapter.notifyDataSetChanged();
+                }
                 final Intent orderIntent = new Intent(DressActivity.this, StoreActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("IS_FFORM_ERIC_DRESS", true);

@@ -356,7 +356,7 @@ public class LearnListFragment extends BaseFragment {
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent(getActivity(), WebActivity.class);
-						extras.putString("ERIC_WEB_URL_TAG", subResult.url);
+						extras.putString("APP_WEB_URL_TAG", subResult.url);
 						intent.putExtras(extras);
 						startActivity(intent);
 					}

@@ -312,7 +312,7 @@ public class PhotoAdornmentActivity extends JActivity {
                 int w = photo.getWidth();
                 int h = photo.getHeight();
                 
-                android.util.Log.d("SCRATCHDBG", "layout " + w + "x" + h);resizeTask = new BitmapLoadTask(w, h);
+                resizeTask = new BitmapLoadTask(w, h);
                 TaskRunner.execute(resizeTask);
 
                 photo.getViewTreeObserver().removeOnGlobalLayoutListener(this);

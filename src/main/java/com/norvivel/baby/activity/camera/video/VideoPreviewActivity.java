@@ -301,7 +301,8 @@ public class VideoPreviewActivity extends JActivity {
             @Override
             public void onStepDone(VideoProduceManager.ProduceType type, boolean success, String path) {
                 // Only the final step, muxing the music into the MP4, ends production. It returns
-                // to CONVERT mode and keeps the output path for the save dialog's share actions.
+                // to CONVERT mode and keeps the output path for the save dialog's share actions;
+                // a failed production shows a message instead.
                 switch (type) {
                     case BIND_MP4_WITH_MP3: {
                         handler.post(new Runnable() {
@@ -309,8 +310,12 @@ public class VideoPreviewActivity extends JActivity {
                             public void run() {
                                 cancelLoading();
                                 mode = ProcessStep.CONVERT;
-                                resultMp4Path = path;
-                                saveDialog.show();
+                                if (success) {
+                                    resultMp4Path = path;
+                                    saveDialog.show();
+                                } else {
+                                    DialogUtils.showMessage(VideoPreviewActivity.this, getString(R.string.dialog_title_tips), "製作失敗!，請檢查裝置內存空間是否足夠250MB");
+                                }
                                 handler.removeCallbacks(this);
                             }
                         });

@@ -128,8 +128,9 @@ public class LineGameFragment extends BaseFragment {
 
             @Override
             public void onResponse(FileLoader.FileLoaderContainer response, boolean done) {
-                // Skips the bitmap when there is no cache file or the activity is finishing.
-                if (response.getCacheFile() != null && !getActivity().isFinishing()) {
+                // Skips the bitmap when there is no cache file or the activity is finishing or gone
+                // (a reply can still arrive after the fragment is detached).
+                if (response.getCacheFile() != null && getActivity() != null && !getActivity().isFinishing()) {
                     final Bitmap bitmap = bitmapLoader.loadBitmap(response.getCacheFile().getPath());
                     if (bitmap != null) {
                         final Reference<Bitmap> bitmapReference = new WeakReference<>(bitmap);

@@ -306,7 +306,7 @@ public class VideoActivity extends JActivity {
 
     @Override
     public void onDestroy() {
-        // Drops queued URL and seek tasks so none run after the activity is destroyed.
+        // Drops queued player set-up and seek tasks so none run after the activity is destroyed.
         mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
