@@ -250,6 +250,7 @@ public class RoomPresenter {
      */
     public void loadImageWithCallback(ImageView imageView, final String url, final int placeholder, final ImageCallback callback, final boolean show, final LoadType loadType) {
         if (!TextUtils.isEmpty(url)) {
+            System.out.println("SCRATCH load " + url + " type " + loadType + " t=" + android.os.SystemClock.uptimeMillis());
             imageView.setTag(url);
             if (url.startsWith("http") || url.startsWith("ftp")) {
                 imageLoader.getFileLoader().get(url, new com.android.volley.toolbox.FileLoader.FileLoaderListener() {
@@ -265,6 +266,7 @@ public class RoomPresenter {
                             Bitmap b = bitmapCache.loadBitmap(volleyFileObject.getCacheFile().getPath());
                             if (b != null) {
                                 Reference wrf = new WeakReference(b);
+                                System.out.println("SCRATCH resp " + url + " immediate " + isImmediate + " tagmatch " + imageView.getTag().equals(url) + " t=" + android.os.SystemClock.uptimeMillis());
                                 if (imageView.getTag().equals(url)) {
                                     imageView.setImageDrawable(null);
                                     imageView.setImageDrawable(new RecyclingBitmapDrawable(BaseApplication.getAppContext().getResources(), (Bitmap) wrf.get()));

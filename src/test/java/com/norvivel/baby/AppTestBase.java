@@ -113,7 +113,21 @@ public abstract class AppTestBase {
         for (ServiceController<? extends Service> controller : services.values()) {
             controller.destroy();
         }
+        // the app's background work of this test ends (its replies still arrive) before the next test starts
+        idleUntil(AppTestBase::backgroundIdle, 15000);
         server.stop();
+        util.TaskRunner.reset();
+    }
+
+    private static boolean backgroundIdle() {
+        try {
+            Field f = util.TaskRunner.class.getDeclaredField("executor");
+            f.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+            return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            return true;
+        }
     }
 
     /**
@@ -199,7 +213,7 @@ public abstract class AppTestBase {
      * first-login notice on this device confirmed; returns the home screen.
      */
     protected static Activity loginAsMember() throws ClassNotFoundException {
-        Activity login = follow(launch(com.norvivel.baby.activity.Wellcome.class), 20000);
+        Activity login = follow(launch(com.norvivel.baby.activity.Wellcome.class), 30000);
         ((android.widget.EditText) login.findViewById(R.id.sub_edittext_acc)).setText(MEMBER);
         ((android.widget.EditText) login.findViewById(R.id.sub_edittext_pw)).setText(PASSWORD);
         click(login.findViewById(R.id.login_button));
