@@ -145,7 +145,7 @@ public class RoomPresenter {
 
     public void release() {
         TaskRunner.cancel(loadTask);
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
 
         pendingTasks.clear();
         categoryItems.clear();
@@ -153,6 +153,8 @@ public class RoomPresenter {
         currentOutfit.clear();
         displayItems.clear();
         buyedItems.clear();
+        // Images already on their way to the main thread are dropped too, as the views may be gone.
+        imageLoader.getRequestQueue().cancelAll(request -> true);
         imageLoader.stop();
     }
 
@@ -245,12 +247,11 @@ public class RoomPresenter {
 
     /**
      * The view's tag is set to the URL so that a network response arriving after the view was
-     * reused for another URL is ignored. Non-network paths are decoded synchronously on the
-     * calling thread.
+     * reused for another URL, or its tag cleared, is ignored. Non-network paths are decoded
+     * synchronously on the calling thread.
      */
     public void loadImageWithCallback(ImageView imageView, final String url, final int placeholder, final ImageCallback callback, final boolean show, final LoadType loadType) {
         if (!TextUtils.isEmpty(url)) {
-            System.out.println("SCRATCH load " + url + " type " + loadType + " t=" + android.os.SystemClock.uptimeMillis());
             imageView.setTag(url);
             if (url.startsWith("http") || url.startsWith("ftp")) {
                 imageLoader.getFileLoader().get(url, new com.android.volley.toolbox.FileLoader.FileLoaderListener() {
@@ -266,8 +267,7 @@ public class RoomPresenter {
                             Bitmap b = bitmapCache.loadBitmap(volleyFileObject.getCacheFile().getPath());
                             if (b != null) {
                                 Reference wrf = new WeakReference(b);
-                                System.out.println("SCRATCH resp " + url + " immediate " + isImmediate + " tagmatch " + imageView.getTag().equals(url) + " t=" + android.os.SystemClock.uptimeMillis());
-                                if (imageView.getTag().equals(url)) {
+                                if (url.equals(imageView.getTag())) {
                                     imageView.setImageDrawable(null);
                                     imageView.setImageDrawable(new RecyclingBitmapDrawable(BaseApplication.getAppContext().getResources(), (Bitmap) wrf.get()));
                                     markLoaded(loadType, imageView.getId());

@@ -263,6 +263,10 @@ public class DressActivity extends JActivity {
         idol_dress_pants.setImageDrawable(null);
         idol_dress_shoes.setImageDrawable(null);
         idol_dress_jewelry.setImageDrawable(null);
+        // Images still on the way for dropped picks are ignored, as RoomPresenter checks the tag.
+        for (ImageView layer : new ImageView[]{idol_dress_head, idol_dress_jacket, idol_dress_pants, idol_dress_shoes, idol_dress_jewelry}) {
+            layer.setTag(null);
+        }
         if (AppUtils.isNotEmpty(controller.getCurrentOutfit())) {
             ArrayList<EriccurrentOutfitResult> apiOutfits = controller.getCurrentOutfit();
             for (EriccurrentOutfitResult outfit : apiOutfits) {
