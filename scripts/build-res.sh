@@ -19,7 +19,9 @@ done
 PKGS="$PKGS:androidx.activity:androidx.customview:androidx.loader:androidx.viewpager"
 mkdir -p "$T/generated-sources/r"
 aapt2 compile --dir src/main/res -o "$T/res.zip"
+assets=""
+[ -d src/main/assets ] && assets="-A src/main/assets"
 # shellcheck disable=SC2086
-aapt2 link --auto-add-overlay -I "$FW" --manifest src/main/AndroidManifest.xml -A src/main/assets \
+aapt2 link --auto-add-overlay -I "$FW" --manifest src/main/AndroidManifest.xml $assets \
   --java "$T/generated-sources/r" --extra-packages "$PKGS" --output-text-symbols "$T/R.txt" \
   -o "$T/resources.ap_" "$T/res.zip" $libs
