@@ -140,7 +140,9 @@ public class PuzzleSplitter {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (callback != null && AppUtils.isNotEmpty(pieceFiles) && AppUtils.isNotEmpty(presentFiles)) {
+                        // A screen left while the cut ran gets no pieces: its views are gone.
+                        if (callback != null && AppUtils.isActivityValid(activity)
+                                && AppUtils.isNotEmpty(pieceFiles) && AppUtils.isNotEmpty(presentFiles)) {
                             callback.onSplit(pieceFiles, presentFiles);
                         }
                         cancelTask();
@@ -260,7 +262,9 @@ public class PuzzleSplitter {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null && AppUtils.isNotEmpty(pieceFiles) && AppUtils.isNotEmpty(presentFiles)) {
+                    // A screen left while the cut ran gets no pieces: its views are gone.
+                    if (callback != null && AppUtils.isActivityValid(activity)
+                            && AppUtils.isNotEmpty(pieceFiles) && AppUtils.isNotEmpty(presentFiles)) {
                         callback.onSplit(pieceFiles, presentFiles);
                     }
                     cancelTask();
