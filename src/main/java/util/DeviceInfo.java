@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -24,8 +23,8 @@ public abstract class DeviceInfo {
     }
 
     /**
-     * ANDROID_ID when the system gives one, else a random id made once and kept in the
-     * preferences, so the server sees the same device on every request.
+     * ANDROID_ID when the system gives one, else a random id made once and kept in its own
+     * preferences, which logout does not clear, so the server sees the same device on every request.
      */
     public static String getDeviceUdid() {
         Context context = BaseApplication.getAppContext();
@@ -33,7 +32,7 @@ public abstract class DeviceInfo {
         if (!TextUtils.isEmpty(id)) {
             return id;
         }
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences preferences = context.getSharedPreferences("device", Context.MODE_PRIVATE);
         id = preferences.getString(UDID_KEY, "");
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();

@@ -72,8 +72,11 @@ public class GameCategoryLoader {
                 GameCategoryLoader.this.putCategory("cate5", this.result.cate5);
             }
 
-            GameCategoryLoader.this.handler.post(new Runnable() {
+            // A released loader has no handler: its result is dropped.
+            Handler handler = GameCategoryLoader.this.handler;
+            if (handler != null) handler.post(new Runnable() {
                 public void run() {
+                    if (GameCategoryLoader.this.handler == null) return;
                     GameCategoryLoader.this.listener.onFinish();
                     TaskRunner.cancel(GameCategoryLoader.this.loadTask);
                     // Removing key 0 reopens the guard in load(), allowing the next load to start.
@@ -106,7 +109,7 @@ public class GameCategoryLoader {
 
     public void release() {
         TaskRunner.cancel(this.loadTask);
-        this.handler.removeCallbacks((Runnable)null);
+        this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
         this.categories.clear();
         this.categoryMap.clear();

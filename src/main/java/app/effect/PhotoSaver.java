@@ -832,7 +832,7 @@ public class PhotoSaver {
                                 bitmapLayer = Bitmap.createBitmap(scaleViewWidth, scaleViewHeight, Bitmap.Config.ARGB_8888);
                                 break;
                             case FRAME:
-                                inputBitmap = imageProcessor.loadBitmap(originalWH, inputPathFile, scaleViewWidth, scaleViewHeight,false);
+                                inputBitmap = imageProcessor.loadBitmap(null, inputPathFile, scaleViewWidth, scaleViewHeight,false);
                                 bitmapLayer = Bitmap.createBitmap(inputBitmap.getWidth(), inputBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                                 break;
                             default:

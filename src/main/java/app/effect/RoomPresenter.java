@@ -145,6 +145,8 @@ public class RoomPresenter {
 
     public void release() {
         TaskRunner.cancel(loadTask);
+        // A load still running finds itself no longer current, and its result is dropped.
+        loadTask = null;
         handler.removeCallbacksAndMessages(null);
 
         pendingTasks.clear();
@@ -528,6 +530,7 @@ public class RoomPresenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (loadTask != LoadTask.this) return;
                         dismissDialog();
                         callback.onFinish();
                         if (result == null) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.norvivel.baby.activity.LoginActivity;
 import com.norvivel.baby.activity.Wellcome;
+import com.norvivel.baby.activity.module.function.PhotoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +27,10 @@ import java.io.FileOutputStream;
  * started (AppTestBase), it launches Wellcome as the launcher does, then each screen the app starts in turn,
  * and saves a PNG of each (with the dialogs on it) in screens/ of the build folder (target/screens/).
  * Without a saved account the app stops at the login screen; the system properties start.account and
- * start.password make it type them there and log in, as a user would.
+ * start.password make it type them there and log in, as a user would. The photo preview, which only another app
+ * opens, is opened as that app would when start.photo names a picture (a path or a URL).
  * Run: mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.account=... -Dstart.password=...]
+ * [-Dstart.photo=...]
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
@@ -54,6 +57,14 @@ public class StartApp extends AppTestBase {
                 account = null;
             }
             screen = follow(screen, typed ? 60000 : 10000);
+        }
+        String photo = System.getProperty("start.photo");
+        if (photo != null) {
+            Intent intent = new Intent().setClassName("com.norvivel.baby", PhotoActivity.class.getName())
+                    .putExtra("IMAGE_PREVIEW_PATH_TAG", photo);
+            screen = launch(PhotoActivity.class, intent);
+            idleFor(3000);
+            save(screen, new File(screens, "photo-" + screen.getClass().getSimpleName() + ".png"));
         }
     }
 

@@ -166,7 +166,7 @@ public class DressActivity extends JActivity {
 
     private void releaseResources() {
         if (null != uiHandler) {
-            uiHandler.removeCallbacks(null);
+            uiHandler.removeCallbacksAndMessages(null);
         }
         if (null != controller) {
             controller.release();
@@ -394,7 +394,8 @@ public class DressActivity extends JActivity {
             }
             Logger.log(TAG + " uploadDressToServer toJSONObject " + request.toJson().toString());
             saveResult = ApiClient.getInstance().saveDecoration(request);
-            uiHandler.post(new UploadResultHandler(this));
+            Handler handler = uiHandler;
+            if (handler != null) handler.post(new UploadResultHandler(this));
         }
 
         class UploadResultHandler implements Runnable {
@@ -406,6 +407,7 @@ public class DressActivity extends JActivity {
 
             @Override
             public void run() {
+                if (uiHandler == null) return;
                 // A null result shows no dialog and only dismisses the loading indicator. A
                 // session-timeout error code offers a dialog that closes this screen; any other
                 // code but "00" (saved) shows the default error alert.

@@ -111,7 +111,7 @@ public class StoreActivity extends JActivity {
 
     private void releaseResources() {
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
 
         if (roomManager != null) {
@@ -330,9 +330,11 @@ public class StoreActivity extends JActivity {
             }
             purchaseResult = ApiClient.getInstance().purchase(itemListRequest);
 
-            handler.post(new Runnable() {
+            Handler handler = StoreActivity.this.handler;
+            if (handler != null) handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (StoreActivity.this.handler == null) return;
                     // With no result no dialog is shown, but the cleanup below still runs.
                     if (purchaseResult != null) {
                         dismissAlert();

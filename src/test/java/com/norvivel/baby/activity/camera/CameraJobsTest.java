@@ -103,14 +103,18 @@ public class CameraJobsTest extends AppTestBase {
         return next(main);
     }
 
-    /** Photos p0..p(count-1) of the camera album, p0 the newest. */
+    /** Photos p0..p(count-1) of the camera album, p0 the newest, each of one colour of COLOURS. */
+    static final int[] COLOURS = {0xFFE53935, 0xFF43A047, 0xFF1E88E5};
+
     static void makePhotos(int count) throws Exception {
         File dir = new File(ShareSource.getFilePath(ShareSource.Camera));
         dir.mkdirs();
         for (int i = 0; i < count; i++) {
             File file = new File(dir, "p" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+                photo.eraseColor(COLOURS[i % COLOURS.length]);
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             file.setLastModified(1000000L * (count - i));
         }
@@ -208,6 +212,20 @@ public class CameraJobsTest extends AppTestBase {
         return false;
     }
 
+    /** The colour in the middle of the image view's picture. */
+    static int middle(ImageView view) {
+        Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() - 3);
+    }
+
+    /** The colour in the middle of the video's frame at the second given, as ffmpeg decodes it. */
+    static int frameColour(File video, double second) throws Exception {
+        Process frame = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(second), "-i", video.getPath(),
+                "-frames:v", "1", "-vf", "crop=8:8:508:380,scale=1:1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = frame.getInputStream().readAllBytes();
+        return Color.rgb(rgb[0] & 0xFF, rgb[1] & 0xFF, rgb[2] & 0xFF);
+    }
+
     static String read(File file) throws Exception {
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
     }
@@ -272,7 +290,15 @@ public class CameraJobsTest extends AppTestBase {
 
         click(camera.findViewById(R.id.change_camera));
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        click(camera.findViewById(R.id.flash_icon));
+        // the flash button shows the mode (auto: blue, on: yellow) and gives it to the camera
+        ImageView flash = camera.findViewById(R.id.flash_icon);
+        assertEquals(0xFF1E88E5, middle(flash));
+        click(flash);
+        assertEquals(0xFFFDD835, middle(flash));
+        Object fragment = ((CameraActivity) camera).findFragment(com.norvivel.baby.activity.camera.takepicture.CameraFragment.class);
+        java.lang.reflect.Field device = fragment.getClass().getDeclaredField("camera");
+        device.setAccessible(true);
+        assertEquals("on", ((Camera) device.get(fragment)).getParameters().getFlashMode());
 
         click(camera.findViewById(R.id.capture_image_button));
         idleFor(1000);
@@ -323,7 +349,8 @@ public class CameraJobsTest extends AppTestBase {
         // a long press lifts the first photo, dragging drops it on the third
         View first = list.getChildAt(0);
         View third = list.getChildAt(2);
-        list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
+        touch(list, MotionEvent.ACTION_DOWN, first.getLeft() + 5, first.getBottom() - 5);
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
         touch(list, MotionEvent.ACTION_MOVE, third.getLeft() + 5, third.getTop() + 5);
         touch(list, MotionEvent.ACTION_UP, third.getLeft() + 5, third.getTop() + 5);
         assertEquals("p1.png p0.png p20.png", names(list));
@@ -425,7 +452,10 @@ public class CameraJobsTest extends AppTestBase {
             click(adornment.findViewById(R.id.save));
             assertTrue(idleUntil(adornment::isFinishing, 10000));
             assertEquals(Activity.RESULT_OK, shadowOf(adornment).getResultCode());
-            returnResult(editor, adornment);
+            // the photo keeps its own size, whatever the frame's or stamp's
+            Bitmap adorned = BitmapFactory.decodeFile(returnResult(editor, adornment).getStringExtra("Adjust_Photo_Path"));
+            assertEquals(24, adorned.getWidth());
+            assertEquals(32, adorned.getHeight());
         }
 
         click(editor.findViewById(R.id.save));
@@ -446,6 +476,7 @@ public class CameraJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void slideshowVideo() throws Exception {
         makePhotos(2);
         Activity hub = openHub();
@@ -491,13 +522,20 @@ public class CameraJobsTest extends AppTestBase {
         assertTrue(confirmDialog());
         assertTrue(idleUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.facebook_share) != null, 60000));
 
-        // a real MP4 in the video folder, with a length ffprobe reads (the 2 s track ends it)
+        // a real MP4 in the video folder, of about the chosen length (less a second per transition, taken from
+        // its photos' time), showing the cover, then each photo in turn
         File[] made = new File(StoragePaths.VIDEO_DIR).listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, made.length);
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "csv=p=0", made[0].getPath()).start();
         double seconds = Double.parseDouble(new String(probe.getInputStream().readAllBytes()).trim());
-        assertTrue(String.valueOf(seconds), seconds > 1.5 && seconds < 7);
+        assertTrue(String.valueOf(seconds), seconds > 4.5 && seconds < 6.5);
+        int[] shown = {frameColour(made[0], 2.5), frameColour(made[0], 4.7)};
+        for (int i = 0; i < 2; i++) {
+            int photo = COLOURS[1 - i];
+            assertTrue(Integer.toHexString(shown[i]), Math.abs(Color.red(shown[i]) - Color.red(photo)) < 24
+                    && Math.abs(Color.green(shown[i]) - Color.green(photo)) < 24 && Math.abs(Color.blue(shown[i]) - Color.blue(photo)) < 24);
+        }
         assertTrue(inserted(video, MediaStore.Video.Media.INTERNAL_CONTENT_URI));
 
         // the progress notification ends as done and opens this screen
@@ -510,8 +548,10 @@ public class CameraJobsTest extends AppTestBase {
         }
         assertEquals("影片製作完成", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(done.contentIntent).getSavedIntent();
-        assertEquals(VideoPreviewActivity.class.getName(),
-                video.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        android.content.pm.ActivityInfo opened = video.getPackageManager().resolveActivity(open, 0).activityInfo;
+        assertEquals(VideoPreviewActivity.class.getName(), opened.name);
+        // brought to the front as it is (FLAG_ACTIVITY_BROUGHT_TO_FRONT), not made anew
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, opened.launchMode);
 
         Dialog save = shownDialog();
         click(save.findViewById(R.id.facebook_share));

@@ -164,6 +164,27 @@ public class GameJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void gameMenuLeftBeforeItsReplyOpensAgain() throws Exception {
+        java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            Activity hub = hub();
+            Activity menu = open(hub, R.id.game_list_draft);
+            // back at once: the list's reply is still on its way
+            menu.findViewById(R.id.back).performClick();
+            back(menu, hub);
+            idleFor(2000);
+            Activity again = open(hub, R.id.game_list_draft);
+            AbsListView list = again.findViewById(R.id.list);
+            assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+            assertEquals("[]", thrown.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
     /** The colouring screen with its picture in place and the tutorial closed. */
     private DrawingGameActivity colouring() throws Exception {
         Activity menu = open(hub(), R.id.game_list_draft);
@@ -448,7 +469,12 @@ public class GameJobsTest extends AppTestBase {
         Activity game = pick(menu, R.id.list, 0);
         assertEquals("4101", game.getIntent().getStringExtra("ERIC_WEB_GE_ID_TAG"));
         android.webkit.WebView web = game.findViewById(R.id.web);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "/files/page.html/Appgame/4101.html"));
+        String url = server.baseUrl() + "/files/page.html/Appgame/4101.html?gameID=4101&token="
+                + com.norvivel.baby.application.BaseApplication.getInstance().getToken() + "&orientation=R";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // served as the game's page, not as a download
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals("text/html; charset=utf-8", page.getContentType());
     }
 
     /** The middle pixel of the image view's picture, or 0 while it shows none. */

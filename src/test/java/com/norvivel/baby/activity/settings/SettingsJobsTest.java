@@ -152,6 +152,13 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("", BaseApplication.getInstance().getToken());
         assertTrue(prefs().getBoolean("TUTORIAL_ERIC_DRESS", false));
         assertFalse(prefs().contains("OPEN_BACKGROUND_MUSIC"));
+        // logging in again, the server sees the same device
+        Activity login = launch(LoginActivity.class, next);
+        ((android.widget.EditText) login.findViewById(R.id.sub_edittext_acc)).setText(MEMBER);
+        ((android.widget.EditText) login.findViewById(R.id.sub_edittext_pw)).setText(PASSWORD);
+        click(login.findViewById(R.id.login_button));
+        assertTrue(idleUntil(() -> shownMessage() != null && shownMessage().startsWith("這是您登錄的第"), 15000));
+        assertEquals(1, member().devices.size());
     }
 
     @Test

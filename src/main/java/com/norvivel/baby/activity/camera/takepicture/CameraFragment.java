@@ -216,6 +216,13 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
     }
 
     private void updateFlashIcon() {
+        if (flashMode.equalsIgnoreCase("on")) {
+            flash_icon.setImageResource(R.drawable.squarecamera__toggle_flash);
+        } else if (flashMode.equalsIgnoreCase("off")) {
+            flash_icon.setImageResource(R.drawable.squarecamera__flash_off);
+        } else {
+            flash_icon.setImageResource(R.drawable.squarecamera__auto);
+        }
     }
 
     private void setupLayout(Bundle savedInstanceState) {
@@ -329,6 +336,11 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
             // makes setParameters throw.
             if (param.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 param.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
+            // The flash mode likewise, so a camera without a flash keeps its default.
+            List<String> flashModes = param.getSupportedFlashModes();
+            if (flashModes != null && flashModes.contains(flashMode)) {
+                param.setFlashMode(flashMode);
             }
             // All changes are applied in one setParameters call, after the sizes and focus mode
             // are chosen.

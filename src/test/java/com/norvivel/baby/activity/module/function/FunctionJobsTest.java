@@ -62,6 +62,8 @@ public class FunctionJobsTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class);
         intent.putExtra("IMAGE_PREVIEW_PATH_TAG", image);
         PhotoActivity screen = launch(PhotoActivity.class, intent);
+        // another app may open it
+        assertTrue(screen.getPackageManager().getActivityInfo(intent.getComponent(), 0).exported);
         ImageView photo = screen.findViewById(R.id.photo);
         assertTrue(idleUntil(() -> photo.getDrawable() != null, 10000));
 
