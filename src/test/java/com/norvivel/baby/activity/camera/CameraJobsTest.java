@@ -375,8 +375,8 @@ public class CameraJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, operation.findViewById(R.id.alert_container).getVisibility());
     }
 
-    @Test
-    public void photoEditor() throws Exception {
+    /** Two photos of the album chosen for a video: the photo list screen. */
+    private static Activity twoPhotosChosen() throws Exception {
         makePhotos(2);
         Activity hub = openHub();
         click(hub.findViewById(R.id.video));
@@ -385,6 +385,12 @@ public class CameraJobsTest extends AppTestBase {
         pick(pager, 0, 0);
         pick(pager, 0, 1);
         nextStep(pager);
+        return operation;
+    }
+
+    @Test
+    public void photoEditor() throws Exception {
+        Activity operation = twoPhotosChosen();
         AdapterView<?> list = operation.findViewById(R.id.list);
         click(list.getChildAt(1).findViewById(R.id.generate_activity_list_item_selected));
         click(operation.findViewById(R.id.edit_photo));
@@ -478,14 +484,7 @@ public class CameraJobsTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void slideshowVideo() throws Exception {
-        makePhotos(2);
-        Activity hub = openHub();
-        click(hub.findViewById(R.id.video));
-        Activity operation = follow(hub, 5000);
-        ViewPager pager = openAlbum(operation);
-        pick(pager, 0, 0);
-        pick(pager, 0, 1);
-        nextStep(pager);
+        Activity operation = twoPhotosChosen();
         click(operation.findViewById(R.id.produce_video));
         Activity video = follow(operation, 5000);
         runStartedServices();

@@ -86,6 +86,16 @@ public class SettingsJobsTest extends AppTestBase {
         return ((TextView) view).getText().toString();
     }
 
+    /** Picks 2021-01-day on the merge dialog's birthday wheel. */
+    static void pickBirthday(android.app.Dialog merge, int day) {
+        click(merge.findViewById(R.id.birthday_container));
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Calendar birthday = Calendar.getInstance();
+        birthday.set(2021, Calendar.JANUARY, day);
+        ((WheelFullDatePicker) wheel.getContentView().findViewById(R.id.date_picker)).scrollToCertainDate(birthday);
+        click(wheel.getContentView().findViewById(R.id.ok));
+    }
+
     /** The message of the dialog showing now, or null. */
     static String shownMessage() {
         View message = shownDialog() == null ? null : shownDialog().findViewById(R.id.message);
@@ -283,12 +293,7 @@ public class SettingsJobsTest extends AppTestBase {
         click(account.findViewById(R.id.merge_button));
         android.app.Dialog merge = shownDialog();
         ((TextView) merge.findViewById(R.id.account_number)).setText("10000002");
-        click(merge.findViewById(R.id.birthday_container));
-        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Calendar birthday = Calendar.getInstance();
-        birthday.set(2021, Calendar.JANUARY, 2);
-        ((WheelFullDatePicker) wheel.getContentView().findViewById(R.id.date_picker)).scrollToCertainDate(birthday);
-        click(wheel.getContentView().findViewById(R.id.ok));
+        pickBirthday(merge, 2);
         // the server knows the child: no warning, the inputs stay
         assertTrue(idleUntil(() -> shownDialog() == null, 10000));
         assertEquals("10000002", text(merge, R.id.account_number));

@@ -1,28 +1,23 @@
 package com.norvivel.baby.activity.settings;
 
 import static com.norvivel.baby.activity.settings.SettingsJobsTest.openItem;
+import static com.norvivel.baby.activity.settings.SettingsJobsTest.pickBirthday;
 import static com.norvivel.baby.activity.settings.SettingsJobsTest.shownMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norvivel.baby.AppTestBase;
 import com.norvivel.baby.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Calendar;
 
 import enums.SettingMenuItem;
 import stubs.server.ServerState;
-import wheel.component.view.WheelFullDatePicker;
 
 /**
  * What the account screen's dialogs let through to the server.
@@ -107,12 +102,7 @@ public class SettingsRulesTest extends AppTestBase {
         assertAlert(account, R.string.value_separate_badge_not_complete);
 
         // a birthday that is not the child's: warned, and both inputs are emptied
-        click(merge.findViewById(R.id.birthday_container));
-        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Calendar birthday = Calendar.getInstance();
-        birthday.set(2021, Calendar.JANUARY, 3);
-        ((WheelFullDatePicker) wheel.getContentView().findViewById(R.id.date_picker)).scrollToCertainDate(birthday);
-        click(wheel.getContentView().findViewById(R.id.ok));
+        pickBirthday(merge, 3);
         assertTrue(idleUntil(() -> shownMessage() != null && shownMessage().startsWith("資料不正確"), 10000));
         confirmDialog();
         assertEquals("", number.getText().toString());
