@@ -67,6 +67,12 @@ public class SettingsJobsTest extends AppTestBase {
         return settings;
     }
 
+    Activity openAccountData() throws Exception {
+        Activity account = openItem(openSettings(), SettingMenuItem.ACCOUNT_SETTING).get();
+        idleUntil(() -> shownDialog() == null, 5000);
+        return account;
+    }
+
     /** Taps the menu item and opens the screen it starts; the controller leaves it again. */
     @SuppressWarnings("unchecked")
     static ActivityController<Activity> openItem(SettingActivity settings, SettingMenuItem item) throws Exception {
@@ -246,9 +252,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void accountDataShowsMemberAndSavesPhoneAndEmail() throws Exception {
-        SettingActivity settings = openSettings();
-        Activity account = openItem(settings, SettingMenuItem.ACCOUNT_SETTING).get();
-        idleUntil(() -> shownDialog() == null, 5000);
+        Activity account = openAccountData();
         assertEquals(MEMBER, text(account, R.id.account_number));
         assertEquals(PASSWORD, text(account, R.id.password));
         assertEquals("0912345678", text(account, R.id.cell_phone));
@@ -270,9 +274,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void passwordChangeStoresNewPasswordAndReturnsToLogin() throws Exception {
-        SettingActivity settings = openSettings();
-        Activity account = openItem(settings, SettingMenuItem.ACCOUNT_SETTING).get();
-        idleUntil(() -> shownDialog() == null, 5000);
+        Activity account = openAccountData();
         click(account.findViewById(R.id.password_button));
         ((TextView) shownDialog().findViewById(R.id.old_password)).setText(PASSWORD);
         ((TextView) shownDialog().findViewById(R.id.new_password)).setText("abcd5678");
@@ -287,9 +289,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void mergeChecksChildAndMergesIt() throws Exception {
-        SettingActivity settings = openSettings();
-        Activity account = openItem(settings, SettingMenuItem.ACCOUNT_SETTING).get();
-        idleUntil(() -> shownDialog() == null, 5000);
+        Activity account = openAccountData();
         click(account.findViewById(R.id.merge_button));
         android.app.Dialog merge = shownDialog();
         ((TextView) merge.findViewById(R.id.account_number)).setText("10000002");

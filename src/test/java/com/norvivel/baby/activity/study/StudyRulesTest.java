@@ -64,27 +64,28 @@ public class StudyRulesTest extends AppTestBase {
         Activity study = openStudy();
         click(study.findViewById(R.id.dvd_play));
         VideoActivity video = (VideoActivity) openItem(study, "一起刷牙");
-        VideoView view = video.findViewById(R.id.video_view);
-        assertTrue(idleUntil(() -> shadowOf(view).getVideoURIString() != null, 10000));
-        MediaPlayer player = MediaPlayer.create(video, Uri.parse(shadowOf(view).getVideoURIString()));
-        shadowOf(view).getOnPreparedListener().onPrepared(player);
-        player.seekTo(600);
+        prepare(video).seekTo(600);
         idleFor(100);
         video.onBackPressed();
         back(video, study);
 
         VideoActivity again = (VideoActivity) openItem(study, "一起刷牙");
-        VideoView view2 = again.findViewById(R.id.video_view);
-        assertTrue(idleUntil(() -> shadowOf(view2).getVideoURIString() != null, 10000));
-        shadowOf(view2).getOnPreparedListener().onPrepared(MediaPlayer.create(again, Uri.parse(shadowOf(view2).getVideoURIString())));
-        assertEquals(600, view2.getCurrentPosition());
+        prepare(again);
+        assertEquals(600, ((VideoView) again.findViewById(R.id.video_view)).getCurrentPosition());
         again.onBackPressed();
         back(again, study);
         // another item starts at its beginning
         VideoActivity other = (VideoActivity) openItem(study, "數數看");
-        VideoView view3 = other.findViewById(R.id.video_view);
-        assertTrue(idleUntil(() -> shadowOf(view3).getVideoURIString() != null, 10000));
-        shadowOf(view3).getOnPreparedListener().onPrepared(MediaPlayer.create(other, Uri.parse(shadowOf(view3).getVideoURIString())));
-        assertEquals(0, view3.getCurrentPosition());
+        prepare(other);
+        assertEquals(0, ((VideoView) other.findViewById(R.id.video_view)).getCurrentPosition());
+    }
+
+    /** Waits until the video screen plays a URL and gets its player ready; returns the player. */
+    private static MediaPlayer prepare(VideoActivity video) {
+        VideoView view = video.findViewById(R.id.video_view);
+        assertTrue(idleUntil(() -> shadowOf(view).getVideoURIString() != null, 10000));
+        MediaPlayer player = MediaPlayer.create(video, Uri.parse(shadowOf(view).getVideoURIString()));
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
+        return player;
     }
 }
