@@ -150,7 +150,8 @@ public abstract class ImageAdapter extends BaseViewProvider {
 
             }
         } else {
-            // An empty URL shows the caller's default, and the tag is left as it was.
+            // An empty URL shows the caller's default, and the tag is cleared.
+            imageView.setTag(null);
             imageView.setImageDrawable(null);
             imageView.setImageResource(default_image_id);
         }
