@@ -24,6 +24,7 @@ import com.norvivel.baby.http.api.response.LoginResult;
 import java.io.File;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import java.util.HashSet;
 
 import app.api.CompletionListener;
 import app.api.DownloadManager;
@@ -539,7 +540,9 @@ public class AnimationManager {
 
     /**
      * Counts finished downloads against an expected total and reports progress to the activity.
-     * The totals accumulate across both downloadResults calls in run.
+     * The total is the number of distinct URLs, counted in run before the first download starts,
+     * as a file already on disk answers at once. A URL answers once: repeats are cancelled or
+     * ignored.
      */
     private class DownloadTask implements Runnable {
         private JActivity activity;
@@ -548,6 +551,7 @@ public class AnimationManager {
         private CompletionListener listener;
         private int completedCount;
         private int totalCount;
+        private final HashSet<String> pendingUrls = new HashSet<>();
 
         public DownloadTask(JActivity activity, Handler handler, LoginResult result, CompletionListener listener) {
             this.activity = activity;
@@ -558,10 +562,6 @@ public class AnimationManager {
 
         private void downloadResults(EricActiveArrayResult[] results) {
             for (EricActiveArrayResult each : results) {
-                // The expected count per result is its image count plus one, so 3 results with 4
-                // images each give 15.
-                this.totalCount += each.imglist.length + 1;
-
                 if (!TextUtils.isEmpty(each.voiceurl)) {
                     Logger.log("SamLee", AnimationManager.this.tag + " each.voiceurl " + each.voiceurl);
                     EricVoiceDownloader.getInstance().getFileLoader().get(each.voiceurl, createDownloadListener());
@@ -578,6 +578,18 @@ public class AnimationManager {
                             Logger.log("SamLee", AnimationManager.this.tag + " img.fileurl " + img.fileurl);
                             AnimationManager.this.getFileLoader().get(img.fileurl, createDownloadListener());
                         }
+                    }
+                }
+            }
+        }
+
+        private void addPendingUrls(EricActiveArrayResult[] results) {
+            for (EricActiveArrayResult each : results) {
+                if (!TextUtils.isEmpty(each.voiceurl)) pendingUrls.add(each.voiceurl);
+                if (!TextUtils.isEmpty(each.bgimgurl)) pendingUrls.add(each.bgimgurl);
+                if (AppUtils.isNotEmpty(each.imglist)) {
+                    for (EricActiveArrayImgResult img : each.imglist) {
+                        if (!TextUtils.isEmpty(img.fileurl)) pendingUrls.add(img.fileurl);
                     }
                 }
             }
@@ -602,7 +614,7 @@ public class AnimationManager {
                 }
 
                 public void onResponse(final FileLoader.FileLoaderContainer response, boolean isCached) {
-                    if (response.getCacheFile() != null) {
+                    if (response.getCacheFile() != null && DownloadTask.this.pendingUrls.remove(response.getRequestUrl())) {
                         // Volley's cancelAll with this URL as the tag drops any other queued
                         // requests tagged with it.
                         AnimationManager.this.requestQueue.cancelAll(response.getRequestUrl());
@@ -655,6 +667,9 @@ public class AnimationManager {
             DataManager.clearTable("EricRandomInterActiveTable");
             DataManager.clearTable("Voice");
             DataManager.getInstance().saveLoginData(this.result);
+            this.addPendingUrls(this.result.datalist);
+            this.addPendingUrls(this.result.defaultAnimate);
+            this.totalCount = this.pendingUrls.size();
             this.downloadResults(this.result.datalist);
             this.downloadResults(this.result.defaultAnimate);
         }
