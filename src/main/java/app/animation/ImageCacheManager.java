@@ -66,7 +66,7 @@ public class ImageCacheManager {
     protected Resources resources;
 
     /**
-     * No sizeOf override, so the LruCache counts entries, not kilobytes, against memCacheSize.
+     * sizeOf returns kilobytes, so entries are measured in kilobytes against memCacheSize.
      */
     private final LruCache<String, BitmapDrawable> memCache;
 
@@ -86,7 +86,13 @@ public class ImageCacheManager {
 
         setMemCacheSizePercent(DEFAULT_MEM_CACHE_PERCENT);
         Logger.debug("SamRivers", "memCacheSize set to " +  memCacheSize);
-        this.memCache = new LruCache<>(this.memCacheSize);
+        this.memCache = new LruCache<String, BitmapDrawable>(this.memCacheSize) {
+            @Override
+            protected int sizeOf(String key, BitmapDrawable value) {
+                final int kb = value.getBitmap().getByteCount() / 1024;
+                return kb == 0 ? 1 : kb;
+            }
+        };
 
         this.requestQueue = Volley.newRequestQueue(BaseApplication.getAppContext());
 
@@ -196,11 +202,8 @@ public class ImageCacheManager {
                             out = editor.newOutputStream(0);
                             Bitmap bm = bitmap.getBitmap();
 
-                            // Raw pixel bytes, sized from the bitmap, for example 100x100
-                            // ARGB_8888 gives 40000 bytes.
-                            ByteBuffer byteBuffer = ByteBuffer.allocate(bm.getByteCount());
-                            bm.copyPixelsToBuffer(byteBuffer);
-                            out.write(byteBuffer.array());
+                            // Encoded with compressFormat so that BitmapFactory can decode it.
+                            bm.compress(compressFormat, 100, out);
 
                             out.flush();
                             editor.commit();
