@@ -82,16 +82,27 @@ public class EricVoiceDownloader {
             @Override
             public void run() {
                 EricsayResult result = null;
+                Exception error = null;
                 try {
                     result = ApiClient.getInstance().getSayData();
                 } catch (Exception e) {
+                    error = e;
                     e.printStackTrace();
                 } finally {
                     // The finally block means one branch always runs, even when getSayData throws.
                     // A null or empty result completes at once without starting downloads.
                     final EricsayResult finalResult = result;
                     Logger.log(TAG + "downloadEricVoice... ");
-                    if (finalResult == null || !AppUtils.isNotEmpty(finalResult.dataList)) {
+                    if (error != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.cancelEricLoading();
+                                listener.onError();
+                                handler.removeCallbacks(this);
+                            }
+                        });
+                    } else if (finalResult == null || !AppUtils.isNotEmpty(finalResult.dataList)) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -122,6 +133,7 @@ public class EricVoiceDownloader {
         private Handler handler;
         private HashMap downloadedPaths;
         private CompletionListener listener;
+        private boolean completed;
 
 
         private DownloadTask(JActivity activity, EricsayResult result, int totalCount, Handler handler, CompletionListener listener) {
@@ -171,7 +183,8 @@ public class EricVoiceDownloader {
                         }
                     }
                     // This check runs on every response, including ones without a cache file.
-                    if (downloadedPaths.size() == totalCount) {
+                    if (!completed && downloadedPaths.size() == totalCount) {
+                        completed = true;
                         Logger.log(TAG + " downloadEricInterActive onComplete ");
                         // Voices are saved by index in dataList order, and only after every file
                         // has arrived.
