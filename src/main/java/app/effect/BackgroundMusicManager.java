@@ -110,7 +110,9 @@ public class BackgroundMusicManager {
                 MediaPlayer player = (MediaPlayer) iterator.next();
 
                 try {
-                    player.stop();
+                    if (player != null) {
+                        player.stop();
+                    }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -162,7 +164,7 @@ public class BackgroundMusicManager {
     public void pauseMusic(Context context) {
         if (allowsMusicIn(context) && allowsMusicInCamera(context)) {
             for (MediaPlayer player : (Collection<MediaPlayer>) this.players.values()) {
-                if (player.isPlaying()) {
+                if (player != null && player.isPlaying()) {
                     player.pause();
                 }
             }
