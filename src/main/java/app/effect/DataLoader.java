@@ -141,12 +141,11 @@ public class DataLoader {
 
         @Override
         public void run() {
+            // onStart is posted through the Handler before the request is sent.
+            handler.post(() -> callback.onStart());
             result =  ApiClient
                         .getInstance()
                         .getActivities(request);
-            // onStart is called from run() itself, after the request returns, not through the
-            // Handler.
-            callback.onStart();
             if (isHostActive()) {
                 handler.post(new Runnable() {
                     @Override
