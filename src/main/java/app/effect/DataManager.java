@@ -190,6 +190,7 @@ public class DataManager {
             try {
                 MediaPlayer mp = MediaPlayer.create(BaseApplication.getAppContext(), Uri.parse(f.getPath()));
                 voice.playLength = mp.getDuration();
+                mp.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
