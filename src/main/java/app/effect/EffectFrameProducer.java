@@ -196,7 +196,7 @@ public class EffectFrameProducer {
                 EffectFileMap fileMap = (EffectFileMap) effectFrames.get(buildFrameKey(eventNextIndex, eventFlag));
                 Bitmap bitmap = imageLoader.loadBitmap(frameData.bgPath, 1024, 768, false);
                 Reference bitmapRef = new WeakReference(bitmap);
-                Bitmap nextBitmap = imageLoader.loadBitmap(fileMap.bgPath, 1024, 768, false);
+                Bitmap nextBitmap = null != fileMap ? imageLoader.loadBitmap(fileMap.bgPath, 1024, 768, false) : null;
                 nextBitmapRef = new WeakReference(nextBitmap);
                 if (null != bitmap
                         && null != nextBitmap) {
@@ -452,6 +452,8 @@ public class EffectFrameProducer {
 
     private void applyCoverEffect(TransitionEffect type, String coverPath, Paint paint, boolean reuseCache) {
         ArrayList resultList = buildImageList(coverPath);
+        if (!AppUtils.isNotEmpty(resultList))
+            return;
         showProgress("處理封面特效");
         putCoverFrame();
         saveCoverFrame(type, 0, (GalleryImages) resultList.get(0), true, reuseCache);
@@ -685,7 +687,8 @@ public class EffectFrameProducer {
                         Bitmap bitmap = imageLoader.loadBitmap(null, filePath, 1024, 768, Bitmap.Config.ARGB_8888, false);
                         Reference ref = new WeakReference(bitmap);
                         output = new BufferedOutputStream(new FileOutputStream(cachePath));
-                        ((Bitmap) ref.get()).compress(Bitmap.CompressFormat.JPEG, 100, output);
+                        if (null != bitmap)
+                            ((Bitmap) ref.get()).compress(Bitmap.CompressFormat.JPEG, 100, output);
                         ref.clear();
                     } catch (IOException e) {
                         Logger.error(e.getMessage());
@@ -706,7 +709,8 @@ public class EffectFrameProducer {
 
                 // The callback receives the loader's cache file path, not cachePath where the
                 // re-encoded copy was written.
-                callback.onCoverReady(response.getCacheFile().getPath());
+                if (response.getCacheFile() != null)
+                    callback.onCoverReady(response.getCacheFile().getPath());
             }
         });
     }
@@ -830,10 +834,11 @@ public class EffectFrameProducer {
                 } else {
                     renderAllFrames(effectType, resultList, false, paint, reuseCache);
                 }
+            }
 
 
-                // The listener is notified and the wake lock released only when resultList is
-                // non-empty. Both happen on the handler's thread.
+                // The listener is notified and the wake lock released even when resultList is
+                // empty. Both happen on the handler's thread.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -847,7 +852,6 @@ public class EffectFrameProducer {
                         handler.removeCallbacks(this);
                     }
                 });
-            }
         }
 
         private FrameByEffectTask(TransitionEffect type, String coverPath, boolean play) {
