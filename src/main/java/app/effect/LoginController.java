@@ -210,7 +210,7 @@ public class LoginController {
         }
         bundle.putString("Current_COIN", this.coin);
         EricActivePopViewResult[] ericActivePopViewResult = loginResult.popup;
-        if (ericActivePopViewResult.length == 0) {
+        if (ericActivePopViewResult == null || ericActivePopViewResult.length == 0) {
             bundle.putParcelable("POPVIEW_RESULT", null);
         } else {
             bundle.putParcelable("POPVIEW_RESULT", ericActivePopViewResult[0]);
