@@ -15,7 +15,7 @@ class LoginResultHandler implements Runnable {
     public void run() {
         this.task.controller.activity.cancelLoading();
         this.task.controller.pendingTasks.remove(0);
-        if (this.task.autoLogin) {
+        if (this.task.autoLogin && this.task.controller.isLoginSuccess(this.task.loginResult)) {
             this.task.startDownload();
         } else {
             if (this.task.controller.isLoginSuccess(this.task.loginResult)) {
