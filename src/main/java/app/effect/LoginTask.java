@@ -99,6 +99,11 @@ class LoginTask implements Runnable {
                     }
                 }
             }
+        } else {
+            if (!this.autoLogin) {
+                controller.sendLoginEvent(account, password);
+            }
+            downloadResources();
         }
     }
 
