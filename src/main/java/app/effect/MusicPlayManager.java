@@ -32,8 +32,7 @@ public class MusicPlayManager {
             // before bindService is called.
             musicService.initData(playlist, startPosition, isRepeat);
             playVoice();
-            // isBound becomes true only after init and playback start, so release before this
-            // point neither stops nor unbinds.
+            // isBound becomes true only after init and playback start; release unbinds either way.
             isBound = true;
         }
 
@@ -89,7 +88,9 @@ public class MusicPlayManager {
     }
 
     public void nextSong() {
-        musicService.nextSong();
+        if (musicService != null) {
+            musicService.nextSong();
+        }
     }
 
     public void pauseVoice() {
@@ -107,7 +108,9 @@ public class MusicPlayManager {
     }
 
     public void previousSong() {
-        musicService.previousSong();
+        if (musicService != null) {
+            musicService.previousSong();
+        }
     }
 
     public void startVoice() {
@@ -123,7 +126,7 @@ public class MusicPlayManager {
         if (musicService != null) {
             musicService.stopVoice();
         }
-        if (serviceIntent != null && isBound) {
+        if (serviceIntent != null && activity != null) {
             activity.stopService(serviceIntent);
             activity.unbindService(connection);
             isBound = false;
