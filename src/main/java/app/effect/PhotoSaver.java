@@ -559,9 +559,8 @@ public class PhotoSaver {
                             callback.onSaved(success,file);
                         }
                         if(!success){
-                            // Dereferences activity directly, so this path needs the activity
-                            // constructor.
-                            DialogUtils.showMessage(activity,activity.getString(2131689648),"儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上!!");
+                            // Shows the failure dialog on whichever host this saver was built for.
+                            DialogUtils.showMessage(getHost(),AppUtils.getString(2131689648),"儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上!!");
                         }
                         hideLoading();
                         handler.removeCallbacks(this);
