@@ -79,7 +79,7 @@ public class RoomPresenter {
             return -1;
     };
 
-    private LoadTask loadTask;
+    private volatile LoadTask loadTask;
     /**
      * Each set holds the view ids whose images have loaded for that LoadType. Keying by id means a
      * view that loads twice counts once.
@@ -508,20 +508,17 @@ public class RoomPresenter {
 
         @Override
         public void run() {
-            // Caches are emptied before the fetch, so a failed fetch leaves them empty rather than
-            // stale.
-            clearCaches();
-
+            // Caches are emptied on the handler thread once the fetch ends, so a failed fetch
+            // leaves them empty rather than stale.
             result = ApiClient.getInstance().getRoomData();
             // Called on the worker thread, and result may be null here.
-            callback.onResult(result);
+            if (loadTask == this)
+                callback.onResult(result);
 
             if (result != null) {
                 // The shared AppState.coin is overwritten only by a non-empty value.
                 if (!TextUtils.isEmpty(result.coin))
                     AppState.coin = result.coin;
-                applyResult();
-                sortAndIndex();
             }
 
             if (handler != null) {
@@ -531,6 +528,11 @@ public class RoomPresenter {
                     @Override
                     public void run() {
                         if (loadTask != LoadTask.this) return;
+                        clearCaches();
+                        if (result != null) {
+                            applyResult();
+                            sortAndIndex();
+                        }
                         dismissDialog();
                         callback.onFinish();
                         if (result == null) {
