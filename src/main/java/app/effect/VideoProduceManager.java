@@ -190,6 +190,8 @@ public class VideoProduceManager {
             this.activity.unbindService(this.serviceConnection);
             hideNotification();
             this.bound = false;
+            this.serviceIntent = null;
+            this.service = null;
         }
     }
 }
