@@ -398,7 +398,7 @@ public class MatrixZoomController {
                     float scaleWidth = fitWidth * currentScale;
                     float scaleHeight = fitHeight * currentScale;
 
-                    if (scaleWidth <= fitWidth || scaleHeight <= fitHeight) {
+                    if (scaleWidth <= viewWidth || scaleHeight <= viewHeight) {
                         imageMatrix.postScale(mScaleFactor, mScaleFactor, viewWidth/2, viewHeight/2);
                     } else {
                         imageMatrix.postScale(mScaleFactor, mScaleFactor, e.getX(), e.getY());
