@@ -224,6 +224,15 @@ public class LoginActivity extends JActivity {
         login.setOnClickListener(null);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (forgetPasswordTask != null) {
+            TaskRunner.cancel(forgetPasswordTask);
+            forgetPasswordTask = null;
+        }
+        super.onDestroy();
+    }
+
     public void putStringToPreference2(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
@@ -251,6 +260,10 @@ public class LoginActivity extends JActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A task that was replaced or dropped at destroy no longer owns the screen
+                    if (forgetPasswordTask != ForgetPasswordTask.this) {
+                        return;
+                    }
                     cancelLoading();
                     Logger.log(TAG + " ForgetPassWordTask result.errorcode " + (result != null ? result.errorcode : null));
                     // errorcode "00" means the request was accepted
