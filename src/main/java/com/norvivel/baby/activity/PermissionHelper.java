@@ -1,5 +1,7 @@
 package com.norvivel.baby.activity;
 
+import android.os.Build;
+
 import androidx.core.app.ActivityCompat;
 
 import permission.PermissionState;
@@ -7,18 +9,16 @@ import permission.PermissionState;
 abstract class PermissionHelper {
 
     //允許申請的權限
-    private static final String[] permissions = {
-        "android.permission.READ_EXTERNAL_STORAGE",
-        "android.permission.WRITE_EXTERNAL_STORAGE",
+    private static final String[] permissions = Build.VERSION.SDK_INT >= 33 ? new String[] {
         "android.permission.CAMERA",
         "android.permission.READ_MEDIA_IMAGES",
         "android.permission.READ_MEDIA_VIDEO",
-        "android.permission.FOREGROUND_SERVICE",
-        "android.permission.FOREGROUND_SERVICE_LOCATION",
-        "android.permission.CAPTURE_VIDEO_OUTPUT",
-        "android.permission.PROJECT_MEDIA",
-        "android.permission.project_media",
         "android.permission.POST_NOTIFICATIONS",
+        "android.permission.RECORD_AUDIO"
+    } : new String[] {
+        "android.permission.READ_EXTERNAL_STORAGE",
+        "android.permission.WRITE_EXTERNAL_STORAGE",
+        "android.permission.CAMERA",
         "android.permission.RECORD_AUDIO"
     };
 
