@@ -564,5 +564,7 @@ public class RegisterActivity extends JActivity {
 		if (birthdayDialog != null) {
 			birthdayDialog.dismiss();
 		}
+		TaskRunner.cancel(checkAccountTask);
+		mainHandler.removeCallbacksAndMessages(null);
 	}
 }
