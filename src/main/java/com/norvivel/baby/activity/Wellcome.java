@@ -79,7 +79,7 @@ public class Wellcome extends JActivity {
     /**
      * Called from ServiceAliveChecker.run(), so screen work is posted to handler. "1" or "2"
      * navigates after 1000 ms and "0" forces an update. A null index, an empty version or any
-     * other value posts nothing.
+     * other value stops loading and shows a dialog that can retry or finish.
      */
     final void handleVersionCheck() {
         String local_version = getStringFromPreference("VERSION");
@@ -91,12 +91,17 @@ public class Wellcome extends JActivity {
                 case "1":
                 case "2":
                     handler.postDelayed(navigateTask, 1000);
-                    break;
+                    return;
                 case "0":
                     handler.post(new VersionUpdateRunnable(this));
-                    break;
+                    return;
             }
         }
+        handler.post(() -> {
+            cancelLoading();
+            dismissDialog();
+            permissionDialog = DialogUtils.showConfirm(this, getString(R.string.network_not_connected), getString(R.string.check_network_state), (dialog, which) -> handlePermissionGranted(), (dialog, which) -> finish());
+        });
     }
 
     public void checkAllPermissions() {
