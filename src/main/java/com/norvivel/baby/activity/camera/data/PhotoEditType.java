@@ -50,7 +50,7 @@ public enum PhotoEditType implements Parcelable
     @Override
     public int describeContents()
     {
-        return super.hashCode();
+        return 0;
     }
 
     @Override
