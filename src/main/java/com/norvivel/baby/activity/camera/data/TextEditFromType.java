@@ -30,7 +30,7 @@ public enum TextEditFromType implements Parcelable
     @Override
     public int describeContents()
     {
-        return super.hashCode();
+        return 0;
     }
 
     @Override
