@@ -126,7 +126,7 @@ public class SaveCameraPhotoDialog implements View.OnKeyListener
     public boolean onKey(View v, int keyCode, KeyEvent event)
     {
         dismissDialog();
-        return onKey(v, keyCode, event);
+        return false;
     }
 
     /**
