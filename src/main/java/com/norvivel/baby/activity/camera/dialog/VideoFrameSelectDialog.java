@@ -419,7 +419,7 @@ public class VideoFrameSelectDialog implements View.OnKeyListener
     public boolean onKey(View v, int keyCode, KeyEvent event)
     {
         dismissDialog();
-        return onKey(v, keyCode, event);
+        return false;
     }
 
     /**
