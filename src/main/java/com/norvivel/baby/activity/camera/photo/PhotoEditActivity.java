@@ -161,13 +161,13 @@ public class PhotoEditActivity extends JActivity {
             switch (action) {
                 case FACEBOOK:
                     if (checkImageExists()) {
-                        // Shares the working copy at editPhotoPath, not resultPath.
-                        shareHelper.sharePhoto(editPhotoPath, "巧虎相簿 - 分享於我的巧虎APP---巧虎相簿");
+                        // Shares the saved result at resultPath, not the working copy.
+                        shareHelper.sharePhoto(resultPath, "巧虎相簿 - 分享於我的巧虎APP---巧虎相簿");
                     }
                     break;
                 case LINE:
                     if (checkImageExists()) {
-                        AppUtils.shareToLine(PhotoEditActivity.this, editPhotoPath);
+                        AppUtils.shareToLine(PhotoEditActivity.this, resultPath);
                     }
                     break;
                 case CONFIRM:
@@ -376,7 +376,7 @@ public class PhotoEditActivity extends JActivity {
     public void onFinish() {
         TaskRunner.cancel(saveTask);
         edit_photo.removeCallbacks(null);
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
