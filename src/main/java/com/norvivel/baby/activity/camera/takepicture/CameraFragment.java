@@ -240,6 +240,15 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                     imageParameters.i = width;
                     imageParameters.h = height;
                     imageParameters.g = imageParameters.f = imageParameters.a();//設定相框高度
+                    if (imageParameters.c()) {
+                        cover_top_view.getLayoutParams().height = imageParameters.f;
+                        cover_bottom_view.getLayoutParams().height = imageParameters.f;
+                    } else {
+                        cover_top_view.getLayoutParams().width = imageParameters.g;
+                        cover_bottom_view.getLayoutParams().width = imageParameters.g;
+                    }
+                    cover_top_view.requestLayout();
+                    cover_bottom_view.requestLayout();
                     checkFrames();
                     ViewTreeObserver vto2 = mPreviewView.getViewTreeObserver();
                     vto2.removeOnGlobalLayoutListener(this);
