@@ -61,10 +61,9 @@ public class SavePhotoFragment extends BaseFragment {
 
     public static final String TAG = "SavePhotoFragment";
     /**
-     * Static, as are viewWidth and viewHeight: newInstance sets them outside the argument Bundle.
-     * The last call wins for every instance.
+     * Read from the argument Bundle in onCreateView, as are viewWidth and viewHeight.
      */
-    private static String sourcePath;
+    private String sourcePath;
     final Handler handler = new Handler();
     private final BitmapLoader bitmapUtils = new BitmapLoader();
     private final PhotoSaver.SaveCallback saveCallback = new PhotoSaver.SaveCallback() {
@@ -147,7 +146,7 @@ public class SavePhotoFragment extends BaseFragment {
             }
         }
     };
-    private static int viewWidth, viewHeight;
+    private int viewWidth, viewHeight;
 
     private void applySize(ImageView imageView) {
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
@@ -268,11 +267,10 @@ public class SavePhotoFragment extends BaseFragment {
         args.putByteArray("bitmap_byte_array", photoArray);
         args.putInt("rotation", rotation);
         args.putParcelable("image_info", params);
-        // Only photo bytes, rotation and image parameters go into the Bundle. The frame URL and
-        // view size are kept in static fields.
-        sourcePath = frameURL;
-        viewWidth = myViewWidth;
-        viewHeight = myViewHeight;
+        // Photo bytes, rotation, image parameters, frame URL and view size all go into the Bundle.
+        args.putString("frame_url", frameURL);
+        args.putInt("view_width", myViewWidth);
+        args.putInt("view_height", myViewHeight);
         fragment.setArguments(args);
         return fragment;
     }
@@ -370,6 +368,9 @@ public class SavePhotoFragment extends BaseFragment {
         shareHelper = new FacebookSharer(getActivity());
         photoDialog = new SaveCameraPhotoDialog(getActivity(), dialogListener);
         imageLoader = new DownloadManager();
+        sourcePath = getArguments().getString("frame_url");
+        viewWidth = getArguments().getInt("view_width");
+        viewHeight = getArguments().getInt("view_height");
         applySize(photo);
         applySize(frame);
         return view;
