@@ -22,7 +22,7 @@ public enum CoverType implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
