@@ -125,6 +125,11 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
             }
 
 
+            if (playState == PlayState.Play) {
+                schedulePlayIndex(currentIndex, true);
+                return;
+            }
+
             redrawRunnable = new PauseRedrawRunnable();
 
             handler.post(redrawRunnable);
@@ -273,7 +278,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void stopPlayback() {
-        handler.removeCallbacks(null);
+        cancelPendingCallbacks();
         removeCallbacks(null);
     }
 
