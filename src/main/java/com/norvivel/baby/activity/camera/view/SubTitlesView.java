@@ -484,6 +484,9 @@ public class SubTitlesView extends SurfaceView implements SurfaceHolder.Callback
                     stream = new BufferedOutputStream(new FileOutputStream(this.outputPath));
                     float[] originalSize = new float[2];
                     Bitmap background = this.createSavedBitmap(originalSize);
+                    if (background == null) {
+                        throw new IOException("background bitmap could not be loaded");
+                    }
                     String tag = SubTitlesView.TAG;
                     Logger.log(tag + " SavingDrawingTask rotationBitmap.getWidth " + background.getWidth());
                     Logger.log(tag + " SavingDrawingTask rotationBitmap.getHeight " + background.getHeight());
