@@ -545,6 +545,7 @@ public class DressActivity extends JActivity {
 
         @Override
         public void onError() {
+            setCharacterVisible(true);
             cancelLoading();
         }
     };
