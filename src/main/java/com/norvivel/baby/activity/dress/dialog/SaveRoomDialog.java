@@ -160,6 +160,6 @@ public class SaveRoomDialog implements View.OnKeyListener
 	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
 		dismissDialog();
-		return onKey(v, keyCode, event);
+		return false;
 	}
 }
