@@ -140,7 +140,7 @@ public class StoreErrorDialog implements View.OnKeyListener, View.OnClickListene
 	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
 		dismissDialog();
-		return onKey(v, keyCode, event);
+		return false;
 	}
 
 	public void setOnCancelClickListener(DialogInterface.OnClickListener listener)
