@@ -254,7 +254,7 @@ public class StorePurchasesDialog implements View.OnKeyListener
 	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
 		dismissDialog();
-		return onKey(v, keyCode, event);
+		return false;
 	}
 
 	public interface PurchaseListener
