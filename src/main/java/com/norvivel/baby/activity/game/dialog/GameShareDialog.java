@@ -244,6 +244,6 @@ public class GameShareDialog implements View.OnKeyListener
     public boolean onKey(View v, int keyCode, KeyEvent event)
     {
         dismissDialog();
-        return onKey(v, keyCode, event);
+        return false;
     }
 }
