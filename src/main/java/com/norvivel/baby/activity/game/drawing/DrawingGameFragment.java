@@ -78,6 +78,7 @@ public class DrawingGameFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.logError(error);
+                cancelLoading();
             }
 
             @Override
