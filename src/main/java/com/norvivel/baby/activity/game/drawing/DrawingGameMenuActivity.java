@@ -249,8 +249,8 @@ public class DrawingGameMenuActivity extends JActivity {
             EricGameCateResult result = (EricGameCateResult) object;
             loadImage(holder.thumbnail, result.thumburl, R.drawable.film_thumbnail);
 
-            // When the check passes the free icon is shown; otherwise the coin icon is shown.
-            if (PasswordValidator.isValid(result.coin)) {
+            // A coin value of 0, or none, shows the free icon; otherwise the coin icon is shown.
+            if (PasswordValidator.isFree(result.coin)) {
                 holder.coinIcon.setImageResource(R.drawable.video_free);
             } else {
                 holder.coinIcon.setImageResource(R.drawable.video_coin);
