@@ -361,7 +361,8 @@ public class PuzzleGameActivity extends JActivity {
 
       @Override
       public void onErrorResponse(VolleyError volleyError) {
-
+        cancelLoading();
+        DialogUtils.showMessage(PuzzleGameActivity.this, getString(R.string.app_name), "圖片下載失敗，請檢查網路連線後再試一次");
       }
     });
 
