@@ -126,8 +126,6 @@ public class IntelligenceActivity extends JActivity {
 
             pendingLoad = new ResultUpdater(eRes);
             handler.post(pendingLoad);
-
-            TaskRunner.cancel(loadRunnable);
         }
     };
 
