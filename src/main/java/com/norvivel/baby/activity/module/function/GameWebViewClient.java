@@ -50,8 +50,6 @@ class GameWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
-        super.onReceivedSslError(view, handler, error);
-
         String message = "SSL憑證錯誤";
         switch (error.getPrimaryError()) {
             case SslError.SSL_UNTRUSTED:
