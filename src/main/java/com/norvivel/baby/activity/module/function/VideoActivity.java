@@ -401,7 +401,7 @@ public class VideoActivity extends JActivity {
         public void run() {
             try {
                 // Runs on TaskRunner; the player is set up on the main thread. Any failure,
-                // including a missing Location, is only printed, and the video is not started.
+                // including a missing Location, dismisses the loading indicator and shows a message.
                 String newurl = resolveRedirect(url);
                 Uri videoUri = Uri.parse(newurl);
                 mainHandler.post(() -> {
@@ -412,6 +412,14 @@ public class VideoActivity extends JActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                mainHandler.post(() -> {
+                    if (!isDestroyed()) {
+                        cancelLoading();
+                        DialogUtils.showMessage(VideoActivity.this,
+                                "\u8a0a\u606f",
+                                "\u9023\u7dda\u5931\u6557\uff0c\u8acb\u6aa2\u67e5\u7db2\u8def\u74b0\u5883");
+                    }
+                });
             }
         }
     }
