@@ -108,7 +108,10 @@ public class VideoFragment extends BaseFragment {
             Logger.debug(TAG + " onSeekComplete seek " + seekPosition);
             cancelLoading();
         });
-        video_view.setOnErrorListener((mp, what, extra) -> true);
+        video_view.setOnErrorListener((mp, what, extra) -> {
+            cancelLoading();
+            return true;
+        });
 
         if (AppUtils.hasExtras(getActivity().getIntent())) {
             currentUrl = getActivity().getIntent().getExtras().getString("APP_DVD_URL_TAG", "");
@@ -147,9 +150,14 @@ public class VideoFragment extends BaseFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getMediaPlayer().seekTo(seekPosition);
-                        getMediaPlayer().start();
-                        cancelLoading();
+                        MediaPlayer player = getMediaPlayer();
+                        if (player == null) {
+                            loadVideo(currentUrl);
+                        } else {
+                            player.seekTo(seekPosition);
+                            player.start();
+                            cancelLoading();
+                        }
                         handler.removeCallbacks(this);
 
                     }
