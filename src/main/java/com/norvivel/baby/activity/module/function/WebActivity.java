@@ -38,6 +38,7 @@ public class WebActivity extends JActivity {
     @BindView(R.id.loading)
     protected ViewGroup loading;
     private String currentUrl = "";
+    private boolean reloadOnResume = false;
     private final WebViewClient webViewClient = new WebPageClient(this);
     private final WebChromeClient chromeClient = new WebChromeClient() {
         public void onProgressChanged(WebView view1, int progress) {
@@ -167,6 +168,7 @@ public class WebActivity extends JActivity {
     protected void onPause() {
         hideLoading();
         try {
+            reloadOnResume = web.getProgress() < 100;
             web.onPause();
             web.stopLoading();
         } catch (Exception e) {
@@ -179,7 +181,11 @@ public class WebActivity extends JActivity {
     public void onResume() {
         super.onResume();
         if (web != null) {
-            web.loadUrl(currentUrl);
+            if (reloadOnResume) {
+                reloadOnResume = false;
+                if (web.getUrl() == null) web.loadUrl(currentUrl);
+                else web.reload();
+            }
             web.onResume();
         }
     }
