@@ -54,6 +54,7 @@ public class WebGameActivity extends JActivity implements SensorEventListener {
     private String gameId;
     private boolean urlLoaded = false;
     boolean pageFinished = false;
+    private boolean reloadOnResume = false;
 
     @Override
     protected void onCreate(final Bundle b) {
@@ -130,14 +131,21 @@ public class WebGameActivity extends JActivity implements SensorEventListener {
         if (loading != null) loading.setVisibility(View.VISIBLE);
     }
 
+    private final AudioManager.OnAudioFocusChangeListener focusListener = focusChange -> {
+    };
+
     private void requestAudioFocus2() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         am.requestAudioFocus(
-                focusChange -> {
-                },
+                focusListener,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
         );
+    }
+
+    private void abandonAudioFocus2() {
+        AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        am.abandonAudioFocus(focusListener);
     }
 
     private void initView() {
@@ -187,6 +195,7 @@ public class WebGameActivity extends JActivity implements SensorEventListener {
 
     @Override
     protected void onDestroy() {
+        abandonAudioFocus2();
         hideLoading();
         clearWebCache();
         super.onDestroy();
@@ -222,6 +231,8 @@ public class WebGameActivity extends JActivity implements SensorEventListener {
         requestAudioFocus2();
 
         try {
+            // A page stopped part-way here loads again on resume.
+            reloadOnResume = urlLoaded && !pageFinished;
             web.onPause();
             web.stopLoading();
         } catch (Exception e) {
@@ -233,8 +244,9 @@ public class WebGameActivity extends JActivity implements SensorEventListener {
     @Override
     public void onResume() {
         super.onResume();
+        abandonAudioFocus2();
         if (web != null) {
-            web.loadUrl(url);
+            if (!urlLoaded || reloadOnResume) web.loadUrl(url);
             web.onResume();
         }
 
