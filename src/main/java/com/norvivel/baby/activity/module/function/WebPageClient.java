@@ -51,7 +51,6 @@ class WebPageClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, final SslError e) {
-        super.onReceivedSslError(webView, sslErrorHandler, e);
         String style = "SSL憑證錯誤";
         int error = e.getPrimaryError();
         switch (error) {
