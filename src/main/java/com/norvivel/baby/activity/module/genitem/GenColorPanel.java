@@ -136,6 +136,8 @@ public class GenColorPanel extends BaseViewProvider {
 
         if (isDisabled())
             disableView(holder.photo);
+        else
+            holder.photo.setEnabled(true);
 
         return convertView;
     }
