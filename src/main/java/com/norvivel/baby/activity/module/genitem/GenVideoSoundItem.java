@@ -95,6 +95,9 @@ public class GenVideoSoundItem extends ImageAdapter {
             selectedPosition = index;
         } else {
             holder.checker.setChecked(isChecked);
+            if (selectedChecker == holder.checker) {
+                selectedChecker = null;
+            }
         }
 
         updateCheckerImage(holder.checker);
