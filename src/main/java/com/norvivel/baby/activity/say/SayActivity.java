@@ -74,7 +74,7 @@ public class SayActivity extends JActivity {
     private void release() {
         TaskRunner.cancel(loadDataRunnable);
         eric_idol.removeCallbacks(null);
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         play_button.removeCallbacks(null);
         play_button.clearAnimation();
         back.clearAnimation();
@@ -153,7 +153,7 @@ public class SayActivity extends JActivity {
                 AnimationHelper.stop(eric_idol);
                 playState = PlayState.Play;
                 play_button.setImageResource(R.drawable.blue_n);
-                play_button.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
