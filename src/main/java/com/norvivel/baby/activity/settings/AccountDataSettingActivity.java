@@ -247,22 +247,23 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
 				public void run() {
 					String successMsg;
 					String failMsg;
+					boolean updated = updateResult != null && "00".equals(updateResult.errorcode);
 
 					switch (updateType) {
 						case EMAIL:
-							email.setText(emptyIfNull((String) updateRequest.parameters.get("email")));
+							if (updated) email.setText(emptyIfNull((String) updateRequest.parameters.get("email")));
 							successMsg = "修改E-Mail成功!";
 							failMsg = "修改E-Mail失敗，請確認是否連上網路";
 							break;
 
 						case CELL_PHONE:
-							cell_phone.setText(emptyIfNull((String) updateRequest.parameters.get("mobile")));
+							if (updated) cell_phone.setText(emptyIfNull((String) updateRequest.parameters.get("mobile")));
 							successMsg = "修改手機號碼成功!";
 							failMsg = "修改手機號碼失敗，請確認是否連上網路";
 							break;
 
 						case PASS_WORD:
-							password.setText(emptyIfNull((String) updateRequest.parameters.get("pw")));
+							if (updated) password.setText(emptyIfNull((String) updateRequest.parameters.get("pw")));
 							successMsg = "密碼已設定成功，您的帳號將會立即被登出，請用新密碼重新登入!";
 							failMsg = "修改密碼失敗，請確認是否連上網路";
 							break;
@@ -446,8 +447,6 @@ public class AccountDataSettingActivity extends JActivity implements LoaderManag
 			password.setText(accountInfo.password);
 			passwordDialog.setCurrentPassword(accountInfo.password);
 		}
-
-		CursorUtils.close(cursor);
 
 		cancelLoading();
 	}
