@@ -291,12 +291,23 @@ public class LearnListFragment extends BaseFragment {
 		View root = inflater.inflate(2131492963, container, false);
 		ButterKnife.bind(this, root);
 
+		Object shown = gridAdapter != null && gridAdapter.getCount() > 0 ? gridAdapter.getItem(0) : null;
+
 		itemRenderer = new LearnItemRenderer(getActivity());
 
 		gridAdapter = new DataAdapter(getActivity(), itemRenderer);
 
-		// Starts with an empty DVD list, so the empty-state image shows until real results arrive.
-		showDvdResults(new EriclearnSubMenuDVDSubResult[0]);
+		// Shows results given before the views existed again; otherwise starts with an empty DVD
+		// list, so the empty-state image shows until real results arrive.
+		if (shown instanceof EriclearnSubMenuCDSubResult) {
+			showCdResults((EriclearnSubMenuCDSubResult[]) cdResults.toArray(new EriclearnSubMenuCDSubResult[0]));
+		} else if (shown instanceof EriclearnSubMenuFocusSubResult) {
+			showFocusResults((EriclearnSubMenuFocusSubResult[]) focusResults.toArray(new EriclearnSubMenuFocusSubResult[0]));
+		} else if (shown instanceof EriclearnSubMenuDVDSubResult) {
+			showDvdResults((EriclearnSubMenuDVDSubResult[]) dvdResults.toArray(new EriclearnSubMenuDVDSubResult[0]));
+		} else {
+			showDvdResults(new EriclearnSubMenuDVDSubResult[0]);
+		}
 
 		list.setOnItemClickListener(itemClickListener);
 
