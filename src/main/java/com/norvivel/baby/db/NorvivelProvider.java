@@ -215,7 +215,7 @@ public class NorvivelProvider extends ContentProvider
       case 10:
       case 5:
       {
-        key = "fileUrl";
+        key = "fileUrl = ? ";
         break;
       }
       case 2:
@@ -230,12 +230,12 @@ public class NorvivelProvider extends ContentProvider
       }
       case 8:
       {
-        key = "VOICE_URL";
+        key = "VOICE_URL = ? ";
         break;
       }
       case 4:
       {
-        key = "NO";
+        key = "NO = ? ";
         break;
       }
     }
@@ -259,11 +259,13 @@ public class NorvivelProvider extends ContentProvider
 
         for (ContentValues contentValue : contentValues)
         {
+          long rowRs = -1L;
           try {
-            rs = writableDatabase.insertOrThrow(tableName, null, contentValue);
+            rowRs = writableDatabase.insertOrThrow(tableName, null, contentValue);
+            rs = rowRs;
           } catch (Exception ex) {
             // insert failed: update the existing row matched by its key column instead
-            if (rs == -1L) {
+            if (rowRs == -1L) {
               String[] urls = getUrlColumnValues(uri, contentValue);
               count += writableDatabase.update(tableName, contentValue, getUrlSelection(uri), urls);
             }
@@ -411,7 +413,7 @@ public class NorvivelProvider extends ContentProvider
     }
     else if (tableName.equals("GET_INITAIL_UPDATEFLAG_TAG")) {
       StringBuffer buffer = new StringBuffer();
-      buffer.append("select version , updateFlag from EricIndex DESC LIMIT 1");
+      buffer.append("select version , updateFlag from EricIndex ORDER BY version DESC LIMIT 1");
       Logger.debug("KenSato", "GET_INITAIL_UPDATEFLAG_TAG SQL " + buffer.toString());
       cursor = readableDatabase.rawQuery(buffer.toString(), null);
     }
@@ -428,7 +430,7 @@ public class NorvivelProvider extends ContentProvider
 
           if (limitIndex != -1)
           {
-            limit = sortOrder.substring(limitIndex + 6, sortOrder.length() - 1);
+            limit = sortOrder.substring(limitIndex + 7);
             sortOrder = limitIndex - 1 != -1 ? sortOrder.substring(0, limitIndex) : null;
           }
         }
