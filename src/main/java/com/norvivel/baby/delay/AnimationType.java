@@ -34,7 +34,7 @@ public enum AnimationType implements Parcelable{
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	@Override
