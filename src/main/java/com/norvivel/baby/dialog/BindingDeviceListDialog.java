@@ -309,7 +309,7 @@ public class BindingDeviceListDialog implements View.OnKeyListener, View.OnClick
     public boolean onKey(View v, int keyCode, KeyEvent event)
     {
         dismissDialog();
-        return onKey(v, keyCode, event);
+        return false;
     }
 
     public void setOnCancelClickListener(final DialogInterface.OnClickListener listener)
