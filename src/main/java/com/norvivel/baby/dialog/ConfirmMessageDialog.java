@@ -30,6 +30,7 @@ public class ConfirmMessageDialog implements View.OnKeyListener, View.OnClickLis
     private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
     private Activity activity;
     private View rootView;
+    private boolean dismissable;
 
     @BindView(butterknife.R.id.title)
     protected TextView title;
@@ -54,8 +55,8 @@ public class ConfirmMessageDialog implements View.OnKeyListener, View.OnClickLis
             dialog = new Dialog(activity, 2131755198);
         }
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(dismissable);
+        dialog.setCancelable(dismissable);
 
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -86,6 +87,7 @@ public class ConfirmMessageDialog implements View.OnKeyListener, View.OnClickLis
     }
 
     public void setDismissable(boolean dismissable) {
+        this.dismissable = dismissable;
         dialog.setCanceledOnTouchOutside(dismissable);
         dialog.setCancelable(dismissable);
         configureDialog();
@@ -117,7 +119,7 @@ public class ConfirmMessageDialog implements View.OnKeyListener, View.OnClickLis
             cancel.setVisibility(View.GONE);
         }
 
-        // configureDialog sets both cancel flags back to false on every show.
+        // configureDialog reapplies the dismissable setting to both cancel flags on every show.
         configureDialog();
 
         dialog.show();
@@ -144,7 +146,7 @@ public class ConfirmMessageDialog implements View.OnKeyListener, View.OnClickLis
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         dismissDialog();
-        return onKey(v, keyCode, event);
+        return true;
     }
 
     public void setOnCancelClickListener(final DialogInterface.OnClickListener listener) {
