@@ -159,6 +159,6 @@ public class EricListDialog implements View.OnKeyListener
     public boolean onKey(View v, int keyCode, KeyEvent event)
     {
         dismiss();
-        return onKey(v, keyCode, event);
+        return false;
     }
 }
