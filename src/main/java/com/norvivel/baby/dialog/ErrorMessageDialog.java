@@ -148,7 +148,7 @@ public class ErrorMessageDialog implements View.OnKeyListener, View.OnClickListe
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         dismissDialog();
-        return onKey(v, keyCode, event);
+        return false;
     }
 
     public void setOnCancelClickListener(final DialogInterface.OnClickListener listener) {
