@@ -128,6 +128,6 @@ public class ForgetPassWordDialog implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         dismiss();
-        return onKey(v, keyCode, event);
+        return false;
     }
 }
