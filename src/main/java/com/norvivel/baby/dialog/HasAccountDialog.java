@@ -110,6 +110,6 @@ public class HasAccountDialog implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         dismiss();
-        return onKey(v, keyCode, event);
+        return false;
     }
 }
