@@ -122,7 +122,7 @@ public class MergeConfirmMessageDialog implements View.OnKeyListener, View.OnCli
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         dismiss();
-        return onKey(v, keyCode, event);
+        return false;
     }
 
     public void setOnCancelClickListener(DialogInterface.OnClickListener listener) {
