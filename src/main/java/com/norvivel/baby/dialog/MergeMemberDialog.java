@@ -380,7 +380,7 @@ public class MergeMemberDialog implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         dismissDialog();
-        return onKey(view, i, keyEvent);
+        return false;
     }
 
     /**
