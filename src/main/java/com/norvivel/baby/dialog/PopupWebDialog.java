@@ -331,6 +331,6 @@ public class PopupWebDialog implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         closeDialog();
-        return onKey(view, i, keyEvent);
+        return false;
     }
 }
