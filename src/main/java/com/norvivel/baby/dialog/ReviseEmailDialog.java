@@ -141,7 +141,7 @@ public class ReviseEmailDialog implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		dismiss();
-		return onKey(v, keyCode, event);
+		return false;
 	}
 
 }
