@@ -142,7 +142,7 @@ public class RevisePhoneNumberDialog implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		dismiss();
-		return onKey(v, keyCode, event);
+		return false;
 	}
 
 }
