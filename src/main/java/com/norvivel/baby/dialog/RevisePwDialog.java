@@ -198,7 +198,7 @@ public class RevisePwDialog implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		dismiss();
-		return onKey(v, keyCode, event);
+		return false;
 	}
 
 }
