@@ -146,7 +146,7 @@ public class SaveVideoDialog implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		dismiss();
-		return onKey(v, keyCode, event);
+		return false;
 	}
 
 }
