@@ -296,6 +296,6 @@ public class WebDialog implements View.OnKeyListener {
 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         this.dismiss();
-        return this.onKey(v, keyCode, event);
+        return true;
     }
 }
