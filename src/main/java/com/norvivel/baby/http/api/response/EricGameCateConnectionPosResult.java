@@ -34,7 +34,7 @@ public class EricGameCateConnectionPosResult extends BaseResult implements Parce
 
     //memo　Parcelable
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public void writeToParcel(Parcel dest, int flags) {
