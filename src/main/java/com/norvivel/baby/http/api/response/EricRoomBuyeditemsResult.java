@@ -60,6 +60,11 @@ public class EricRoomBuyeditemsResult extends BaseResult implements GridSpec, Co
     }
 
     @Override
+    public int hashCode() {
+        return itemID == null ? 0 : itemID.hashCode();
+    }
+
+    @Override
     public int compareTo(EricRoomBuyeditemsResult o) {
         if (depth.equals(o.depth)) {
             return BooleanParser.COMPARATOR.compare(category, o.category);
