@@ -58,4 +58,9 @@ public class EricRoomitemsResult extends BaseResult implements GridSpec {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return itemID == null ? 0 : itemID.hashCode();
+    }
 }
