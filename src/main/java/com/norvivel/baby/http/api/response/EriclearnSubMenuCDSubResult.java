@@ -33,7 +33,7 @@ public class EriclearnSubMenuCDSubResult extends BaseResult implements Parcelabl
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
