@@ -28,7 +28,7 @@ public class EriclearnSubMenuDVDSubResult extends BaseResult implements Parcelab
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
