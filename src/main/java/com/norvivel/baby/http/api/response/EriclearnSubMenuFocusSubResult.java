@@ -32,7 +32,7 @@ public class EriclearnSubMenuFocusSubResult extends BaseResult implements Parcel
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
