@@ -26,7 +26,7 @@ public class EricnewsListDataResult extends BaseResult implements Parcelable {
 
     @Override
     public int describeContents() {
-        return EricnewsListDataResult.class.hashCode();
+        return 0;
     }
 
     /**
