@@ -22,7 +22,7 @@ public class MemberDataResult extends BaseResult implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
