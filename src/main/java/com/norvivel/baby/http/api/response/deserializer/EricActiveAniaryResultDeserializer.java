@@ -51,7 +51,7 @@ public class EricActiveAniaryResultDeserializer implements
 				treeMap.put(temp.sort, temp);
 			}
 			// Replaces the order the server sent with the comparator order.
-			result.imglist = treeMap.values().toArray(new EricActiveArrayImgResult[result.imglist.length]);
+			result.imglist = treeMap.values().toArray(new EricActiveArrayImgResult[treeMap.size()]);
 		}
 		return result;
 	}
