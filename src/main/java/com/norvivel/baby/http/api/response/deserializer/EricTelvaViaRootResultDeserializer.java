@@ -9,9 +9,13 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import util.BooleanParser;
 import util.PasswordValidator;
 
 /**
@@ -29,18 +33,24 @@ public class EricTelvaViaRootResultDeserializer implements
 		String datetime = PasswordValidator.getString(jsonObject, "datetime");
 		String errorcode = PasswordValidator.getString(jsonObject, "errorcode");
 		if (jsonObject.get("ymData") != null) {
-			// The map uses natural String order on sort, so "10" comes before "2". A later item
-			// with an equal sort replaces an earlier one. A null sort throws NullPointerException.
-			Map<String, EricTelvaViaResult> tmpMap = new TreeMap<String, EricTelvaViaResult>();
+			// Items are ordered by the numeric value of sort, so "2" comes before "10". Items
+			// with an equal sort keep their order.
+			List<EricTelvaViaResult> tmpList = new ArrayList<EricTelvaViaResult>();
 			EricTelvaViaResult[] ymDatas = context.deserialize(
 					jsonObject.get("ymData"), EricTelvaViaResult[].class);
 			// 排序
 			for (EricTelvaViaResult template : ymDatas) {
-				tmpMap.put(template.sort, template);
+				tmpList.add(template);
 			}
-			// Builds a list of the menus in ascending sort text. Without ymData the array field is
+			Collections.sort(tmpList, new Comparator<EricTelvaViaResult>() {
+				@Override
+				public int compare(EricTelvaViaResult a, EricTelvaViaResult b) {
+					return BooleanParser.COMPARATOR.compare(a.sort, b.sort);
+				}
+			});
+			// Builds a list of the menus in ascending sort order. Without ymData the array field is
 			// not assigned.
-			result.array = new ArrayList<EricTelvaViaResult>(tmpMap.values());
+			result.array = new ArrayList<EricTelvaViaResult>(tmpList);
 		}
 		
 		result.datetime = datetime;
