@@ -42,10 +42,10 @@ public class EricsayDataResultDeserializer implements JsonDeserializer<EricsayDa
             image = context.deserialize(jsonObject.get("imglist"), EricsayDataImageResult[].class);
             result.imglist = image;
             // 画像を sort の順に並べ替える
-            for (EricsayDataImageResult info : image) {
+            for (EricsayDataImageResult info : image != null ? image : new EricsayDataImageResult[0]) {
                 // TreeMap.put replaces an existing entry, so images whose sort keys compare equal
-                // collapse to the last one and the result can be shorter than "imglist". An empty
-                // "imglist" yields an empty array.
+                // collapse to the last one and the result can be shorter than "imglist". An empty or
+                // null "imglist" yields an empty array.
                 treeMap.put(info.sort, info);
             }
             result.imglist = (EricsayDataImageResult[]) treeMap.values().toArray(new EricsayDataImageResult[treeMap.size()]);
