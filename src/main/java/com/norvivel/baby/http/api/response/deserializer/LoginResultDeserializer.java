@@ -70,15 +70,18 @@ public class LoginResultDeserializer implements JsonDeserializer<LoginResult> {
         // These loops must run after both arrays are deserialized and after bgimgurl is read,
         // because they copy those top-level values into each item. "bgimg" comes from the
         // top-level object, not the item, so every item ends up with the same value.
-        // result.datalist and result.defaultAnimate must be non-null here, or the loop throws a
-        // NullPointerException.
-        for (EricActiveArrayResult data : result.datalist) {
-            data.bgimg = PasswordValidator.getString(jsonObject, "bgimg");
-            data.bgimgurl = result.bgimgurl;
+        // Each loop runs only when its array is non-null.
+        if (result.datalist != null) {
+            for (EricActiveArrayResult data : result.datalist) {
+                data.bgimg = PasswordValidator.getString(jsonObject, "bgimg");
+                data.bgimgurl = result.bgimgurl;
+            }
         }
-        for (EricActiveArrayResult data : result.defaultAnimate) {
-            data.bgimg = PasswordValidator.getString(jsonObject, "bgimg");
-            data.bgimgurl = result.bgimgurl;
+        if (result.defaultAnimate != null) {
+            for (EricActiveArrayResult data : result.defaultAnimate) {
+                data.bgimg = PasswordValidator.getString(jsonObject, "bgimg");
+                data.bgimgurl = result.bgimgurl;
+            }
         }
         return result;
     }
