@@ -30,7 +30,7 @@ public class GalleryImages implements Parcelable, GridSpec {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
