@@ -38,13 +38,13 @@ public class MusicService extends Service implements
         MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnCompletionListener {
     //media player
-    private MediaPlayer player;
+    private volatile MediaPlayer player;
 
     public static final String TAG = "MusicService";
     //binder
     private final MusicBinder musicBind = new MusicBinder();
 
-    private UpdateUITask updateUITask;
+    private volatile UpdateUITask updateUITask;
     private ApiTask apiTask;
     private AddCollectTask serverTask;
     private Handler handler = new Handler();
@@ -60,10 +60,10 @@ public class MusicService extends Service implements
 
     private ArrayList<EriclearnSubMenuCDSubResult> listData = new ArrayList<EriclearnSubMenuCDSubResult>();
     private int playItemIndex = 0;
-    private boolean isActivityVisible = true;
+    private volatile boolean isActivityVisible = true;
     private boolean isContinuousPlay = true;
     private boolean isError = false;
-    private boolean isIdle = false;
+    private volatile boolean isIdle = false;
 
     public void initData(ArrayList<EriclearnSubMenuCDSubResult> data, int index, boolean isCon) {
         listData = data;
@@ -105,6 +105,9 @@ public class MusicService extends Service implements
     }
 
     public void playVoice(int resId) {
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(this, resId);
         if (player != null) {
             initMusicPlayer();
@@ -113,6 +116,9 @@ public class MusicService extends Service implements
 
     public void playVoice(File file) {
         if (file.exists()) {
+            if (player != null) {
+                player.release();
+            }
             player = MediaPlayer.create(this, Uri.parse(file.getPath()));
         }
         if (player != null) {
@@ -136,6 +142,8 @@ public class MusicService extends Service implements
                 e.printStackTrace();
                 // Leaves the player back in Idle so the next playVoice can set a source again.
                 player.reset();
+                cancelLoading();
+                showErrorMessage();
             }
         }
     }
@@ -279,9 +287,13 @@ public class MusicService extends Service implements
      */
     public void seekTo(int playPosition) {
         if (player != null) {
-            player.seekTo(playPosition);
-            // Seeking also resumes playback if it was paused.
-            player.start();
+            try {
+                player.seekTo(playPosition);
+                // Seeking also resumes playback if it was paused.
+                player.start();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -325,7 +337,8 @@ public class MusicService extends Service implements
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // player is nulled even if stop or reset throws, so later calls see no player.
+                // player is released and nulled even if stop or reset throws, so later calls see no player.
+                player.release();
                 player = null;
             }
         }
@@ -422,16 +435,24 @@ public class MusicService extends Service implements
             // The loop ends once the activity is no longer visible or a newer loop took over.
             while (isActivityVisible && updateUITask == this) {
 
-                boolean playing = player != null && player.isPlaying() && !isIdle;
-                if (playing) {
-                    EventBus.getDefault().postSticky(new RxBusEvent.ProgressEvent(getCurrentPosition(), getDuration()));
+                MediaPlayer mp = player;
+                boolean playing = false;
+                int position = 0;
+                try {
+                    playing = mp != null && mp.isPlaying() && !isIdle;
+                    if (playing) {
+                        position = mp.getCurrentPosition();
+                        EventBus.getDefault().postSticky(new RxBusEvent.ProgressEvent(position, mp.getDuration()));
+                    }
+                } catch (IllegalStateException e) {
+                    playing = false;
                 }
 
                 try {
                     // Wakes on the next half-second of playback, e.g. position 1320 ms sleeps
                     // 180 ms and the next post shows 1500; while nothing plays it checks again
                     // after 500 ms.
-                    Thread.sleep(playing ? 500 - getCurrentPosition() % 500 : 500);
+                    Thread.sleep(playing ? 500 - position % 500 : 500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
