@@ -183,6 +183,7 @@ public class VideoProduceService extends Service {
         stopAll();
         mServiceHandler.removeCallbacksAndMessages(null);
         mServiceLooper.quit();
+        powerLocker.releaseWakeLock();
     }
 
     /**
