@@ -95,7 +95,9 @@ public class VoiceService extends Service implements MediaPlayer.OnPreparedListe
   public void setBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener listener) {
     // Stored so initMusicPlayer can attach it to players created later.
     bufferingUpdateListener = listener;
-    player.setOnBufferingUpdateListener(bufferingUpdateListener);
+    if (player != null) {
+      player.setOnBufferingUpdateListener(bufferingUpdateListener);
+    }
   }
 
   public MediaPlayer.OnBufferingUpdateListener getBufferingUpdateListener() {
