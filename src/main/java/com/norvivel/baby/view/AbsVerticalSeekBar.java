@@ -251,7 +251,7 @@ public class AbsVerticalSeekBar extends VerticalProgressBar
 		
 		if(drawable != null)
 		{
-			Math.max( minWidth, Math.min(maxWidth, drawable.getIntrinsicWidth()));
+			dw = Math.max( minWidth, Math.min(maxWidth, drawable.getIntrinsicWidth()));
 			
 			dw = Math.max( thumbHeight, dw );
 			
