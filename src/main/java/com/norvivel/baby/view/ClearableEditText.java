@@ -170,16 +170,18 @@ public class ClearableEditText extends EditText implements View.OnTouchListener,
         	listener.onTouch2(this, event);
         }
 
+        boolean iconShown = isFocused() && getCompoundDrawables()[2] != null;
+
         // Action 0 is ACTION_DOWN.
         if(event.getAction() == 0 && !getText().toString().equals(""))
         {
             showClearIcon();
         }
 
-        // Any touch event in the rightmost iconSize pixels inside the padding clears the text,
-        // even when the icon is hidden. Example: width 300, padding 16 and a 60px icon clear at x
-        // > 224.
-        if(event.getX() > (getWidth() - getPaddingRight() - iconSize))
+        // A touch event in the rightmost iconSize pixels inside the padding clears the text,
+        // only while the field is focused and the icon is shown. Example: width 300, padding 16
+        // and a 60px icon clear at x > 224.
+        if(iconShown && event.getX() > (getWidth() - getPaddingRight() - iconSize))
         {
             setText("");
             hideClearIcon();
