@@ -186,7 +186,7 @@ public class StopableViewPager extends ViewPager
 
 	        if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 	        {
-	            this.touchState = TouchPhase.DOWN;
+	            this.touchState = TouchPhase.UP;
 	            this.dispatchMotionState(touchState);
 
 	            // Starts the swipeDelay window checked in onInterceptTouchEvent.
