@@ -132,8 +132,10 @@ public class WheelTwoController implements View.OnKeyListener {
 			wheelView.setViewGenerator(leftGenView, rightGenView);
 		wheelView.setCurrentSelectVisible(isCurrentSelectVisible());
 		wheelView.setAllData(data.leftData, data.leftDataForDisplay, data.rightData, data.rightDataForDisplay);
-		wheelView.setLeftWheelVisibleLine(getLeftWheelVisibleLine());
-		wheelView.setRightWheelVisibleLine(getRightWheelVisibleLine());
+		// A visible line count other than one, given when the target view was registered, applies
+		// to both wheels; otherwise the configured counts are used.
+		wheelView.setLeftWheelVisibleLine(wheelId != 1 ? wheelId : getLeftWheelVisibleLine());
+		wheelView.setRightWheelVisibleLine(wheelId != 1 ? wheelId : getRightWheelVisibleLine());
 		wheelView.setTextSize(getTextSize());
 		wheelView.setWheelListener(wheelMsg.what, listener);
 		// The wheel is reset to zero before onShowWheel, which may scroll it, and the indexes are
