@@ -422,6 +422,8 @@ public class WheelTwoPopupController implements OnKeyListener {
             }
 
 
+            popWindow.setWidth((int) UIAdjuster.computeDIPtoPixel(activity, getDialogWidth()));
+            popWindow.setHeight((int) UIAdjuster.computeDIPtoPixel(activity, getDialogHeight()));
             popWindow.showAsDropDown(v, popWindowPositionX, popWindowPositionY);
             // The offsets are zeroed after use, so these fields hold 0 between showings.
             popWindowPositionX = 0;
@@ -445,8 +447,8 @@ public class WheelTwoPopupController implements OnKeyListener {
         if (popWindow == null) {
 
 
-            // Window size is fixed here from the dialog dimensions. Calling setDialogWidth or
-            // setDialogHeight later changes only the offsets computed in adjustPopUpPosition.
+            // Window size is set here from the dialog dimensions and is applied again from the
+            // current dimensions in adjustPopUpPosition before each showing.
             popWindow = new PopupWindow(wheel_2, (int) UIAdjuster.computeDIPtoPixel(activity, getDialogWidth()), (int) UIAdjuster.computeDIPtoPixel(activity, getDialogHeight()));
             popWindow.setAnimationStyle(R.style.PopupArchorAnimation);
             popWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
