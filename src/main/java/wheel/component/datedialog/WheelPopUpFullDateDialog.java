@@ -107,22 +107,24 @@ public class WheelPopUpFullDateDialog implements View.OnKeyListener {
 	public static String getChinaTodayString() {
 		StringBuffer buffer = new StringBuffer();
 		// Taiwan year is the Gregorian year minus 1911, so 2014-05-21 gives "1030521". The month
-		// is zero-padded to two digits and the day is appended as is.
+		// and day are zero-padded to two digits.
 		buffer.append(String.valueOf((Calendar.getInstance().get(Calendar.YEAR) - 1911)));
 		buffer.append(Calendar.getInstance().get(Calendar.MONTH) + 1 < 10 ? ("0" + (Calendar.getInstance().get(Calendar.MONTH) + 1)) : ""
 				+ (Calendar.getInstance().get(Calendar.MONTH) + 1));
-		buffer.append("" + (Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+		buffer.append(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) < 10 ? ("0" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) : ""
+				+ Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 		return buffer.toString();
 	}
 
 	public static String getTodayString() {
 		StringBuffer buffer = new StringBuffer();
 		// Same layout with the Gregorian year, so 2014-05-21 gives "20140521". The month is padded
-		// and the day is appended as is.
+		// and so is the day.
 		buffer.append("" + Calendar.getInstance().get(Calendar.YEAR));
 		buffer.append(Calendar.getInstance().get(Calendar.MONTH) + 1 < 10 ? ("0" + (Calendar.getInstance().get(Calendar.MONTH) + 1)) : ""
 				+ (Calendar.getInstance().get(Calendar.MONTH) + 1));
-		buffer.append("" + (Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+		buffer.append(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) < 10 ? ("0" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) : ""
+				+ Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 		return buffer.toString();
 	}
 
