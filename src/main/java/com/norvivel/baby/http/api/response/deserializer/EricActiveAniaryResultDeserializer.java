@@ -47,7 +47,7 @@ public class EricActiveAniaryResultDeserializer implements
 			result.imglist = context.deserialize(jsonObject.get("imglist"),
 					EricActiveArrayImgResult[].class);
 			// 排序
-			for (EricActiveArrayImgResult temp : result.imglist) {
+			for (EricActiveArrayImgResult temp : result.imglist != null ? result.imglist : new EricActiveArrayImgResult[0]) {
 				treeMap.put(temp.sort, temp);
 			}
 			// Replaces the order the server sent with the comparator order.

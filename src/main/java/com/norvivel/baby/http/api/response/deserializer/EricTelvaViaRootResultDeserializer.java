@@ -39,7 +39,7 @@ public class EricTelvaViaRootResultDeserializer implements
 			EricTelvaViaResult[] ymDatas = context.deserialize(
 					jsonObject.get("ymData"), EricTelvaViaResult[].class);
 			// 排序
-			for (EricTelvaViaResult template : ymDatas) {
+			for (EricTelvaViaResult template : ymDatas != null ? ymDatas : new EricTelvaViaResult[0]) {
 				tmpList.add(template);
 			}
 			Collections.sort(tmpList, new Comparator<EricTelvaViaResult>() {
