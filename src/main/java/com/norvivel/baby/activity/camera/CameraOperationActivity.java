@@ -278,7 +278,7 @@ public class CameraOperationActivity extends JActivity {
         if (null != selectedImages) {
             selectedImages.clear();
         }
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initView() {

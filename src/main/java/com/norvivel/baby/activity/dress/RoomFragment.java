@@ -418,7 +418,7 @@ public class RoomFragment extends BaseFragment {
     }
 
     @Override public void release() {
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         if(imageLoader != null)
             imageLoader.release();
     }
@@ -460,7 +460,7 @@ public class RoomFragment extends BaseFragment {
         cancelLoads();
         clearAnimations();
         imageLoader.resetImageLoader();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override public void onDestroyView() {
@@ -468,7 +468,7 @@ public class RoomFragment extends BaseFragment {
         cancelLoads();
         clearAnimations();
         imageLoader.resetImageLoader();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -78,7 +78,7 @@ public class SettingActivity extends JActivity {
 	public void onFinish() {
 		super.onFinish();
 		TaskRunner.cancel(loadTask);
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 		memberData = null;
 	}
 

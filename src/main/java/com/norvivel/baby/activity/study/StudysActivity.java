@@ -392,7 +392,7 @@ public class StudysActivity extends JTabFragment {
         TaskRunner.cancel(loadSubMenuTask);
 
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
 
         menuRoot = null;

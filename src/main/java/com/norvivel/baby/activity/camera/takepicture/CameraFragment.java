@@ -785,7 +785,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
     @Override
     public void release() {
         super.release();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         frame.removeCallbacks(null);
         clearFrame();
         // Stops the request queue from dispatching pending downloads.

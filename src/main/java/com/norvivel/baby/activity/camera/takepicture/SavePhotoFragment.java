@@ -428,7 +428,7 @@ public class SavePhotoFragment extends BaseFragment {
     @Override
     public void release() {
         super.release();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         frame.removeCallbacks(null);
         photo.removeCallbacks(null);
         clearImages();

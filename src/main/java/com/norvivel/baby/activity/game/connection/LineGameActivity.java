@@ -636,7 +636,7 @@ public class LineGameActivity extends JTabFragment {
     @Override
     public void onFinish() {
 
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         if (getGameFragment() != null) {
 
             getGameFragment().getResultImage().clearAnimation();
