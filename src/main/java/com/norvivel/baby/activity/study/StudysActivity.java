@@ -450,7 +450,6 @@ public class StudysActivity extends JTabFragment {
                 updateMenuTask = new UpdateMenuTask(menuRoot);
                 handler.post(updateMenuTask);
             }
-            TaskRunner.cancel(this);
         }
     };
 
