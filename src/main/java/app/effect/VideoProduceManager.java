@@ -185,7 +185,7 @@ public class VideoProduceManager {
     }
 
     public void stopVideoService() {
-        if (this.serviceIntent != null && this.bound) {
+        if (this.serviceIntent != null) {
             this.activity.stopService(this.serviceIntent);
             this.activity.unbindService(this.serviceConnection);
             hideNotification();
