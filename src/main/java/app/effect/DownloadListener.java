@@ -26,7 +26,8 @@ class DownloadListener implements FileLoader.FileLoaderListener {
     @Override
     public void onResponse(FileLoader.FileLoaderContainer fileLoaderContainer, boolean isImmediate) {
         if (fileLoaderContainer.getCacheFile() != null) {
-            this.task.downloadedPaths.put(fileLoaderContainer.getCacheFile().getPath(), fileLoaderContainer.getCacheFile().getPath());
+            // A second answer for a file already counted does not complete the download again.
+            boolean added = this.task.downloadedPaths.put(fileLoaderContainer.getCacheFile().getPath(), fileLoaderContainer.getCacheFile().getPath()) == null;
             int size = this.task.fileSizes.size();
             int progress;
             // 進度超過 100 時反覆除以 100
@@ -34,7 +35,7 @@ class DownloadListener implements FileLoader.FileLoaderListener {
             }
             Logger.log(this.task.controller.logTag + " progress " + progress);
             this.task.controller.activity.updateEricLoadingProgress(progress, DownloadManager.getDownloadingMessage(fileLoaderContainer.getRequestUrl()));
-            if (this.task.downloadedPaths.size() == size) {
+            if (added && this.task.downloadedPaths.size() == size) {
                 Logger.log(this.task.controller.logTag + " downloadEricInterActive onComplete ");
                 this.task.controller.handler.postDelayed(new DownloadCompleteRunnable(this, fileLoaderContainer), 1000);
             }
