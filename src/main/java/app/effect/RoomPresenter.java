@@ -306,8 +306,10 @@ public class RoomPresenter {
                 if (callback != null)
                     callback.onSuccess();
             }
-        } else if (show) {
-            imageView.setImageResource(placeholder);
+        } else {
+            imageView.setTag(null);
+            if (show)
+                imageView.setImageResource(placeholder);
         }
     }
 
