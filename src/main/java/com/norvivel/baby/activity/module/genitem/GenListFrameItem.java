@@ -126,6 +126,8 @@ public class GenListFrameItem extends ImageAdapter {
 
             if (isSelected) {
                 selectedUrl = category.imgurl;
+            } else if (checkedView == holder.checker) {
+                checkedView = null;
             }
         }
 

@@ -103,6 +103,9 @@ public class GenVideoEffectItem extends ImageAdapter {
             selectedPosition = index;
         } else {
             holder.checker.setChecked(isChecked);
+            if (selectedChecker == holder.checker) {
+                selectedChecker = null;
+            }
         }
 
         updateCheckerImage(holder.checker);
