@@ -223,8 +223,10 @@ public class WheelTwoPopupController implements OnKeyListener {
         }
 
         wheelView.setCurrentSelectVisible(isCurrentSelectVisible());
-        wheelView.setLeftWheelVisibleLine(getLeftWheelVisibleLine());
-        wheelView.setRightWheelVisibleLine(getRightWheelVisibleLine());
+        // A visible line count other than one, given when the view was registered, applies to
+        // both wheels; otherwise the configured counts are used.
+        wheelView.setLeftWheelVisibleLine(visibleLine != 1 ? visibleLine : getLeftWheelVisibleLine());
+        wheelView.setRightWheelVisibleLine(visibleLine != 1 ? visibleLine : getRightWheelVisibleLine());
         wheelView.setTextSize(getTextSize());
         wheelView.setAllData(sArray.leftData, sArray.leftDataForDisplay, sArray.rightData, sArray.rightDataForDisplay);
         // The wheel is reset before the scroll hook runs, and the indices are read after it, so
