@@ -204,10 +204,6 @@ public class IntelligenceDetailFragment extends BaseFragment
 	{
 		super.onResume();
 
-		// The url is loaded again on every resume, so the page reloads each time, on top of the
-		// load in setupWebView.
-		web.loadUrl(url);
-
 		web.onResume();
 
 	}

@@ -193,8 +193,6 @@ public class AboutNorvivelActivity extends JActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, including the first one right after initView.
-        web.loadUrl(url);
         web.onResume();
     }
 }

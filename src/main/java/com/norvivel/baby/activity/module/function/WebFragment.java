@@ -142,7 +142,6 @@ public class WebFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        web.loadUrl(url);
         web.onResume();
     }
 }
