@@ -169,7 +169,9 @@ public class CameraRulesTest extends AppTestBase {
         idleFor(2000);
         click(video.findViewById(R.id.produce_video));
         assertTrue(confirmDialog());
-        assertTrue(idleUntil(() -> dialogShows("製作失敗!，請檢查裝置內存空間是否足夠250MB"), 30000));
+        // the wait dialog shows the same words first, as the step's status
+        assertTrue(idleUntil(() -> !(shownDialog() instanceof android.app.ProgressDialog)
+                && dialogShows("製作失敗!，請檢查裝置內存空間是否足夠250MB"), 30000));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing() && (dialog instanceof android.app.ProgressDialog
                     || dialog.findViewById(R.id.facebook_share) != null));
