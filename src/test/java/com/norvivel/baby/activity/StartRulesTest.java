@@ -10,10 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norvivel.baby.AppTestBase;
 import com.norvivel.baby.R;
+import com.norvivel.baby.activity.game.GameJobsTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +58,15 @@ public class StartRulesTest extends AppTestBase {
     @Test
     public void loginAlertsForEmptyOrShortFieldsAnswersServerCodesAndUnbindsADevice() throws Exception {
         Activity login = launch(LoginActivity.class);
+        // a tap at the right end of a field not being edited keeps its text; in the field being
+        // edited, the clear icon there empties it
+        EditText account = login.findViewById(R.id.sub_edittext_acc);
+        account.setText(MEMBER);
+        GameJobsTest.touch(account, MotionEvent.ACTION_DOWN, account.getWidth() - 1, 1);
+        assertEquals(MEMBER, account.getText().toString());
+        account.requestFocus();
+        GameJobsTest.touch(account, MotionEvent.ACTION_DOWN, account.getWidth() - 1, 1);
+        assertEquals("", account.getText().toString());
         login(login, "", "");
         assertNotNull(dialogWith(login.getString(R.string.dialog_result_login_error_message)));
         login(login, MEMBER, "12345");

@@ -470,7 +470,8 @@ public class CameraJobsTest extends AppTestBase {
         click(shownDialog().findViewById(R.id.line_share));
         Intent line = shadowOf(editor).getNextStartedActivity();
         assertEquals("jp.naver.line.android", line.getPackage());
-        assertNotNull(line.getParcelableExtra(Intent.EXTRA_STREAM));
+        // the saved, turned result is shared, not the working copy
+        assertTrue(line.getParcelableExtra(Intent.EXTRA_STREAM).toString().contains("dana_photo_result_"));
 
         // back in the list, the edited photo replaces the one sent to the editor
         click(editor.findViewById(R.id.back));

@@ -127,7 +127,7 @@ public class GameJobsTest extends AppTestBase {
         return null;
     }
 
-    static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
@@ -190,6 +190,9 @@ public class GameJobsTest extends AppTestBase {
         Activity menu = open(hub(), R.id.game_list_draft);
         AbsListView list = menu.findViewById(R.id.list);
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+        // the picture costs 3 coins, so its row shows the coin icon, not the free one
+        ImageView cost = list.getAdapter().getView(0, null, list).findViewById(R.id.coin_icon);
+        assertEquals(R.drawable.video_coin, shadowOf(cost.getDrawable()).getCreatedFromResId());
         DrawingGameActivity play = (DrawingGameActivity) pick(menu, R.id.list, 0);
         ViewGroup picture = play.findViewById(R.id.back_ground);
         ImageView mask = play.findViewById(R.id.mask);

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -119,6 +120,10 @@ public class StudyJobsTest extends AppTestBase {
         Activity study = openStudy();
         click(study.findViewById(R.id.dvd_play));
         VideoActivity video = (VideoActivity) openItem(study, "一起刷牙");
+        // the items travel in the intent, which must not claim to carry file descriptors
+        for (Parcelable item : video.getIntent().getParcelableArrayListExtra("ERIC_DVD_DATA_TAG")) {
+            assertEquals(0, item.describeContents());
+        }
         int coins = server.state().accounts.get(MEMBER).coin;
 
         String first = playToEnd(video, null);
