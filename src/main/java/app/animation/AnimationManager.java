@@ -418,7 +418,7 @@ public class AnimationManager {
         return data;
     }
 
-    public File getFileCacheDir3() {
+    public File getFileCacheDir() {
         return this.getFileLoader().getFileCacheDir();
     }
 

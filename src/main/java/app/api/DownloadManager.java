@@ -93,7 +93,7 @@ public class DownloadManager {
      * none exists yet.
      */
     public static String getLocalPath(String fileLink) {
-        return DownloadManager.getInstance().getDownloadPath2(fileLink);
+        return DownloadManager.getInstance().getDownloadPath(fileLink);
     }
 
     public static synchronized DownloadManager getInstance() {
@@ -103,7 +103,7 @@ public class DownloadManager {
         return instance;
     }
 
-    public String getDownloadPath2(String url) {
+    public String getDownloadPath(String url) {
         return getFileLoader().getDownloadPath(url);
     }
 

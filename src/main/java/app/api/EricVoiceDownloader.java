@@ -232,11 +232,11 @@ public class EricVoiceDownloader {
         }
     }
 
-    public String getDownloadPath3(String url) {
+    public String getDownloadPath(String url) {
         return getFileLoader().getDownloadPath(url);
     }
 
-    public File getFileCacheDir2() {
+    public File getFileCacheDir() {
         return getFileLoader().getFileCacheDir();
     }
 

@@ -167,7 +167,7 @@ public class DataManager {
      */
     public boolean saveVoice(int position, EricsayDataResult data) {
         DownloadRecord voice = new DownloadRecord();
-        String path = EricVoiceDownloader.getInstance().getDownloadPath3(data.voiceurl);
+        String path = EricVoiceDownloader.getInstance().getDownloadPath(data.voiceurl);
         File f = new File(path);
         StringBuffer imgArrayBuffer = new StringBuffer();
         for (int image = 0; image < data.imglist.length; image++) {
@@ -309,7 +309,7 @@ public class DataManager {
             voice.sort = "" + i;
             voice.title = data.text;
             voice.fileUrl = data.voiceurl;
-            voice.path = EricVoiceDownloader.getInstance().getDownloadPath3(data.voiceurl);
+            voice.path = EricVoiceDownloader.getInstance().getDownloadPath(data.voiceurl);
             // Length and duration start at 0 here; saveVoice is the path that measures them from
             // the file.
             voice.fileLength = 0;

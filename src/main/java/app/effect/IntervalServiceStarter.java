@@ -10,18 +10,18 @@ import com.norvivel.baby.service.IntervalService;
 public abstract class IntervalServiceStarter {
 
     public static void startIntervalService() {
-        startService2(false);
+        startService(false);
     }
 
     public static void startExperienceService() {
-        startService2(true);
+        startService(true);
     }
 
     /**
      * The flag travels as the "EXPERIENCE_PLAY_TAG" extra. Both starters above differ only in this
      * value.
      */
-    public static void startService2(boolean isPlayExperience) {
+    public static void startService(boolean isPlayExperience) {
         Intent intent = new Intent(BaseApplication.getAppContext(), IntervalService.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("EXPERIENCE_PLAY_TAG", isPlayExperience);

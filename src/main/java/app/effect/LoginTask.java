@@ -51,8 +51,8 @@ class LoginTask implements Runnable {
      * 收集所有待下載檔案的大小，便於顯示進度。
      */
     private void collectFileSizes() {
-        File voiceBaseDir = EricVoiceDownloader.getInstance().getFileCacheDir2();
-        File imageBaseDir = AnimationManager.getInstance().getFileCacheDir3();
+        File voiceBaseDir = EricVoiceDownloader.getInstance().getFileCacheDir();
+        File imageBaseDir = AnimationManager.getInstance().getFileCacheDir();
         List<File> cachedFiles = new ArrayList<>();
         cachedFiles.addAll(Arrays.asList(voiceBaseDir.listFiles()));
         cachedFiles.addAll(Arrays.asList(imageBaseDir.listFiles()));
@@ -66,7 +66,7 @@ class LoginTask implements Runnable {
                         continue;
                     }
                     if (entry.fileUrl.contains(".mp3")) {
-                        String localPath = EricVoiceDownloader.getInstance().getDownloadPath3(entry.fileUrl);
+                        String localPath = EricVoiceDownloader.getInstance().getDownloadPath(entry.fileUrl);
                         String sizeText = !TextUtils.isEmpty(entry.fileSize) && TextUtils.isDigitsOnly(entry.fileSize) ? entry.fileSize : "0";
                         fileSizes.put(localPath, Long.parseLong(sizeText));
                     }

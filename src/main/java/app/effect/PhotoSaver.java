@@ -517,7 +517,7 @@ public class PhotoSaver {
 
         @Override
         public void run() {
-            String loadPath = DownloadManager.getInstance().getDownloadPath2(sourcePath);
+            String loadPath = DownloadManager.getInstance().getDownloadPath(sourcePath);
             // The source must be downloaded and decodable. A null bitmap throws at compress below;
             // finally still runs, and the exception then leaves run.
             Bitmap bitmap = imageProcessor.loadBitmap(loadPath);

@@ -132,7 +132,7 @@ public class PuzzleSplitter {
 
         @Override
         public void run() {
-            String pathNew = DownloadManager.getInstance().getDownloadPath2(path);
+            String pathNew = DownloadManager.getInstance().getDownloadPath(path);
             Bitmap original = bitmapLoader.loadBitmap(pathNew);
             // When the image cannot be loaded, no files are written. The callback fires only if an
             // earlier split left both arrays non-empty, and loading is dismissed either way.

@@ -68,7 +68,7 @@ public class MoveHistory {
         return moveRecord;
     }
 
-    public MoveRecord[] toArray2() {
+    public MoveRecord[] toArray() {
         return (MoveRecord[])this.entries.values().toArray(new MoveRecord[this.entries.size()]);
     }
 

@@ -147,7 +147,7 @@ public class LoginActivity extends JActivity {
         // initView has run.
         preferences = getSharedPreferences("user", MODE_PRIVATE);
 
-        String tmp = getStringFromPreference2("Login_Account");
+        String tmp = getStringFromUserPreference("Login_Account");
         // The empty-string default means an unset account leaves the field untouched.
         if (!tmp.isEmpty()) {
             this.account_number.setText(tmp);
@@ -172,7 +172,7 @@ public class LoginActivity extends JActivity {
                         } else {
                             // The account is stored as soon as validation passes, before the login
                             // result is known, so a failed login still fills the field next time.
-                            putStringToPreference2("Login_Account", account);
+                            putStringToUserPreference("Login_Account", account);
                             // Clears the flag that the guest path sets, so a normal login is not
                             // treated as guest play.
                             putBooleanToPreference("IS_FROM_EXPERIENCE_PLAY_TAG",false);
@@ -233,11 +233,11 @@ public class LoginActivity extends JActivity {
         super.onDestroy();
     }
 
-    public void putStringToPreference2(String key, String value) {
+    public void putStringToUserPreference(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
-    public String getStringFromPreference2(String key) {
+    public String getStringFromUserPreference(String key) {
         return preferences.getString(key, "");
     }
 

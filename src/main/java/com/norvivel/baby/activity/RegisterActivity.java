@@ -340,11 +340,11 @@ public class RegisterActivity extends JActivity {
 
 	private final ClearableEditText.EditTextListener editTextListener = new ClearableEditText.EditTextListener() {
 		@Override
-		public void onTouch2(ClearableEditText editText, MotionEvent event) {
+		public void onTouch(ClearableEditText editText, MotionEvent event) {
 		}
 
 		@Override
-		public void onFocusChanged2(ClearableEditText editText, boolean hasFocus) {
+		public void onFocusChanged(ClearableEditText editText, boolean hasFocus) {
 			// Records the text at each focus change of the account field, and the focus-loss check
 			// compares against it.
 			if (editText.getId() == R.id.account_number){

@@ -156,7 +156,7 @@ public class BaseApplication extends SupportApplication {
     }
   }
 
-  public void putString2(String key, String strList) {
+  public void putString(String key, String strList) {
     this.prefs.edit().putString(key, strList).apply();
   }
 
@@ -167,14 +167,14 @@ public class BaseApplication extends SupportApplication {
   public void setNorvivelId(String norvivelId) {
     this.norvivelId = norvivelId;
 
-    if (!TextUtils.isEmpty(this.norvivelId)) this.putString2("NORVIVEL_ID", this.norvivelId);
+    if (!TextUtils.isEmpty(this.norvivelId)) this.putString("NORVIVEL_ID", this.norvivelId);
   }
 
   public void setToken(String accessToken) {
     this.token = accessToken;
 
     // Same rule as setNorvivelId: an empty token leaves the stored Temp_Token in place.
-    if (!TextUtils.isEmpty(this.token)) this.putString2("Temp_Token", this.token);
+    if (!TextUtils.isEmpty(this.token)) this.putString("Temp_Token", this.token);
   }
 
   @Override public void onCreate() {

@@ -193,11 +193,11 @@ public class MergeMemberDialog implements View.OnKeyListener {
      */
     private final ClearableEditText.EditTextListener accountTextListener = new ClearableEditText.EditTextListener() {
         @Override
-        public void onTouch2(ClearableEditText v, MotionEvent event) {
+        public void onTouch(ClearableEditText v, MotionEvent event) {
         }
 
         @Override
-        public void onFocusChanged2(ClearableEditText v, boolean hasFocus) {
+        public void onFocusChanged(ClearableEditText v, boolean hasFocus) {
             if (v.getId() == R.id.account_number) {
                 accountNumberText = account_number.getText().toString();
 

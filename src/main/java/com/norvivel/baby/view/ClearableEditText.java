@@ -62,7 +62,7 @@ public class ClearableEditText extends EditText implements View.OnTouchListener,
 		{
 			// The flag reports whether text is present, because updateClearIcon is the only
 			// caller.
-			listener.onFocusChanged2(this, hasFocus);
+			listener.onFocusChanged(this, hasFocus);
 		}
 	}
 	
@@ -167,7 +167,7 @@ public class ClearableEditText extends EditText implements View.OnTouchListener,
 	{
 		if(listener != null)
         {
-        	listener.onTouch2(this, event);
+        	listener.onTouch(this, event);
         }
 
         boolean iconShown = isFocused() && getCompoundDrawables()[2] != null;
@@ -207,7 +207,7 @@ public class ClearableEditText extends EditText implements View.OnTouchListener,
     }
 	
 	public interface EditTextListener{
-		void onTouch2(ClearableEditText clearableedittext, MotionEvent motionevent);
-        void onFocusChanged2(ClearableEditText clearableedittext, boolean flag);
+		void onTouch(ClearableEditText clearableedittext, MotionEvent motionevent);
+        void onFocusChanged(ClearableEditText clearableedittext, boolean flag);
 	}
 }

@@ -526,7 +526,7 @@ public class DressActivity extends JActivity {
             int count = 0;
             for (int i = 0; i < itemList.size(); i++) {
                 EricRoomBuyeditemsResult outfit = itemList.get(i);
-                String localPath = DownloadManager.getInstance().getDownloadPath2(outfit.imageUrl);
+                String localPath = DownloadManager.getInstance().getDownloadPath(outfit.imageUrl);
                 final File imageFile = new File(localPath);
                 if (imageFile.exists()) {
                     count++;

@@ -299,7 +299,7 @@ public class PhotoTextEditActivity extends JActivity {
              * 如果文本框有内容变化则更新标题
              */
             @Override
-            public void onTouch2(ClearableEditText editText, MotionEvent motionEvent) {
+            public void onTouch(ClearableEditText editText, MotionEvent motionEvent) {
                 // A touch pushes the title only when the text changed since the last push.
                 String text = text_input.getText().toString();
                 if (!(lastText.equals(text))) {
@@ -308,7 +308,7 @@ public class PhotoTextEditActivity extends JActivity {
             }
 
             @Override
-            public void onFocusChanged2(ClearableEditText clearableEditText, boolean hasFocused) {
+            public void onFocusChanged(ClearableEditText clearableEditText, boolean hasFocused) {
                 String text = text_input.getText().toString();
                 if (!(lastText.equals(text))) {
                     // Changed text on a focus change also switches the overlay into editing.

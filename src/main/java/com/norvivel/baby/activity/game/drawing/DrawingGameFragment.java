@@ -70,7 +70,7 @@ public class DrawingGameFragment extends BaseFragment {
     }
 
     public boolean isAfterImageReady() {
-        return FileUtils.exists(resourceLoader.getDownloadPath2(afterUrl));
+        return FileUtils.exists(resourceLoader.getDownloadPath(afterUrl));
     }
 
     public void loadImage(String url) {
@@ -262,7 +262,7 @@ public class DrawingGameFragment extends BaseFragment {
      */
     public void reloadAfterImage() {
         // Reuses the already downloaded file. afterUrl is set only once loadGameImages has run.
-        showDrawing(resourceLoader.getDownloadPath2(afterUrl));
+        showDrawing(resourceLoader.getDownloadPath(afterUrl));
     }
 
     /**

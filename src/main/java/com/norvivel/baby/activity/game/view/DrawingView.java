@@ -114,7 +114,7 @@ public class DrawingView extends View {
         // Drops history entries whose pixel is white again.
         private void clearWhiteLogs(){
 
-            MoveRecord[] allLog = MoveHistory.getInstance().toArray2();
+            MoveRecord[] allLog = MoveHistory.getInstance().toArray();
             for (MoveRecord log : allLog) {
                 int pixel = canvasBitmap.getPixel(log.getRow(),log.getColumn());
                 if (isWhite(pixel)) {

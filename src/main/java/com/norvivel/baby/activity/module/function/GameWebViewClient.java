@@ -104,7 +104,7 @@ class GameWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-        activity.showLoading3();
+        activity.showLoadingView();
 
         Logger.debug("LeoChen", activity.TAG + " shouldOverrideUrlLoading  url " + url);
 

@@ -125,7 +125,7 @@ public class WebActivity extends JActivity {
         if (loading != null) loading.setVisibility(View.GONE);
     }
 
-    final void showLoading2() {
+    final void showLoadingView() {
         if (loading != null) loading.setVisibility(View.VISIBLE);
     }
 

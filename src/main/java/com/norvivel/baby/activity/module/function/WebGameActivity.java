@@ -127,14 +127,14 @@ public class WebGameActivity extends JActivity implements SensorEventListener {
         }
     };
 
-    void showLoading3() {
+    void showLoadingView() {
         if (loading != null) loading.setVisibility(View.VISIBLE);
     }
 
     private final AudioManager.OnAudioFocusChangeListener focusListener = focusChange -> {
     };
 
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         am.requestAudioFocus(
                 focusListener,
@@ -143,7 +143,7 @@ public class WebGameActivity extends JActivity implements SensorEventListener {
         );
     }
 
-    private void abandonAudioFocus2() {
+    private void abandonAudioFocus() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         am.abandonAudioFocus(focusListener);
     }
@@ -195,7 +195,7 @@ public class WebGameActivity extends JActivity implements SensorEventListener {
 
     @Override
     protected void onDestroy() {
-        abandonAudioFocus2();
+        abandonAudioFocus();
         hideLoading();
         clearWebCache();
         super.onDestroy();
@@ -228,7 +228,7 @@ public class WebGameActivity extends JActivity implements SensorEventListener {
         }
         // 目的是讓 Loading 不要顯示
         hideLoading();
-        requestAudioFocus2();
+        requestAudioFocus();
 
         try {
             // A page stopped part-way here loads again on resume.
@@ -244,7 +244,7 @@ public class WebGameActivity extends JActivity implements SensorEventListener {
     @Override
     public void onResume() {
         super.onResume();
-        abandonAudioFocus2();
+        abandonAudioFocus();
         if (web != null) {
             if (!urlLoaded || reloadOnResume) web.loadUrl(url);
             web.onResume();

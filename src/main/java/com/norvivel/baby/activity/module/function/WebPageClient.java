@@ -101,7 +101,7 @@ class WebPageClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        activity.showLoading2();
+        activity.showLoadingView();
         Logger.debug("SamLee", activity.TAG + " shouldOverrideUrlLoading  url " + url);
 
         if (url.startsWith("vnd.youtube:")) {
