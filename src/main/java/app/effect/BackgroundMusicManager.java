@@ -79,7 +79,7 @@ public class BackgroundMusicManager {
 
             }
         };
-        this.audioManager = (AudioManager)BaseApplication.getAppContext().getSystemService("audio");
+        this.audioManager = (AudioManager)BaseApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.effect;
 
+import android.content.Context;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
@@ -120,8 +121,8 @@ class LoginTask implements Runnable {
 
     @Override
     public void run() {
-        this.powerManager = (PowerManager) BaseApplication.getAppContext().getSystemService("power");
-        this.wakeLock = this.powerManager.newWakeLock(6, "ConnectionUtil");
+        this.powerManager = (PowerManager) BaseApplication.getAppContext().getSystemService(Context.POWER_SERVICE);
+        this.wakeLock = this.powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "ConnectionUtil");
         this.wakeLock.acquire();
         this.loginResult = ApiClient.getInstance().login(this.account, this.password);
         if (this.controller.isLoginSuccess(this.loginResult)) {

@@ -74,7 +74,7 @@ public class WebDialog implements View.OnKeyListener {
     private void hideLoading() {
         if (this.loading != null) {
             // 8 is View.GONE.
-            this.loading.setVisibility(8);
+            this.loading.setVisibility(View.GONE);
         }
 
     }
@@ -139,7 +139,7 @@ public class WebDialog implements View.OnKeyListener {
     private void showLoading() {
         if (this.loading != null) {
             // 0 is View.VISIBLE.
-            this.loading.setVisibility(0);
+            this.loading.setVisibility(View.VISIBLE);
         }
 
     }

@@ -155,7 +155,7 @@ public class ClearableEditText extends EditText implements View.OnTouchListener,
     public boolean onKeyPreIme(int keyCode, KeyEvent event)
     {
         // Action 1 is ACTION_UP, so releasing Back while the keyboard is up reports false.
-        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == 1 && this.onKeyboardListener != null)
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && this.onKeyboardListener != null)
         {
             this.onKeyboardListener.onKeyboardChanged(this, false);
         }
@@ -172,8 +172,7 @@ public class ClearableEditText extends EditText implements View.OnTouchListener,
 
         boolean iconShown = isFocused() && getCompoundDrawables()[2] != null;
 
-        // Action 0 is ACTION_DOWN.
-        if(event.getAction() == 0 && !getText().toString().equals(""))
+        if(event.getAction() == MotionEvent.ACTION_DOWN && !getText().toString().equals(""))
         {
             showClearIcon();
         }

@@ -48,7 +48,7 @@ public class ExpandView extends FrameLayout
 			public void onAnimationEnd(Animation animation)
 			{
 				// 0 is View.VISIBLE.
-				setVisibility(0);
+				setVisibility(View.VISIBLE);
 			}
 		});
 		this.collapseAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_out);
@@ -63,11 +63,11 @@ public class ExpandView extends FrameLayout
 			public void onAnimationEnd(Animation animation)
 			{
 				// 4 is View.INVISIBLE, so the view still takes its layout space.
-				setVisibility(4);
+				setVisibility(View.INVISIBLE);
 			}
 		});
 		
-		setVisibility(4);
+		setVisibility(View.INVISIBLE);
 	}
 	
 	public void collapse()

@@ -224,7 +224,7 @@ public class SubTitlesView extends SurfaceView implements SurfaceHolder.Callback
 
     private void initSurface() {
         // Layer type 1 is LAYER_TYPE_SOFTWARE.
-        this.setLayerType(1, new Paint());
+        this.setLayerType(LAYER_TYPE_SOFTWARE, new Paint());
         this.surfaceHolder = this.getHolder();
         // -2 is PixelFormat.TRANSLUCENT, which lets the cleared areas show what lies beneath the
         // surface.
