@@ -63,7 +63,7 @@ public class StoreCart extends ImageAdapter {
         final EricRoomitemsResult item = (EricRoomitemsResult) data;
         boolean owned = isOwned(item);
         holder.price.setText(owned ? "已購買" : "" + item.price);
-        loadImage(holder.photo, item.thumbnailUrl, 2131231313);
+        loadImage(holder.photo, item.thumbnailUrl, R.drawable.preload_data);
 
         holder.checker.setEnabled(!owned);
         holder.checker.setChecked(owned || selectedItems.containsKey(item.itemID));

@@ -60,7 +60,7 @@ public class OutfitManager extends ImageAdapter {
         }
 
         final EricRoomBuyeditemsResult item = (EricRoomBuyeditemsResult) data;
-        loadImage(holder.photo, item.thumbnailUrl, 2131231313);
+        loadImage(holder.photo, item.thumbnailUrl, R.drawable.preload_data);
 
         boolean worn = item.equals(selectedItems.get(item.category));
         holder.checker.setChecked(worn);

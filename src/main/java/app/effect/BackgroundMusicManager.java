@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.CountDownTimer;
 import android.util.Log;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.activity.LoginActivity;
 import com.norvivel.baby.activity.RegisterActivity;
 import com.norvivel.baby.activity.Wellcome;
@@ -32,7 +33,7 @@ import java.util.Iterator;
  * manager with no players.
  */
 public class BackgroundMusicManager {
-    private static final int BackgroundMusic = 2131623936;
+    private static final int BackgroundMusic = R.raw.background_music;
     private static final float NORMAL_VOLUME = 30.0F;
     protected String tag;
     private AudioManager audioManager;

@@ -42,7 +42,7 @@ class LoginResultHandler implements Runnable {
             } else if (this.task.controller.hasErrorCode(this.task.loginResult, "06")) {
                 this.task.controller.showErrorDialog("登入失敗", "未收到 deviceUDID");
             } else {
-                this.task.controller.showErrorResources(2131689648, R.string.label_problem_not_solved);
+                this.task.controller.showErrorResources(R.string.prompt_title, R.string.label_problem_not_solved);
             }
         }
         this.task.controller.handler.removeCallbacks(this);

@@ -14,6 +14,7 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.activity.Wellcome;
 import com.norvivel.baby.application.BaseApplication;
 
@@ -42,10 +43,10 @@ public class NotificationHelper {
         // PendingIntent with its own extras instead of reusing one.
         PendingIntent activity = PendingIntent.getActivity(this.context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
         String category = "msg";
-        Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.getAppContext().getResources(), 2131231288);
+        Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.getAppContext().getResources(), R.drawable.myicon);
         // The local bitmap still holds the image, so get() below returns it rather than null.
         WeakReference weakReference = new WeakReference(bitmap);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId).setCategory(category).setPriority(-1).setColor(BaseApplication.getAppContext().getResources().getColor(2131099881)).setSmallIcon(2131231052).setContentTitle("我的巧虎").setContentText(text).setAutoCancel(true).setOngoing(ongoing);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId).setCategory(category).setPriority(-1).setColor(BaseApplication.getAppContext().getResources().getColor(R.color.theme_notification)).setSmallIcon(R.drawable.eric_icon).setContentTitle("我的巧虎").setContentText(text).setAutoCancel(true).setOngoing(ongoing);
         if (withSound) {
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
@@ -68,9 +69,9 @@ public class NotificationHelper {
         }
         // Request code 0 is fixed, so every video notification shares one PendingIntent.
         PendingIntent activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.getAppContext().getResources(), 2131231288);
+        Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.getAppContext().getResources(), R.drawable.myicon);
         WeakReference weakReference = new WeakReference(bitmap);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId).setCategory("msg").setPriority(-1).setColor(BaseApplication.getAppContext().getResources().getColor(2131099881)).setSmallIcon(2131231052).setContentTitle("我的巧虎").setContentText(text).setAutoCancel(true).setOngoing(ongoing);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId).setCategory("msg").setPriority(-1).setColor(BaseApplication.getAppContext().getResources().getColor(R.color.theme_notification)).setSmallIcon(R.drawable.eric_icon).setContentTitle("我的巧虎").setContentText(text).setAutoCancel(true).setOngoing(ongoing);
         if (withSound) {
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
@@ -103,7 +104,7 @@ public class NotificationHelper {
             NotificationChannel channel = NotificationChannelFactory.createChannel(channelId, "我的巧虎", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId).setCategory("msg").setPriority(-1).setColor(BaseApplication.getAppContext().getResources().getColor(2131099881)).setSmallIcon(2131231052).setContentTitle("我的巧虎").setContentText(text).setAutoCancel(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId).setCategory("msg").setPriority(-1).setColor(BaseApplication.getAppContext().getResources().getColor(R.color.theme_notification)).setSmallIcon(R.drawable.eric_icon).setContentTitle("我的巧虎").setContentText(text).setAutoCancel(true);
         return builder.build();
     }
 

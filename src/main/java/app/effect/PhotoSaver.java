@@ -27,6 +27,7 @@ import util.TaskRunner;
 import app.video.ui.BitmapLoader;
 import app.video.ui.ViewUtils;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.activity.camera.data.PhotoEditType;
 import com.norvivel.baby.application.BaseApplication;
 import com.norvivel.baby.framework.JActivity;
@@ -149,7 +150,7 @@ public class PhotoSaver {
         // The callback runs before the failure dialog and before the loading indicator is hidden.
         callback.onSaved(success, file);
         if (!success) {
-            DialogUtils.showMessage(getHost(), AppUtils.getString(2131689648),
+            DialogUtils.showMessage(getHost(), AppUtils.getString(R.string.prompt_title),
                  "儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上！");
         }
         hideLoading();
@@ -464,7 +465,7 @@ public class PhotoSaver {
                     }
                     callback.onSaved(success, file);
                     if(!success){
-                        DialogUtils.showMessage(getHost(),AppUtils.getString(2131689648),"儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上！");
+                        DialogUtils.showMessage(getHost(),AppUtils.getString(R.string.prompt_title),"儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上！");
                     }
                     if(coverTask!=null){
                         // Once its result is delivered, the finished task is handed to
@@ -560,7 +561,7 @@ public class PhotoSaver {
                         }
                         if(!success){
                             // Shows the failure dialog on whichever host this saver was built for.
-                            DialogUtils.showMessage(getHost(),AppUtils.getString(2131689648),"儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上!!");
+                            DialogUtils.showMessage(getHost(),AppUtils.getString(R.string.prompt_title),"儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上!!");
                         }
                         hideLoading();
                         handler.removeCallbacks(this);

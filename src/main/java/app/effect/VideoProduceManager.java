@@ -167,7 +167,7 @@ public class VideoProduceManager {
         if (FileUtils.exists(path)) {
             return true;
         }
-        DialogUtils.showMessage(this.activity, AppUtils.getString(2131689648), "影片檔已被移除，請重新製作");
+        DialogUtils.showMessage(this.activity, AppUtils.getString(R.string.prompt_title), "影片檔已被移除，請重新製作");
         return false;
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Path;
 import android.util.SparseArray;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.application.BaseApplication;
 
 import java.lang.ref.WeakReference;
@@ -30,7 +31,7 @@ public class DrawState {
 
     private DrawState() {
         String defaultColor = BaseApplication.getAppContext().getResources()
-                .getStringArray(2130903042)[0]; // 默认颜色
+                .getStringArray(R.array.color_default)[0]; // 默认颜色
                 color = Color.parseColor(defaultColor);
     }
 
@@ -52,7 +53,7 @@ public class DrawState {
      */
     public void reset() {
         String defaultColor = BaseApplication.getAppContext().getResources()
-                .getStringArray(2130903042)[0]; // 默认颜色
+                .getStringArray(R.array.color_default)[0]; // 默认颜色
         color = Color.parseColor(defaultColor);
         paths.clear();
         markers.clear();

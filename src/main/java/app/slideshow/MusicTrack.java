@@ -9,7 +9,7 @@ public enum MusicTrack { //音乐曲
     ONE("天空奇緣", R.raw.one,VideoProduceManager.videoSoundEffectOnePath),
     TWO("生命中的陽光", R.raw.two,VideoProduceManager.videoSoundEffectTwoPath),
     THIRD("遊樂園", R.raw.third,VideoProduceManager.videoSoundEffectThirdPath),
-    FOUR("生日快樂歌", 2131623937,VideoProduceManager.videoSoundEffectFourPath);
+    FOUR("生日快樂歌", R.raw.birthday,VideoProduceManager.videoSoundEffectFourPath);
 
     public String title;
     public int mp3;

@@ -13,7 +13,7 @@ public enum TransitionEffect { // 翻转类型
      * the same order.
      */
     public static int[] getDrawableList(){
-        return new int[]{2131231498,
+        return new int[]{R.drawable.video_effect_fade_in,
                 R.drawable.bg_transition_icon,
                 R.drawable.bg_down_icon,
                 R.drawable.bg_left_icon,

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.framework.JActivity;
 import com.norvivel.baby.view.TwoWayAdapterView;
 import com.norvivel.baby.view.TwoWayGridView;
@@ -53,8 +54,8 @@ public class GridPagerAdapter extends PagerAdapter {
 	 * 5 columns on tablets and 4 on phones. A null list leaves the grid with no adapter.
 	 */
 	private View createGridPage(List list, int position) {
-		View pageView = LayoutInflater.from(activity).inflate(2131492958, null);
-		TwoWayGridView twowayView = (TwoWayGridView) pageView.findViewById(2131296567);
+		View pageView = LayoutInflater.from(activity).inflate(R.layout.eric_grid_pager_page, null);
+		TwoWayGridView twowayView = (TwoWayGridView) pageView.findViewById(R.id.grid);
 		if (AppUtils.isTablet()) {
 			twowayView.setNumColumns(5);
 		} else {
@@ -142,7 +143,7 @@ public class GridPagerAdapter extends PagerAdapter {
 
 		View pageView = cachedViews.get(position);
 		if (pageView != null) {
-			refreshGridView(pageView, 2131296567);
+			refreshGridView(pageView, R.id.grid);
 		}
 	}
 

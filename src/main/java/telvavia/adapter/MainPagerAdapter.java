@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.application.BaseApplication;
 import com.norvivel.baby.framework.JActivity;
 import com.norvivel.baby.view.HorizontalListView;
@@ -52,7 +53,7 @@ public class MainPagerAdapter extends PagerAdapter {
 		clickHandler = clickListener;
 		this.pageType = pageType;
 		// Read once here and used as the divider width of every row built later.
-		itemSpacing = (int) BaseApplication.getAppContext().getResources().getDimension(2131165462);
+		itemSpacing = (int) BaseApplication.getAppContext().getResources().getDimension(R.dimen.horizontal_list_item_spacing);
 	}
 
 	@Override
@@ -71,9 +72,9 @@ public class MainPagerAdapter extends PagerAdapter {
 	 * both rows unbound.
 	 */
 	private View createSplitPage(List list, int splitPosition) {
-		View pageView = LayoutInflater.from(activity).inflate(2131492991, null);
-		HorizontalListView list1 = (HorizontalListView) pageView.findViewById(2131296865);
-		HorizontalListView list2 = (HorizontalListView) pageView.findViewById(2131296372);
+		View pageView = LayoutInflater.from(activity).inflate(R.layout.eric_row_pager_page, null);
+		HorizontalListView list1 = (HorizontalListView) pageView.findViewById(R.id.top_list);
+		HorizontalListView list2 = (HorizontalListView) pageView.findViewById(R.id.bottom_list);
 		if (list != null) {
 			Logger.debug(logTag + " instantiateItem total size " + list.size());
 			// the first splitPosition items go to the top row, the rest to the bottom row
@@ -120,12 +121,12 @@ public class MainPagerAdapter extends PagerAdapter {
 	 * One-row page: the second row is always GONE, so refreshListView skips it.
 	 */
 	private View createSingleListPage(List list) {
-		View pageView = LayoutInflater.from(activity).inflate(2131492991, null);
-		HorizontalListView list1 = (HorizontalListView) pageView.findViewById(2131296865);
-		HorizontalListView list2 = (HorizontalListView) pageView.findViewById(2131296372);
+		View pageView = LayoutInflater.from(activity).inflate(R.layout.eric_row_pager_page, null);
+		HorizontalListView list1 = (HorizontalListView) pageView.findViewById(R.id.top_list);
+		HorizontalListView list2 = (HorizontalListView) pageView.findViewById(R.id.bottom_list);
 		bindList(list1, list);
 		list2.setVisibility(View.GONE);
-		pageView.findViewById(2131296372).setVisibility(View.GONE);
+		pageView.findViewById(R.id.bottom_list).setVisibility(View.GONE);
 		return pageView;
 	}
 
@@ -151,7 +152,7 @@ public class MainPagerAdapter extends PagerAdapter {
 	 * built.
 	 */
 	private void bindList(HorizontalListView listView, List list) {
-		listView.setDivider(BaseApplication.getAppContext().getResources().getDrawable(2131231466));
+		listView.setDivider(BaseApplication.getAppContext().getResources().getDrawable(R.drawable.transparent_bg));
 		listView.setDividerWidth(itemSpacing);
 		DataAdapter productAdapter = new DataAdapter(activity, clickHandler);
 		if (AppUtils.isNotEmpty(list)) {
@@ -176,20 +177,20 @@ public class MainPagerAdapter extends PagerAdapter {
 				switch (pageType) {
 				case Dress:
 					retView = createSplitPage(list, 5);
-					retView.findViewById(2131296862).setVisibility(View.GONE);
+					retView.findViewById(R.id.top_divider).setVisibility(View.GONE);
 					break;
 				case Store:
 					retView = createSplitPage(list, 5);
-					retView.findViewById(2131296371).setVisibility(View.GONE);
+					retView.findViewById(R.id.bottom_divider).setVisibility(View.GONE);
 					break;
 				case Purchase:
 					retView = createSplitPage(list, 4);
-					retView.findViewById(2131296371).setVisibility(View.GONE);
+					retView.findViewById(R.id.bottom_divider).setVisibility(View.GONE);
 					break;
 				case GameMenu:
 					retView = createSplitPage(list, 3);
-					retView.findViewById(2131296862).setVisibility(View.GONE);
-					retView.findViewById(2131296371).setVisibility(View.GONE);
+					retView.findViewById(R.id.top_divider).setVisibility(View.GONE);
+					retView.findViewById(R.id.bottom_divider).setVisibility(View.GONE);
 					break;
 				case DrawingGallery:
 					retView = createSingleListPage(list);
@@ -202,7 +203,7 @@ public class MainPagerAdapter extends PagerAdapter {
 				switch (pageType) {
 				case Dress:
 					retView = createSplitPage(list, 4);
-					retView.findViewById(2131296372).setVisibility(View.GONE);
+					retView.findViewById(R.id.bottom_list).setVisibility(View.GONE);
 					break;
 				case Store:
 					retView = createSplitPage(list, 4);
@@ -212,7 +213,7 @@ public class MainPagerAdapter extends PagerAdapter {
 					break;
 				case GameMenu:
 					retView = createSplitPage(list, 3);
-					retView.findViewById(2131296862).setVisibility(View.GONE);
+					retView.findViewById(R.id.top_divider).setVisibility(View.GONE);
 					break;
 				case DrawingGallery:
 					retView = createSingleListPage(list);
@@ -277,8 +278,8 @@ public class MainPagerAdapter extends PagerAdapter {
 
 		View pageView = cachedViews.get(position).get();
 		if (pageView != null) {
-			refreshListView(pageView, 2131296865);
-			refreshListView(pageView, 2131296372);
+			refreshListView(pageView, R.id.top_list);
+			refreshListView(pageView, R.id.bottom_list);
 		}
 	}
 

@@ -141,7 +141,7 @@ public class TelvaViaAdapter extends BaseExpandableListAdapter {
             holder = (ChildHolder) view.getTag();
             holder.position = childPosition;
         } else {
-            view = LayoutInflater.from(BaseApplication.getAppContext()).inflate(2131492998, null);
+            view = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.eric_telvavia_item, null);
             holder = new ChildHolder();
             holder.radioButton = (RadioButton) view.findViewById(R.id.title);
             holder.position = childPosition;
@@ -212,9 +212,9 @@ public class TelvaViaAdapter extends BaseExpandableListAdapter {
         if (view != null) {
             groupHolder = (GroupHolder) view.getTag();
         } else {
-            view = LayoutInflater.from(BaseApplication.getAppContext()).inflate(2131492997, null);
+            view = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.eric_telvavia_group, null);
             groupHolder = new GroupHolder();
-            groupHolder.checkBox = (CheckBox) view.findViewById(2131296413);
+            groupHolder.checkBox = (CheckBox) view.findViewById(R.id.checker);
             groupHolder.icon = (RecyclingImageView) view.findViewById(R.id.icon);
             groupHolder.text = (TextView) view.findViewById(R.id.text);
             view.setTag(groupHolder);
@@ -230,31 +230,31 @@ public class TelvaViaAdapter extends BaseExpandableListAdapter {
         int index = groupPosition % 8;
         switch (index) {
             case 0:
-                ImageCache2.getPicasso(context).load(2131231150)
+                ImageCache2.getPicasso(context).load(R.drawable.eric_study_function_menun_icon)
                         .fit().into(groupHolder.icon);
                 break;
             case 1:
-                ImageCache2.getPicasso(context).load(2131231151)
+                ImageCache2.getPicasso(context).load(R.drawable.eric_study_function_menun_icon2)
                         .fit().into(groupHolder.icon);
                 break;
             case 2:
-                ImageCache2.getPicasso(context).load(2131231152)
+                ImageCache2.getPicasso(context).load(R.drawable.eric_study_function_menun_icon3)
                         .fit().into(groupHolder.icon);
                 break;
             case 3:
-                ImageCache2.getPicasso(context).load(2131231153)
+                ImageCache2.getPicasso(context).load(R.drawable.eric_study_function_menun_icon4)
                         .fit().into(groupHolder.icon);
                 break;
             case 4:
-                ImageCache2.getPicasso(context).load(2131231154)
+                ImageCache2.getPicasso(context).load(R.drawable.eric_study_function_menun_icon5)
                         .fit().into(groupHolder.icon);
                 break;
             case 5:
-                ImageCache2.getPicasso(context).load(2131231155)
+                ImageCache2.getPicasso(context).load(R.drawable.eric_study_function_menun_icon6)
                         .fit().into(groupHolder.icon);
                 break;
             case 6:
-                ImageCache2.getPicasso(context).load(2131231156)
+                ImageCache2.getPicasso(context).load(R.drawable.eric_study_function_menun_icon7)
                         .fit().into(groupHolder.icon);
                 break;
             case 7:
@@ -268,9 +268,9 @@ public class TelvaViaAdapter extends BaseExpandableListAdapter {
         // row. It fires only when the state actually changes.
         groupHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                groupHolder.text.setTextColor(context.getResources().getColor(2131099871));
+                groupHolder.text.setTextColor(context.getResources().getColor(R.color.study_group_text_checked));
             } else {
-                groupHolder.text.setTextColor(context.getResources().getColor(2131099650));
+                groupHolder.text.setTextColor(context.getResources().getColor(R.color.app_group_text));
             }
         });
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.application.BaseApplication;
 
 import app.api.ImageCache2;
@@ -40,8 +41,8 @@ public abstract class ImageLoader2 {
      * @param size                width/height
      */
     public static void loadImage(final Context context, final String url, final ImageView imageView, int size) {
-        // 2131230994: default placeholder drawable
-        ImageLoader2.loadImageWithPlaceholder(context, url, imageView, size, size, 2131230994);
+        // R.drawable.eric_connection_game_menu_item_preview: default placeholder drawable
+        ImageLoader2.loadImageWithPlaceholder(context, url, imageView, size, size, R.drawable.eric_connection_game_menu_item_preview);
     }
 
     /**
@@ -53,8 +54,8 @@ public abstract class ImageLoader2 {
      * @param height The height of the image
      */
     public static void loadImageWithSize(final Context context, final String url, final ImageView view, int width, int height) {
-        // 2131230994: default placeholder drawable
-        ImageLoader2.loadImageWithPlaceholder(context, url, view, width, height, 2131230994);
+        // R.drawable.eric_connection_game_menu_item_preview: default placeholder drawable
+        ImageLoader2.loadImageWithPlaceholder(context, url, view, width, height, R.drawable.eric_connection_game_menu_item_preview);
     }
 
     /**

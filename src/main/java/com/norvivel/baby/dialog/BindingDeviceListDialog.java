@@ -52,17 +52,17 @@ public class BindingDeviceListDialog implements View.OnKeyListener, View.OnClick
     private View rootView;
     @BindView(butterknife.R.id.title)
     protected TextView title;
-    @BindView(2131296334)
+    @BindView(R.id.alert_title)
     protected RecyclingImageView alert_title;
     @BindView(R.id.message)
     protected TextView message;
 
-    @BindView(2131296446)
+    @BindView(R.id.confirm)
     protected Button confirm;
-    @BindView(2131296390)
+    @BindView(R.id.cancel)
     protected Button cancel;
 
-    @BindView(2131296623)
+    @BindView(R.id.list)
     protected ListView list;
     private DataAdapter adapter;
     private UnbindDeviceTask unbindTask;
@@ -85,7 +85,7 @@ public class BindingDeviceListDialog implements View.OnKeyListener, View.OnClick
             // the tapped position in the current list.
             final BindingDeviceResult deviceResult = (BindingDeviceResult) parent.getAdapter().getItem(position);
 
-            DialogUtils.showConfirm(activity, 2131231415,
+            DialogUtils.showConfirm(activity, R.drawable.setting_unbind_device_dialog_title,
                     "確定解除此臺裝置",
                     "您是否確定要解除\"" + deviceResult.devicesNM + "\"與我的巧虎APP的連結？",
                     new DialogInterface.OnClickListener()
@@ -131,7 +131,7 @@ public class BindingDeviceListDialog implements View.OnKeyListener, View.OnClick
     {
         if (null == dialog)
         {
-            dialog = new Dialog(activity, 2131755198);
+            dialog = new Dialog(activity, R.style.DialogAnimation);
         }
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -150,7 +150,7 @@ public class BindingDeviceListDialog implements View.OnKeyListener, View.OnClick
 
     private void setupViews()
     {
-        rootView = LayoutInflater.from(activity).inflate(2131493003, null);
+        rootView = LayoutInflater.from(activity).inflate(R.layout.error_binding_device_dialog, null);
         ButterKnife.bind(this, rootView);
         confirm.setOnClickListener(this);
         cancel.setOnClickListener(this);
@@ -216,7 +216,7 @@ public class BindingDeviceListDialog implements View.OnKeyListener, View.OnClick
                         }
                         // The whole list dialog closes only after the user acknowledges the
                         // success message.
-                        DialogUtils.showMessage(activity, AppUtils.getString(2131689648), ericText,  new DialogInterface.OnClickListener()
+                        DialogUtils.showMessage(activity, AppUtils.getString(R.string.prompt_title), ericText,  new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -227,7 +227,7 @@ public class BindingDeviceListDialog implements View.OnKeyListener, View.OnClick
                     }
                     else
                     {
-                        DialogUtils.showMessage(activity, AppUtils.getString(2131689648), errorText);
+                        DialogUtils.showMessage(activity, AppUtils.getString(R.string.prompt_title), errorText);
                     }
                     // Reset on both outcomes, so a later response without a new tap removes
                     // nothing.
@@ -288,14 +288,14 @@ public class BindingDeviceListDialog implements View.OnKeyListener, View.OnClick
     {
         // Confirm reports which = 1 and cancel reports which = 2. Any click then dismisses the
         // dialog, whether or not a listener is set.
-        if(view.getId() == 2131296446)
+        if(view.getId() == R.id.confirm)
         {
             if(null != getConfirmClickListener())
             {
                 getConfirmClickListener().onClick(dialog, 1);
             }
         }
-        else if(view.getId() == 2131296390)
+        else if(view.getId() == R.id.cancel)
         {
             if(null != cancelClickListener)
             {

@@ -22,11 +22,11 @@ public class BindingDeviceListDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.alert_title = Utils.findRequiredViewAsType(source, 2131296334, "field 'alert_title'", RecyclingImageView.class);
+    target.alert_title = Utils.findRequiredViewAsType(source, R.id.alert_title, "field 'alert_title'", RecyclingImageView.class);
     target.message = Utils.findRequiredViewAsType(source, com.facebook.login.R.id.message, "field 'message'", TextView.class);
-    target.confirm = Utils.findRequiredViewAsType(source, 2131296446, "field 'confirm'", Button.class);
-    target.cancel = Utils.findRequiredViewAsType(source, 2131296390, "field 'cancel'", Button.class);
-    target.list = Utils.findRequiredViewAsType(source, 2131296623, "field 'list'", ListView.class);
+    target.confirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'confirm'", Button.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", Button.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", ListView.class);
   }
 
   @Override

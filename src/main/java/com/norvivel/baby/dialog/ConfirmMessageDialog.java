@@ -37,10 +37,10 @@ public class ConfirmMessageDialog implements View.OnKeyListener, View.OnClickLis
     @BindView(R.id.message)
     protected TextView message;
 
-    @BindView(2131296446)
+    @BindView(R.id.confirm)
     protected Button confirm;
 
-    @BindView(2131296390)
+    @BindView(R.id.cancel)
     protected Button cancel;
 
 
@@ -52,7 +52,7 @@ public class ConfirmMessageDialog implements View.OnKeyListener, View.OnClickLis
 
     private void configureDialog() {
         if (null == dialog) {
-            dialog = new Dialog(activity, 2131755198);
+            dialog = new Dialog(activity, R.style.DialogAnimation);
         }
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         dialog.setCanceledOnTouchOutside(dismissable);
@@ -69,7 +69,7 @@ public class ConfirmMessageDialog implements View.OnKeyListener, View.OnClickLis
     private void bindViews() {
         // Inflation and binding must come before configureDialog, which installs rootView as the
         // content view.
-        rootView = LayoutInflater.from(activity).inflate(2131492910, null);
+        rootView = LayoutInflater.from(activity).inflate(R.layout.confirm_message_dialog, null);
         ButterKnife.bind(this, rootView);
         confirm.setOnClickListener(this);
         cancel.setOnClickListener(this);
@@ -131,11 +131,11 @@ public class ConfirmMessageDialog implements View.OnKeyListener, View.OnClickLis
     public void onClick(View view) {
         // Confirm reports which = 1 and cancel reports which = 2. The dialog is dismissed after
         // any click.
-        if(view.getId() == 2131296446){
+        if(view.getId() == R.id.confirm){
             if (null != getConfirmClickListener()) {
                 getConfirmClickListener().onClick(dialog, 1);
             }
-        }else if (view.getId() == 2131296390){
+        }else if (view.getId() == R.id.cancel){
             if(null != cancelClickListener){
                 cancelClickListener.onClick(dialog, 2);
             }

@@ -20,8 +20,8 @@ public class ConfirmMessageDialog_ViewBinding implements Unbinder {
 
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.message = Utils.findRequiredViewAsType(source, com.facebook.login.R.id.message, "field 'message'", TextView.class);
-    target.confirm = Utils.findRequiredViewAsType(source, 2131296446, "field 'confirm'", Button.class);
-    target.cancel = Utils.findRequiredViewAsType(source, 2131296390, "field 'cancel'", Button.class);
+    target.confirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'confirm'", Button.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", Button.class);
   }
 
   @Override

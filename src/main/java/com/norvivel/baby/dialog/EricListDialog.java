@@ -16,6 +16,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.activity.module.genitem.GenEricListDialogItem;
 
 import java.util.ArrayList;
@@ -38,10 +39,10 @@ public class EricListDialog implements View.OnKeyListener
     private View rootView;
     private AdapterView.OnItemClickListener itemClickListener;
 
-    @BindView(2131296428)
+    @BindView(R.id.close_button)
     protected ImageView close_button;
 
-    @BindView(2131296623)
+    @BindView(R.id.list)
     protected ListView list;
 
     public EricListDialog(Activity activity, AdapterView.OnItemClickListener itemClickListener)
@@ -64,7 +65,7 @@ public class EricListDialog implements View.OnKeyListener
     private void configureDialog()
     {
         if (dialog == null) {
-            dialog = new Dialog(this.activity, 2131755198);
+            dialog = new Dialog(this.activity, R.style.DialogAnimation);
         }
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -82,7 +83,7 @@ public class EricListDialog implements View.OnKeyListener
         // empty until one is called.
         adapter = new DataAdapter(this.activity,items);
 
-        rootView = LayoutInflater.from(this.activity).inflate(2131492962, null);
+        rootView = LayoutInflater.from(this.activity).inflate(R.layout.eric_list_dialog, null);
         ButterKnife.bind(this, rootView);
 
         list.setOnItemClickListener(this.itemClickListener);
@@ -97,7 +98,7 @@ public class EricListDialog implements View.OnKeyListener
         {
             markClicked();
 
-            if (view.getId() == 2131296428)
+            if (view.getId() == R.id.close_button)
             {
                 dismiss();
             }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.norvivel.baby.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -17,8 +19,8 @@ public class EricListDialog_ViewBinding implements Unbinder {
   public EricListDialog_ViewBinding(EricListDialog target, View source) {
     this.target = target;
 
-    target.close_button = Utils.findRequiredViewAsType(source, 2131296428, "field 'close_button'", ImageView.class);
-    target.list = Utils.findRequiredViewAsType(source, 2131296623, "field 'list'", ListView.class);
+    target.close_button = Utils.findRequiredViewAsType(source, R.id.close_button, "field 'close_button'", ImageView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", ListView.class);
   }
 
   @Override

@@ -32,7 +32,7 @@ public class ErrorMessageDialog implements View.OnKeyListener, View.OnClickListe
     private Activity activity;
     private View rootView;
 
-    @BindView(2131296334)
+    @BindView(R.id.alert_title)
     protected ImageView alert_title;
     @BindView(butterknife.R.id.title)
     protected TextView title;
@@ -40,10 +40,10 @@ public class ErrorMessageDialog implements View.OnKeyListener, View.OnClickListe
     protected TextView message;
 
 
-    @BindView(2131296446)
+    @BindView(R.id.confirm)
     protected Button confirm;
 
-    @BindView(2131296390)
+    @BindView(R.id.cancel)
     protected Button cancel;
 
 
@@ -55,7 +55,7 @@ public class ErrorMessageDialog implements View.OnKeyListener, View.OnClickListe
 
     private void configureDialog() {
         if (null == dialog) {
-            dialog = new Dialog(activity, 2131755198);
+            dialog = new Dialog(activity, R.style.DialogAnimation);
         }
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         dialog.setCanceledOnTouchOutside(false);
@@ -71,7 +71,7 @@ public class ErrorMessageDialog implements View.OnKeyListener, View.OnClickListe
 
     private void bindViews() {
         // Binding must precede configureDialog, which installs rootView as the content view.
-        rootView = LayoutInflater.from(activity).inflate(2131493004, null);
+        rootView = LayoutInflater.from(activity).inflate(R.layout.error_message_dialog, null);
         ButterKnife.bind(this, rootView);
         confirm.setOnClickListener(this);
         cancel.setOnClickListener(this);
@@ -133,11 +133,11 @@ public class ErrorMessageDialog implements View.OnKeyListener, View.OnClickListe
     public void onClick(View view) {
         // Confirm reports which = 1 and cancel reports which = 2. The dialog is dismissed after
         // any click.
-        if(view.getId() == 2131296446){
+        if(view.getId() == R.id.confirm){
             if (null != getConfirmClickListener()) {
                 getConfirmClickListener().onClick(dialog, 1);
             }
-        }else if(view.getId() == 2131296390){
+        }else if(view.getId() == R.id.cancel){
             if(null != cancelClickListener){
                 cancelClickListener.onClick(dialog, 2);
             }

@@ -19,10 +19,10 @@ public class ErrorMessageDialog_ViewBinding implements Unbinder {
     public ErrorMessageDialog_ViewBinding(ErrorMessageDialog errorMessageDialog, View view) {
         this.target = errorMessageDialog;
         errorMessageDialog.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
-        errorMessageDialog.alert_title = Utils.findRequiredViewAsType(view, 2131296334, "field 'alert_title'", ImageView.class);
+        errorMessageDialog.alert_title = Utils.findRequiredViewAsType(view, R.id.alert_title, "field 'alert_title'", ImageView.class);
         errorMessageDialog.message = Utils.findRequiredViewAsType(view, com.facebook.login.R.id.message, "field 'message'", TextView.class);
-        errorMessageDialog.confirm = Utils.findRequiredViewAsType(view, 2131296446, "field 'confirm'", Button.class);
-        errorMessageDialog.cancel = Utils.findRequiredViewAsType(view, 2131296390, "field 'cancel'", Button.class);
+        errorMessageDialog.confirm = Utils.findRequiredViewAsType(view, R.id.confirm, "field 'confirm'", Button.class);
+        errorMessageDialog.cancel = Utils.findRequiredViewAsType(view, R.id.cancel, "field 'cancel'", Button.class);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.view.ClearableEditText;
 
 import app.video.ui.SafeClickListener;
@@ -25,7 +26,7 @@ import dialog.DialogUtils;
  * its views are built once, in the constructor.
  */
 public class ForgetPassWordDialog implements View.OnKeyListener {
-    @BindView(2131296299)
+    @BindView(R.id.account)
     protected ClearableEditText account;
     private Activity activity;
     private SafeClickListener clickListener = new SafeClickListener(this.activity) {
@@ -35,17 +36,17 @@ public class ForgetPassWordDialog implements View.OnKeyListener {
             // These case ids match the close_button and confirm bindings; any other view skips the
             // switch and only dismisses.
             switch (v.getId()) {
-                case 2131296428:
+                case R.id.close_button:
                     if (ForgetPassWordDialog.this.listener != null) {
                         ForgetPassWordDialog.this.listener.onClose();
                         break;
                     }
                     break;
-                case 2131296446:
+                case R.id.confirm:
                     // With an empty account this shows a message dialog and skips onConfirm; the
                     // dialog below is still dismissed.
                     if (TextUtils.isEmpty(ForgetPassWordDialog.this.account.getText().toString())) {
-                        DialogUtils.showMessage(ForgetPassWordDialog.this.activity, 2131689648, 2131689611);
+                        DialogUtils.showMessage(ForgetPassWordDialog.this.activity, R.string.prompt_title, R.string.no_account_entered);
                         break;
                     } else if (ForgetPassWordDialog.this.listener != null) {
                         ForgetPassWordDialog.this.listener.onConfirm(ForgetPassWordDialog.this.account.getText().toString());
@@ -58,9 +59,9 @@ public class ForgetPassWordDialog implements View.OnKeyListener {
             ForgetPassWordDialog.this.dismiss();
         }
     };
-    @BindView(2131296428)
+    @BindView(R.id.close_button)
     protected ImageView close_button;
-    @BindView(2131296446)
+    @BindView(R.id.confirm)
     protected Button confirm;
     private View contentView;
     private Dialog dialog;
@@ -86,7 +87,7 @@ public class ForgetPassWordDialog implements View.OnKeyListener {
      */
     private void configureWindow() {
         if (this.dialog == null) {
-            this.dialog = new Dialog(this.activity, 2131755198);
+            this.dialog = new Dialog(this.activity, R.style.DialogAnimation);
         }
         // Back or an outside tap cancels without calling the listener, so onClose fires only from
         // close_button.
@@ -105,7 +106,7 @@ public class ForgetPassWordDialog implements View.OnKeyListener {
     private void initViews() {
         // Must run before configureWindow, which hands contentView to the Dialog; the bound fields
         // stay null until bind returns.
-        this.contentView = LayoutInflater.from(this.activity).inflate(2131493006, null);
+        this.contentView = LayoutInflater.from(this.activity).inflate(R.layout.forget_password_dialog, null);
         ButterKnife.bind(this, this.contentView);
         this.confirm.setOnClickListener(this.clickListener);
         this.close_button.setOnClickListener(this.clickListener);

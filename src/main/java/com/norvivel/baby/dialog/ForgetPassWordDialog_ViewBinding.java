@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.view.ClearableEditText;
 
 public class ForgetPassWordDialog_ViewBinding implements Unbinder {
@@ -14,9 +15,9 @@ public class ForgetPassWordDialog_ViewBinding implements Unbinder {
 
     public ForgetPassWordDialog_ViewBinding(ForgetPassWordDialog forgetPassWordDialog, View view) {
         this.target = forgetPassWordDialog;
-        forgetPassWordDialog.account = Utils.findRequiredViewAsType(view, 2131296299, "field 'account'", ClearableEditText.class);
-        forgetPassWordDialog.confirm = Utils.findRequiredViewAsType(view, 2131296446, "field 'confirm'", Button.class);
-        forgetPassWordDialog.close_button = Utils.findRequiredViewAsType(view, 2131296428, "field 'close_button'", ImageView.class);
+        forgetPassWordDialog.account = Utils.findRequiredViewAsType(view, R.id.account, "field 'account'", ClearableEditText.class);
+        forgetPassWordDialog.confirm = Utils.findRequiredViewAsType(view, R.id.confirm, "field 'confirm'", Button.class);
+        forgetPassWordDialog.close_button = Utils.findRequiredViewAsType(view, R.id.close_button, "field 'close_button'", ImageView.class);
     }
 
     /**

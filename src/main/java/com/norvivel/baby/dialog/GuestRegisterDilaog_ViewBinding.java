@@ -5,12 +5,13 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.view.ClearableEditText;
 
 public class GuestRegisterDilaog_ViewBinding implements Unbinder {
 
     public GuestRegisterDilaog_ViewBinding(GuestRegisterDilaog guestRegisterDilaog, View view) {
-        ClearableEditText childName = Utils.findRequiredViewAsType(view, 2131296415, "field 'child_name'", ClearableEditText.class);
+        ClearableEditText childName = Utils.findRequiredViewAsType(view, R.id.child_name, "field 'child_name'", ClearableEditText.class);
         throw null;
     }
 

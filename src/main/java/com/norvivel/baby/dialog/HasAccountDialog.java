@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.norvivel.baby.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -28,13 +30,13 @@ public class HasAccountDialog implements View.OnKeyListener {
             // These case ids match the leave and register bindings; a null listener still leads to
             // dismiss.
             switch (v.getId()) {
-                case 2131296602:
+                case R.id.leave:
                     if (HasAccountDialog.this.listener != null) {
                         HasAccountDialog.this.listener.onLeave();
                         break;
                     }
                     break;
-                case 2131296728:
+                case R.id.register:
                     if (HasAccountDialog.this.listener != null) {
                         HasAccountDialog.this.listener.onRegister();
                         break;
@@ -46,13 +48,13 @@ public class HasAccountDialog implements View.OnKeyListener {
     };
     private View contentView;
     private Dialog dialog;
-    @BindView(2131296602)
+    @BindView(R.id.leave)
     protected Button leave;
     private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-    @BindView(2131296639)
+    @BindView(R.id.message_text)
     protected TextView message_text;
     private OnHasAccountListener listener = null;
-    @BindView(2131296728)
+    @BindView(R.id.register)
     protected Button register;
 
     public interface OnHasAccountListener {
@@ -73,7 +75,7 @@ public class HasAccountDialog implements View.OnKeyListener {
      */
     private void configureWindow() {
         if (this.dialog == null) {
-            this.dialog = new Dialog(this.activity, 2131755198);
+            this.dialog = new Dialog(this.activity, R.style.DialogAnimation);
         }
         this.layoutParams.copyFrom(this.dialog.getWindow().getAttributes());
         this.layoutParams.width = -1;
@@ -86,10 +88,10 @@ public class HasAccountDialog implements View.OnKeyListener {
 
     private void initViews() {
         // contentView must exist before configureWindow sets it on the Dialog.
-        this.contentView = LayoutInflater.from(this.activity).inflate(2131493024, null);
+        this.contentView = LayoutInflater.from(this.activity).inflate(R.layout.has_account_dialog, null);
         ButterKnife.bind(this, this.contentView);
         // The message comes from a fixed string resource; nothing else in this class changes it.
-        this.message_text.setText(2131689713);
+        this.message_text.setText(R.string.tip_account_registered);
         this.register.setOnClickListener(this.clickListener);
         this.leave.setOnClickListener(this.clickListener);
     }

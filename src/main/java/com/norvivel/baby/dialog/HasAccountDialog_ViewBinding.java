@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.norvivel.baby.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -16,9 +18,9 @@ public class HasAccountDialog_ViewBinding implements Unbinder {
 
     public HasAccountDialog_ViewBinding(HasAccountDialog hasAccountDialog, View view) {
         this.target = hasAccountDialog;
-        hasAccountDialog.register = Utils.findRequiredViewAsType(view, 2131296728, "field 'register'", Button.class);
-        hasAccountDialog.message_text = Utils.findRequiredViewAsType(view, 2131296639, "field 'message_text'", TextView.class);
-        hasAccountDialog.leave = Utils.findRequiredViewAsType(view, 2131296602, "field 'leave'", Button.class);
+        hasAccountDialog.register = Utils.findRequiredViewAsType(view, R.id.register, "field 'register'", Button.class);
+        hasAccountDialog.message_text = Utils.findRequiredViewAsType(view, R.id.message_text, "field 'message_text'", TextView.class);
+        hasAccountDialog.leave = Utils.findRequiredViewAsType(view, R.id.leave, "field 'leave'", Button.class);
     }
 
     /**

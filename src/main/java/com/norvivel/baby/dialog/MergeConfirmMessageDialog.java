@@ -21,9 +21,9 @@ import com.facebook.login.R;
  * cancel listener is set before show().
  */
 public class MergeConfirmMessageDialog implements View.OnKeyListener, View.OnClickListener {
-    @BindView(2131296390)
+    @BindView(R.id.cancel)
     protected Button cancel;
-    @BindView(2131296446)
+    @BindView(R.id.confirm)
     protected Button confirm;
     private DialogInterface.OnClickListener cancelListener;
     private View contentView;
@@ -44,7 +44,7 @@ public class MergeConfirmMessageDialog implements View.OnKeyListener, View.OnCli
 
     private void configureWindow() {
         if (this.dialog == null) {
-            this.dialog = new Dialog(this.activity, 2131755198);
+            this.dialog = new Dialog(this.activity, R.style.DialogAnimation);
         }
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // With both flags false, the only ways out are the buttons or dismiss().
@@ -59,7 +59,7 @@ public class MergeConfirmMessageDialog implements View.OnKeyListener, View.OnCli
     }
 
     private void initViews() {
-        this.contentView = LayoutInflater.from(this.activity).inflate(2131493030, null);
+        this.contentView = LayoutInflater.from(this.activity).inflate(R.layout.merge_confirm_message_dialog, null);
         ButterKnife.bind(this, this.contentView);
         this.confirm.setOnClickListener(this);
         this.cancel.setOnClickListener(this);
@@ -106,11 +106,11 @@ public class MergeConfirmMessageDialog implements View.OnKeyListener, View.OnCli
     public void onClick(View view) {
         // Listeners receive which = 1 for confirm and which = 2 for cancel, with the shared Dialog
         // as the first argument.
-        if (view.getId() == 2131296446) {
+        if (view.getId() == R.id.confirm) {
             if (getConfirmListener() != null) {
                 getConfirmListener().onClick(dialog, 1);
             }
-        } else if (view.getId() == 2131296390) {
+        } else if (view.getId() == R.id.cancel) {
             if (cancelListener != null) {
                 cancelListener.onClick(dialog, 2);
             }

@@ -19,8 +19,8 @@ public class MergeConfirmMessageDialog_ViewBinding implements Unbinder {
         this.target = mergeConfirmMessageDialog;
         mergeConfirmMessageDialog.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
         mergeConfirmMessageDialog.message = Utils.findRequiredViewAsType(view, com.facebook.login.R.id.message, "field 'message'", TextView.class);
-        mergeConfirmMessageDialog.confirm = Utils.findRequiredViewAsType(view, 2131296446, "field 'confirm'", Button.class);
-        mergeConfirmMessageDialog.cancel = Utils.findRequiredViewAsType(view, 2131296390, "field 'cancel'", Button.class);
+        mergeConfirmMessageDialog.confirm = Utils.findRequiredViewAsType(view, R.id.confirm, "field 'confirm'", Button.class);
+        mergeConfirmMessageDialog.cancel = Utils.findRequiredViewAsType(view, R.id.cancel, "field 'cancel'", Button.class);
     }
 
     /**

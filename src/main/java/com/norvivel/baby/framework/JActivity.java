@@ -237,7 +237,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
         super.finish();
 
         if (!isLastOneActivity()) {
-            overridePendingTransition(2130772030, 2130772033);
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
     }
 
@@ -282,7 +282,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
                     messageDialg.dismiss();
                 }
 
-                messageDialg = DialogUtils.showMessage(this, 2131689617, 2131689607,
+                messageDialg = DialogUtils.showMessage(this, R.string.notice_system_title, R.string.network_unavailable_message,
                         (dialog, which) -> {
                             onErrorMessageClick();
                             dialog.dismiss();
@@ -299,7 +299,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
         if (!hasInternet(false)) {
             cancelLoading();
             // This dialog is not stored in messageDialg, so hasInternet never dismisses it.
-            DialogUtils.showMessage(this, 2131689617, 2131689607,
+            DialogUtils.showMessage(this, R.string.notice_system_title, R.string.network_unavailable_message,
                     (dialog, which) -> dialog.dismiss());
             return false;
         }
@@ -396,7 +396,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
         // A window feature must be requested before content is set, so this stays ahead of any
         // layout a subclass sets after super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        overridePendingTransition(2130772031, 2130772032);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         ViewUtils.applyDisplaySettings(this);
 
         boolean isRemindTime = getBooleanFromPreference("REMIND_TIME_TAG", false);
@@ -458,7 +458,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
             // contains it get no dialog.
             if (!TAG.contains(LoginActivity.class.getSimpleName())) {
                 DialogUtils.showMessage(activity,
-                        getString(2131689617),
+                        getString(R.string.notice_system_title),
                         event.message,
                         (dialog, which) -> {
                             activity.onForceLogOut();
@@ -487,7 +487,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
             errorType = ErrorType.AUTO_LOGIN;
             if (!TAG.contains(LoginActivity.class.getSimpleName())) {
                 DialogUtils.showMessage(activity,
-                        getString(2131689617),
+                        getString(R.string.notice_system_title),
                         event.message,
                         (dialog, which) -> {
                             activity.onForceLogOut();
@@ -504,7 +504,7 @@ public abstract class JActivity extends FragmentActivity implements ActivityCall
                 errorType = ErrorType.SERVER_ERROR;
 
                 DialogUtils.showMessage(activity,
-                        getString(2131689617),
+                        getString(R.string.notice_system_title),
                         event.message,
                         (dialog, which) -> {
                         });

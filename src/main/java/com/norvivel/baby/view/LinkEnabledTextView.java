@@ -28,7 +28,7 @@ public class LinkEnabledTextView extends TextView
 		simpleName = getClass().getSimpleName();
 		// linkColor holds a colour resource id until readAttributes replaces it with a resolved
 		// colour.
-		linkColor = 2131099662;
+		linkColor = R.color.app_link;
 		links = new ArrayList(); 
 		readAttributes(attrs);
 	}

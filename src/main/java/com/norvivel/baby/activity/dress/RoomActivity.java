@@ -11,7 +11,7 @@ public class RoomActivity extends JTabFragment {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.norvivel.baby.R.layout.activity_room);
+        setContentView(R.layout.activity_room);
     }
 
     @Override

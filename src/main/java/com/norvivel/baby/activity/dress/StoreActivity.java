@@ -138,7 +138,7 @@ public class StoreActivity extends JActivity {
     }
 
     private void showTutorial() {
-        int[] tutorialResources = new int[]{2131231473, 2131231474};
+        int[] tutorialResources = new int[]{R.drawable.tutorial_ericstore_01, R.drawable.tutorial_ericstore_02};
         // The callback records the tutorial as seen, so onCreate does not open it again on later
         // launches.
         tutorialDialog = new TutorialDialog(StoreActivity.this, tutorialResources, () -> putBooleanToPreference("TUTORIAL_ERIC_STORE", true));
@@ -226,7 +226,7 @@ public class StoreActivity extends JActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492995);
+        setContentView(R.layout.eric_store_main);
         unbinder = ButterKnife.bind(StoreActivity.this);
 
         initView();
@@ -298,7 +298,7 @@ public class StoreActivity extends JActivity {
             // A total of 0 means nothing is selected. A total above the available gold shows the
             // error dialog and sends no request; a total exactly equal is allowed.
             if (cart.getTotalPrice() == 0) {
-                DialogUtils.showMessage(StoreActivity.this, getString(2131689648), "尚未選取商品!!!");
+                DialogUtils.showMessage(StoreActivity.this, getString(R.string.prompt_title), "尚未選取商品!!!");
             } else {
                 if (cart.getTotalPrice() > roomManager.getCoin()) {
                     errorDialog.showDialog();
@@ -340,15 +340,15 @@ public class StoreActivity extends JActivity {
                         dismissAlert();
                         // The error code is compared with string resources; a code matching none
                         // of them shows no message.
-                        if (getString(2131689688).equals(purchaseResult.errorcode)) {
+                        if (getString(R.string.store_success).equals(purchaseResult.errorcode)) {
                             alertDialog = DialogUtils.showMessage(StoreActivity.this, "購買成功", "你購買的商品已經送到百變巧虎裡嘍! 快去幫巧虎打扮一下吧!");
-                        } else if (getString(2131689684).equals(purchaseResult.errorcode)) {
+                        } else if (getString(R.string.store_error_invalid_item).equals(purchaseResult.errorcode)) {
                             alertDialog = DialogUtils.showMessage(StoreActivity.this, "訊息", "itemid 異常");
-                        } else if (getString(2131689685).equals(purchaseResult.errorcode)) {
+                        } else if (getString(R.string.store_error_owned).equals(purchaseResult.errorcode)) {
                             alertDialog = DialogUtils.showMessage(StoreActivity.this, "訊息", "已經購買過了");
-                        } else if (getString(2131689686).equals(purchaseResult.errorcode)) {
+                        } else if (getString(R.string.store_error_short_of_coins).equals(purchaseResult.errorcode)) {
                             alertDialog = DialogUtils.showMessage(StoreActivity.this, "訊息", "購入失敗金額不夠");
-                        } else if (getString(2131689687).equals(purchaseResult.errorcode)) {
+                        } else if (getString(R.string.store_error_sold_out).equals(purchaseResult.errorcode)) {
                             alertDialog = DialogUtils.showMessage(StoreActivity.this, "訊息", "商品已售完");
                         }
                     }
@@ -460,7 +460,7 @@ public class StoreActivity extends JActivity {
             int i = view.getId();
             if (i == R.id.confirm) {
                 if (cart.getTotalPrice() == 0) {
-                    DialogUtils.showMessage(StoreActivity.this, StoreActivity.this.getString(2131689648), "尚未選取商品!!!");
+                    DialogUtils.showMessage(StoreActivity.this, StoreActivity.this.getString(R.string.prompt_title), "尚未選取商品!!!");
                 } else {
                     purchasesDialog.setGoldenCount(cart.getTotalPrice());
                     purchasesDialog.showItems(cart.getSelectedItems());

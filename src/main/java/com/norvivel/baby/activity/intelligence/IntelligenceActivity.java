@@ -40,17 +40,17 @@ import util.TaskRunner;
  * its result to the main thread through handler.
  */
 public class IntelligenceActivity extends JActivity {
-    @BindView(2131296345)
+    @BindView(R.id.article)
     protected TextView article;
     @BindView(R.id.search_button)
     protected TextView search_button;
-    @BindView(2131296749)
+    @BindView(R.id.search)
     protected ClearableEditText search;
-    @BindView(2131296352)
+    @BindView(R.id.back)
     protected RecyclingImageView back;
-    @BindView(2131296344)
+    @BindView(R.id.arrow)
     protected RecyclingImageView arrow;
-    @BindView(2131296623)
+    @BindView(R.id.list)
     protected ListView list;
 
     private final Handler handler = new Handler();
@@ -189,9 +189,9 @@ public class IntelligenceActivity extends JActivity {
         protected void onSafeClick(View view) {
             markClicked();
 
-            if (view.getId() == 2131296352) {
+            if (view.getId() == R.id.back) {
                 finish();
-            } else if (view.getId() == 2131296345 || view.getId() == 2131296344) {
+            } else if (view.getId() == R.id.article || view.getId() == R.id.arrow) {
                 listDialog.show();
             } else if (view.getId() == R.id.search_button) {
                 loadData();
@@ -222,7 +222,7 @@ public class IntelligenceActivity extends JActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492961);
+        setContentView(R.layout.eric_intelligence_list);
         unbinder = ButterKnife.bind(this);
 
         initView();

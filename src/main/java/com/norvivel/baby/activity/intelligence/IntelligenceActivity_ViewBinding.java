@@ -21,14 +21,14 @@ public class IntelligenceActivity_ViewBinding implements Unbinder {
     public IntelligenceActivity_ViewBinding(IntelligenceActivity target, View source) {
         this.target = target;
 
-        target.article = Utils.findRequiredViewAsType(source, 2131296345, "field 'article'", TextView.class);
+        target.article = Utils.findRequiredViewAsType(source, R.id.article, "field 'article'", TextView.class);
         // This id comes from the R class imported from com.facebook.login, not from the app's own
         // package. It must still exist in the inflated layout.
         target.search_button = Utils.findRequiredViewAsType(source, R.id.search_button, "field 'search_button'", TextView.class);
-        target.search = Utils.findRequiredViewAsType(source, 2131296749, "field 'search'", ClearableEditText.class);
-        target.back = Utils.findRequiredViewAsType(source, 2131296352, "field 'back'", RecyclingImageView.class);
-        target.arrow = Utils.findRequiredViewAsType(source, 2131296344, "field 'arrow'", RecyclingImageView.class);
-        target.list = Utils.findRequiredViewAsType(source, 2131296623, "field 'list'", ListView.class);
+        target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", ClearableEditText.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", RecyclingImageView.class);
+        target.arrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'arrow'", RecyclingImageView.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", ListView.class);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class UsedTimeRemindActivity extends JActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493093);
+        setContentView(R.layout.used_time_remind);
 
         unbinder = ButterKnife.bind(this);
 
@@ -174,7 +174,7 @@ public class UsedTimeRemindActivity extends JActivity {
     }
 
     private void setupWheel(WheelView wheel, String[] items) {
-        final int fontSize = (int) getResources().getDimension(2131166113);
+        final int fontSize = (int) getResources().getDimension(R.dimen.used_time_wheel_text_size);
         WheelGeneralAdapter adapter = new WheelGeneralAdapter(this, new GenWheelText(fontSize));
         adapter.setData(items);
 

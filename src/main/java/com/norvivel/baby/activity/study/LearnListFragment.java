@@ -102,7 +102,7 @@ public class LearnListFragment extends BaseFragment {
 			if(view != null){
 				itemViewHolder = (ItemViewHolder) view.getTag();
 			} else{
-				view = LayoutInflater.from(context).inflate(2131492964, null);
+				view = LayoutInflater.from(context).inflate(R.layout.eric_list_learn_item, null);
 
 				itemViewHolder = new ItemViewHolder();
 
@@ -126,7 +126,7 @@ public class LearnListFragment extends BaseFragment {
 					EriclearnSubMenuDVDSubResult subResult = (EriclearnSubMenuDVDSubResult) item;
 					imgurl = subResult.imgurl;
 
-					loadImage(itemViewHolder.icon, imgurl, 2131231145);
+					loadImage(itemViewHolder.icon, imgurl, R.drawable.eric_study_dvd_reload);
 
 					Logger.log(LearnListFragment.this.TAG + " EriclearnSubMenuDVDSubResult imgurl " + subResult.imgurl);
 
@@ -139,7 +139,7 @@ public class LearnListFragment extends BaseFragment {
 					if (subResult.type.equals("DVD")){
 						imgurl = subResult.imgurl;
 
-						loadImage(itemViewHolder.icon, imgurl, 2131231145);
+						loadImage(itemViewHolder.icon, imgurl, R.drawable.eric_study_dvd_reload);
 
 						Logger.log(LearnListFragment.this.TAG + " EriclearnSubMenuGameSubResult imgurl " + subResult.imgurl);
 
@@ -147,7 +147,7 @@ public class LearnListFragment extends BaseFragment {
 					} else  {
 						imgurl = subResult.imgurl;
 
-						loadImage(itemViewHolder.icon, imgurl, 2131231169);
+						loadImage(itemViewHolder.icon, imgurl, R.drawable.eric_study_parent);
 
 						Logger.log(LearnListFragment.this.TAG + " EriclearnSubMenuGameSubResult imgurl " + subResult.imgurl);
 
@@ -158,7 +158,7 @@ public class LearnListFragment extends BaseFragment {
 
 					imgurl = subResult.imgurl;
 
-					loadImage(itemViewHolder.icon, imgurl, 2131231139);
+					loadImage(itemViewHolder.icon, imgurl, R.drawable.eric_study_cd_play);
 
 					Logger.log(LearnListFragment.this.TAG + " EriclearnSubMenuCDSubResult imgurl " + subResult.imgurl);
 
@@ -288,7 +288,7 @@ public class LearnListFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(2131492963, container, false);
+		View root = inflater.inflate(R.layout.eric_list_learn, container, false);
 		ButterKnife.bind(this, root);
 
 		Object shown = gridAdapter != null && gridAdapter.getCount() > 0 ? gridAdapter.getItem(0) : null;
@@ -312,7 +312,7 @@ public class LearnListFragment extends BaseFragment {
 		list.setOnItemClickListener(itemClickListener);
 
 		ImageCache2.getPicasso(getActivity())
-				.load(2131231146)
+				.load(R.drawable.eric_study_empty_content2)
 				.fit()
 				.into(empty_content);
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.view.RecyclingImageView;
 
 import app.video.ui.SafeClickListener;
@@ -29,15 +30,15 @@ public class SaveCameraPhotoDialog implements View.OnKeyListener
     private Activity activity;
     private OnActionListener listener;
 
-    @BindView(2131296692)
+    @BindView(R.id.photo)
     protected RecyclingImageView photo;
 
-    @BindView(2131296618)
+    @BindView(R.id.line_share)
     protected ImageView line_share;
-    @BindView(2131296532)
+    @BindView(R.id.facebook_share)
     protected ImageView facebook_share;
 
-    @BindView(2131296446)
+    @BindView(R.id.confirm)
     protected Button confirm;
 
     private View rootView;
@@ -63,7 +64,7 @@ public class SaveCameraPhotoDialog implements View.OnKeyListener
     {
         if (dialog == null)
         {
-            dialog = new Dialog(activity, 2131755198);
+            dialog = new Dialog(activity, R.style.DialogAnimation);
         }
 
         dialog.getWindow()
@@ -87,7 +88,7 @@ public class SaveCameraPhotoDialog implements View.OnKeyListener
 
     private void initViews()
     {
-        this.rootView = LayoutInflater.from(activity).inflate(2131492902, null);
+        this.rootView = LayoutInflater.from(activity).inflate(R.layout.camera_save_photo_dialog, null);
         ButterKnife.bind(this, rootView);
         line_share.setOnClickListener(clickListener);
         facebook_share.setOnClickListener(clickListener);
@@ -143,15 +144,15 @@ public class SaveCameraPhotoDialog implements View.OnKeyListener
 
             int id = v.getId();
             // These ids must match the @BindView values of line_share, facebook_share and confirm.
-            if (id == 2131296618)
+            if (id == R.id.line_share)
             {
                 listener.onAction(Action.LINE, dialog);
             }
-            else if (id == 2131296532)
+            else if (id == R.id.facebook_share)
             {
                 listener.onAction(Action.FACEBOOK, dialog);
             }
-            else if (id == 2131296446)
+            else if (id == R.id.confirm)
             {
                 listener.onAction(Action.CONFIRM, dialog);
                 dismissDialog();

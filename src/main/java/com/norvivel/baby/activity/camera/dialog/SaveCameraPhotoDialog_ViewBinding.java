@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.view.RecyclingImageView;
 
 /**
@@ -21,10 +22,10 @@ public class SaveCameraPhotoDialog_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.photo = Utils.findRequiredViewAsType(source, 2131296692, "field 'photo'", RecyclingImageView.class);
-        target.line_share = Utils.findRequiredViewAsType(source, 2131296618, "field 'line_share'", ImageView.class);
-        target.facebook_share = Utils.findRequiredViewAsType(source, 2131296532, "field 'facebook_share'", ImageView.class);
-        target.confirm = Utils.findRequiredViewAsType(source, 2131296446, "field 'confirm'", Button.class);
+        target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", RecyclingImageView.class);
+        target.line_share = Utils.findRequiredViewAsType(source, R.id.line_share, "field 'line_share'", ImageView.class);
+        target.facebook_share = Utils.findRequiredViewAsType(source, R.id.facebook_share, "field 'facebook_share'", ImageView.class);
+        target.confirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'confirm'", Button.class);
     }
 
     @Override

@@ -47,31 +47,31 @@ public class VideoFrameSelectDialog implements View.OnKeyListener
     // OnFramesSelectedListener.
     private CameraOperationActivity activity;
 
-    @BindView(2131296352)
+    @BindView(R.id.back)
     protected ImageView back;
 
     @BindView(R.id.title)
     protected TextView title;
 
-    @BindView(2131296675)
+    @BindView(R.id.page_present)
     protected TextView page_present;
 
-    @BindView(2131296655)
+    @BindView(R.id.next_step)
     protected ImageView next_step;
 
-    @BindView(2131296484)
+    @BindView(R.id.drawer)
     protected StopableViewPager drawer;
 
-    @BindView(2131296589)
+    @BindView(R.id.indicator)
     protected CirclePageIndicator indicator;
 
-    @BindView(2131296397)
+    @BindView(R.id.category_group)
     protected LinearLayout category_group;
 
-    @BindView(2131296355)
+    @BindView(R.id.backward)
     protected LinearLayout backward;
 
-    @BindView(2131296551)
+    @BindView(R.id.forward)
     protected LinearLayout forward;
 
     // Count pushed to photoFrame after every selection change.
@@ -277,7 +277,7 @@ public class VideoFrameSelectDialog implements View.OnKeyListener
     {
         if (dialog == null)
         {
-            dialog = new Dialog(activity, 2131755198);
+            dialog = new Dialog(activity, R.style.DialogAnimation);
         }
 
         dialog.getWindow()
@@ -300,7 +300,7 @@ public class VideoFrameSelectDialog implements View.OnKeyListener
     private void initViews()
     {
         this.rootView = LayoutInflater.from(activity)
-                                      .inflate(2131492934, null);
+                                      .inflate(R.layout.eric_camera_video_frame_dialog, null);
         ButterKnife.bind(this, rootView);
 
         // 分页指示点的设置
@@ -490,11 +490,11 @@ public class VideoFrameSelectDialog implements View.OnKeyListener
         public void onClick(View v)
         {
             int id = v.getId();
-            if (id == 2131296352)
+            if (id == R.id.back)
             {
                 dismissDialog();
             }
-            else if (id == 2131296655)
+            else if (id == R.id.next_step)
             {
                 // The selection is copied before clearSelection, so the listener keeps its own
                 // list.
@@ -503,7 +503,7 @@ public class VideoFrameSelectDialog implements View.OnKeyListener
                 onSelectListener.onFramesSelected(frames);
                 photoFrame.clearSelection();
             }
-            else if (id == 2131296355)
+            else if (id == R.id.backward)
             {
                 handler.removeCallbacks(null);
                 handler.post(new Runnable()
@@ -522,7 +522,7 @@ public class VideoFrameSelectDialog implements View.OnKeyListener
                     }
                 });
             }
-            else if (id == 2131296551)
+            else if (id == R.id.forward)
             {
                 handler.removeCallbacks(null);
                 handler.post(new Runnable()

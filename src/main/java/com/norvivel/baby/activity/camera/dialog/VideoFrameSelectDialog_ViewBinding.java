@@ -24,17 +24,17 @@ public class VideoFrameSelectDialog_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.back = Utils.findRequiredViewAsType(source, 2131296352, "field 'back'", ImageView.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
         // title is looked up through a named resource id; the other fields use numeric ids. Both
         // kinds must match the @BindView values in the dialog.
         target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-        target.page_present = Utils.findRequiredViewAsType(source, 2131296675, "field 'page_present'", TextView.class);
-        target.next_step = Utils.findRequiredViewAsType(source, 2131296655, "field 'next_step'", ImageView.class);
-        target.drawer = Utils.findRequiredViewAsType(source, 2131296484, "field 'drawer'", StopableViewPager.class);
-        target.indicator = Utils.findRequiredViewAsType(source, 2131296589, "field 'indicator'", CirclePageIndicator.class);
-        target.category_group = Utils.findRequiredViewAsType(source, 2131296397, "field 'category_group'", LinearLayout.class);
-        target.backward = Utils.findRequiredViewAsType(source, 2131296355, "field 'backward'", LinearLayout.class);
-        target.forward = Utils.findRequiredViewAsType(source, 2131296551, "field 'forward'", LinearLayout.class);
+        target.page_present = Utils.findRequiredViewAsType(source, R.id.page_present, "field 'page_present'", TextView.class);
+        target.next_step = Utils.findRequiredViewAsType(source, R.id.next_step, "field 'next_step'", ImageView.class);
+        target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer, "field 'drawer'", StopableViewPager.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
+        target.category_group = Utils.findRequiredViewAsType(source, R.id.category_group, "field 'category_group'", LinearLayout.class);
+        target.backward = Utils.findRequiredViewAsType(source, R.id.backward, "field 'backward'", LinearLayout.class);
+        target.forward = Utils.findRequiredViewAsType(source, R.id.forward, "field 'forward'", LinearLayout.class);
     }
 
     @Override

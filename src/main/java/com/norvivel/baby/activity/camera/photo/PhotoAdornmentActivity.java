@@ -58,33 +58,33 @@ public class PhotoAdornmentActivity extends JActivity {
 	/**
 	 * 回到上一頁
 	 */
-	@BindView(2131296352)
+	@BindView(R.id.back)
 	protected RecyclingImageView back;
 
 	/**
 	 * 完成效果 並存下圖片
 	 */
-	@BindView(2131296744)
+	@BindView(R.id.save)
 	protected RecyclingImageView save;
 
 	/**
 	 * 圖片顯示
 	 */
-	@BindView(2131296692)
+	@BindView(R.id.photo)
 	protected RecyclingImageView photo;
 	/**
 	 * 圖片效果顯示
 	 */
-	@BindView(2131296556)
+	@BindView(R.id.frame)
 	protected RecyclingImageView frame;
 
-	@BindView(2131296693)
+	@BindView(R.id.photo_container)
 	protected RelativeLayout photo_container;
 
 	@BindView(R.id.title)
 	protected TextView title;
 	
-	@BindView(2131296558)
+	@BindView(R.id.frame_list)
 	protected TwoWayGridView frame_list;	
 	
 	private PhotoSaver imageComposer;
@@ -293,7 +293,7 @@ public class PhotoAdornmentActivity extends JActivity {
 		if (!TextUtils.isEmpty(imageUrl)) {
 			volleyManager.getFileLoader().get(imageUrl, new PhotoLoadListener(this));
 		} else {
-			frame.setImageResource(2131231466);			
+			frame.setImageResource(R.drawable.transparent_bg);			
 		}		
 	}	
 	
@@ -326,7 +326,7 @@ public class PhotoAdornmentActivity extends JActivity {
 	 */
 	private void saveAdornedPhoto() {
 		if (!frameLoaded && !TextUtils.isEmpty(frameItem.getSelectedUrl())) {
-			DialogUtils.showMessage(this, getString(2131689648), "圖片尚未下載完成，請耐心等候!!");
+			DialogUtils.showMessage(this, getString(R.string.prompt_title), "圖片尚未下載完成，請耐心等候!!");
 		} else {
 			if (AppUtils.hasExtras(PhotoAdornmentActivity.this)) {
 				String sourcePhotoPath = getIntent().getExtras().getString("Adjust_Photo_Path");
@@ -365,7 +365,7 @@ public class PhotoAdornmentActivity extends JActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492918);
+        setContentView(R.layout.eric_camera_adornment);
         unbinder = ButterKnife.bind(this);
         
         // Order matters: initView creates frameItem, setupHelpers needs it and creates
@@ -407,12 +407,12 @@ public class PhotoAdornmentActivity extends JActivity {
         protected void onSafeClick(View v) {
             markClicked();
             switch (v.getId()) {
-                case 2131296744:
+                case R.id.save:
                     saveAdornedPhoto();
                     break;
-                case 2131296352:
+                case R.id.back:
                 // Both ids cancel with RESULT_CANCELED and close the screen.
-                case 2131296731:
+                case R.id.reset:
                     cancelResult();
                     finish();
                     break;

@@ -21,13 +21,13 @@ public class PhotoAdornmentActivity_ViewBinding implements Unbinder {
   public PhotoAdornmentActivity_ViewBinding(PhotoAdornmentActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.findRequiredViewAsType(source, 2131296352, "field 'back'", RecyclingImageView.class);
-    target.save = Utils.findRequiredViewAsType(source, 2131296744, "field 'save'", RecyclingImageView.class);
-    target.photo = Utils.findRequiredViewAsType(source, 2131296692, "field 'photo'", RecyclingImageView.class);
-    target.frame = Utils.findRequiredViewAsType(source, 2131296556, "field 'frame'", RecyclingImageView.class);
-    target.photo_container = Utils.findRequiredViewAsType(source, 2131296693, "field 'photo_container'", RelativeLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", RecyclingImageView.class);
+    target.save = Utils.findRequiredViewAsType(source, R.id.save, "field 'save'", RecyclingImageView.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", RecyclingImageView.class);
+    target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", RecyclingImageView.class);
+    target.photo_container = Utils.findRequiredViewAsType(source, R.id.photo_container, "field 'photo_container'", RelativeLayout.class);
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.frame_list = Utils.findRequiredViewAsType(source, 2131296558, "field 'frame_list'", TwoWayGridView.class);
+    target.frame_list = Utils.findRequiredViewAsType(source, R.id.frame_list, "field 'frame_list'", TwoWayGridView.class);
   }
 
   @Override

@@ -39,25 +39,25 @@ public class PhotoCropActivity extends JActivity {
 	/**
 	 * 裁切框與照片
 	 */
-	@BindView(2131296465)
+	@BindView(R.id.crop_photo)
 	protected CropImageView crop_photo;
 
 	/**
 	 * 回到上一頁
 	 */
-	@BindView(2131296352)
+	@BindView(R.id.back)
 	protected RecyclingImageView back;
 
 	/**
 	 * 裁切並存下圖片
 	 */
-	@BindView(2131296462)
+	@BindView(R.id.crop)
 	protected RecyclingImageView crop;
 
 	/**
 	 * 裁切框回到預設
 	 */
-	@BindView(2131296732)
+	@BindView(R.id.reset_container)
 	protected LinearLayout reset_container;
 
 	private final String cropPhotoPath = StoragePaths.TEMP_DIR + "eric_photo_crop_temp.png";

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.crop.CropImageView;
 import com.norvivel.baby.view.RecyclingImageView;
 
@@ -19,10 +20,10 @@ public class PhotoCropActivity_ViewBinding implements Unbinder {
   public PhotoCropActivity_ViewBinding(PhotoCropActivity target, View source) {
     this.target = target;
 
-    target.crop_photo = Utils.findRequiredViewAsType(source, 2131296465, "field 'crop_photo'", CropImageView.class);
-    target.back = Utils.findRequiredViewAsType(source, 2131296352, "field 'back'", RecyclingImageView.class);
-    target.crop = Utils.findRequiredViewAsType(source, 2131296462, "field 'crop'", RecyclingImageView.class);
-    target.reset_container = Utils.findRequiredViewAsType(source, 2131296732, "field 'reset_container'", LinearLayout.class);
+    target.crop_photo = Utils.findRequiredViewAsType(source, R.id.crop_photo, "field 'crop_photo'", CropImageView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", RecyclingImageView.class);
+    target.crop = Utils.findRequiredViewAsType(source, R.id.crop, "field 'crop'", RecyclingImageView.class);
+    target.reset_container = Utils.findRequiredViewAsType(source, R.id.reset_container, "field 'reset_container'", LinearLayout.class);
   }
 
   @Override

@@ -52,23 +52,23 @@ public class PhotoEditActivity extends JActivity {
      * the launch photo loads once per creation and not again after each child activity returns.
      */
     private static boolean needsRefresh;
-    @BindView(2131296352)
+    @BindView(R.id.back)
     protected RecyclingImageView back;
     @BindView(R.id.title)
     protected TextView title;
-    @BindView(2131296744)
+    @BindView(R.id.save)
     protected RecyclingImageView save;
-    @BindView(2131296490)
+    @BindView(R.id.edit_photo)
     protected RecyclingImageView edit_photo;
-    @BindView(2131296743)
+    @BindView(R.id.rotate_container)
     protected LinearLayout rotate_container;
-    @BindView(2131296463)
+    @BindView(R.id.crop_container)
     protected LinearLayout crop_container;
-    @BindView(2131296831)
+    @BindView(R.id.text_container)
     protected LinearLayout text_container;
-    @BindView(2131296631)
+    @BindView(R.id.mark_container)
     protected LinearLayout mark_container;
-    @BindView(2131296557)
+    @BindView(R.id.frame_container)
     protected LinearLayout frame_container;
     /**
      * Static and shared with LoadPhotoTask. Every share and child activity reads this path.
@@ -146,7 +146,7 @@ public class PhotoEditActivity extends JActivity {
                     if (saved) {
                         saveDialog.showDialog();
                     } else {
-                        DialogUtils.showMessage(PhotoEditActivity.this, getString(2131689648),
+                        DialogUtils.showMessage(PhotoEditActivity.this, getString(R.string.prompt_title),
                                 "儲存照片失敗，請確認您的可使用儲存空間是否足夠3MB以上!!");
                     }
                     handler.removeCallbacks(this);
@@ -183,32 +183,32 @@ public class PhotoEditActivity extends JActivity {
             // onActivityResult.
             markClicked();
             int id = view.getId();
-            if (id == 2131296352) {
+            if (id == R.id.back) {
                 finishWithResult();
-            } else if (id == 2131296744) {
+            } else if (id == R.id.save) {
                 if (checkImageExists()) {
                     startSaving();
                 }
-            } else if (id == 2131296743) {
+            } else if (id == R.id.rotate_container) {
                 // Applies the pending angle as a view rotation only. The file is unchanged until
                 // save or a child activity.
                 float rotation = RotateDegree.getDegree(rotateDegree);
                 edit_photo.setRotation(rotation);
                 int i = rotateDegree.ordinal();
                 rotateDegree = RotateDegree.getStatus(i + 1);
-            } else if (id == 2131296463) {
+            } else if (id == R.id.crop_container) {
                 if (checkImageExists()) {
                     startCropActivity();
                 }
-            } else if (id == 2131296831) {
+            } else if (id == R.id.text_container) {
                 if (checkImageExists()) {
                     startTextEditActivity();
                 }
-            } else if (id == 2131296631) {
+            } else if (id == R.id.mark_container) {
                 if (checkImageExists()) {
                     startAdornmentActivity(6, PhotoEditType.MARK);
                 }
-            } else if (id == 2131296557) {
+            } else if (id == R.id.frame_container) {
                 if (checkImageExists()) {
                     startAdornmentActivity(4, PhotoEditType.FRAME);
                 }
@@ -224,7 +224,7 @@ public class PhotoEditActivity extends JActivity {
         if (FileUtils.exists(editPhotoPath)) {
             return true;
         }
-        DialogUtils.showMessage(PhotoEditActivity.this, getString(2131689648), "圖檔尚未儲存或是已被移除，請重新製作");
+        DialogUtils.showMessage(PhotoEditActivity.this, getString(R.string.prompt_title), "圖檔尚未儲存或是已被移除，請重新製作");
         return false;
     }
 
@@ -360,7 +360,7 @@ public class PhotoEditActivity extends JActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492926);
+        setContentView(R.layout.eric_camera_edit);
         // Views must be bound before setClickListeners, which uses them.
         unbinder = ButterKnife.bind(this);
         needsRefresh = true;

@@ -23,15 +23,15 @@ public class PhotoEditActivity_ViewBinding implements Unbinder {
   public PhotoEditActivity_ViewBinding(PhotoEditActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.findRequiredViewAsType(source, 2131296352, "field 'back'", RecyclingImageView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", RecyclingImageView.class);
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.save = Utils.findRequiredViewAsType(source, 2131296744, "field 'save'", RecyclingImageView.class);
-    target.edit_photo = Utils.findRequiredViewAsType(source, 2131296490, "field 'edit_photo'", RecyclingImageView.class);
-    target.rotate_container = Utils.findRequiredViewAsType(source, 2131296743, "field 'rotate_container'", LinearLayout.class);
-    target.crop_container = Utils.findRequiredViewAsType(source, 2131296463, "field 'crop_container'", LinearLayout.class);
-    target.text_container = Utils.findRequiredViewAsType(source, 2131296831, "field 'text_container'", LinearLayout.class);
-    target.mark_container = Utils.findRequiredViewAsType(source, 2131296631, "field 'mark_container'", LinearLayout.class);
-    target.frame_container = Utils.findRequiredViewAsType(source, 2131296557, "field 'frame_container'", LinearLayout.class);
+    target.save = Utils.findRequiredViewAsType(source, R.id.save, "field 'save'", RecyclingImageView.class);
+    target.edit_photo = Utils.findRequiredViewAsType(source, R.id.edit_photo, "field 'edit_photo'", RecyclingImageView.class);
+    target.rotate_container = Utils.findRequiredViewAsType(source, R.id.rotate_container, "field 'rotate_container'", LinearLayout.class);
+    target.crop_container = Utils.findRequiredViewAsType(source, R.id.crop_container, "field 'crop_container'", LinearLayout.class);
+    target.text_container = Utils.findRequiredViewAsType(source, R.id.text_container, "field 'text_container'", LinearLayout.class);
+    target.mark_container = Utils.findRequiredViewAsType(source, R.id.mark_container, "field 'mark_container'", LinearLayout.class);
+    target.frame_container = Utils.findRequiredViewAsType(source, R.id.frame_container, "field 'frame_container'", LinearLayout.class);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.FileLoader;
+import com.norvivel.baby.R;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -25,7 +26,7 @@ class PhotoLoadListener implements FileLoader.FileLoaderListener {
 	@Override
 	public void preLoadData() {
 		// Placeholder shown while the download runs.
-		outer.frame.setImageResource(2131231313);
+		outer.frame.setImageResource(R.drawable.preload_data);
 	}
 
 	@Override
@@ -81,7 +82,7 @@ class PhotoLoadListener implements FileLoader.FileLoaderListener {
 			// Cancels any other queued requests for this URL once one has delivered.
 			outer.volleyManager.getRequestQueue().cancelAll(container.getRequestUrl());					
 		} else {
-			outer.frame.setImageResource(2131231313);
+			outer.frame.setImageResource(R.drawable.preload_data);
 		}
 	}
 }

@@ -133,8 +133,8 @@ public class PhotoTextEditActivity extends JActivity {
         // Both arrays are read by the same index, so the string array needs at least as many
         // entries as this typed array. Each string must be a form Color.parseColor accepts, such
         // as "#RRGGBB", or it throws IllegalArgumentException.
-        final TypedArray colorList = this.getResources().obtainTypedArray(2130903041);
-        colorMaps = BaseApplication.getAppContext().getResources().getStringArray(2130903040);
+        final TypedArray colorList = this.getResources().obtainTypedArray(R.array.camera_color_icons);
+        colorMaps = BaseApplication.getAppContext().getResources().getStringArray(R.array.camera_color_hex);
         for (int i = 0; i < colorList.length(); i++) {
             ColorItem color = new ColorItem();
             color.setColor(Color.parseColor(colorMaps[i]));
@@ -242,7 +242,7 @@ public class PhotoTextEditActivity extends JActivity {
 
                 } else {
                     cancelLoading();
-                    DialogUtils.showMessage(PhotoTextEditActivity.this,getString(2131689648),"儲存空間不足，請釋放內存空間在做編輯");
+                    DialogUtils.showMessage(PhotoTextEditActivity.this,getString(R.string.prompt_title),"儲存空間不足，請釋放內存空間在做編輯");
                 }
             }
         });
@@ -337,7 +337,7 @@ public class PhotoTextEditActivity extends JActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492929);
+        setContentView(R.layout.eric_camera_edit_text);
         // Views exist only after setContentView and binding, and every step below reads them.
         this.unbinder = ButterKnife.bind(this);
 

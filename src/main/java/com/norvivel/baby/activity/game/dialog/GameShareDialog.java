@@ -118,7 +118,7 @@ public class GameShareDialog implements View.OnKeyListener
     {
         if (dialog == null)
         {
-            dialog = new Dialog(activity, 2131755198);
+            dialog = new Dialog(activity, R.style.DialogAnimation);
         }
 
         final Drawable color = new ColorDrawable(Color.TRANSPARENT);
@@ -141,7 +141,7 @@ public class GameShareDialog implements View.OnKeyListener
     {
         // Binding must follow inflation. The bound fields stay null until ButterKnife.bind runs
         // against this view.
-        contentView = LayoutInflater.from(activity).inflate(2131492956, null);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.eric_game_share_dialog, null);
         ButterKnife.bind(this, contentView);
 
         line_share.setOnClickListener(clickListener);
@@ -188,14 +188,14 @@ public class GameShareDialog implements View.OnKeyListener
     {
         if (PasswordValidator.isValid(count))
         {
-            icon.setImageResource(2131231048);
+            icon.setImageResource(R.drawable.eric_game_share_dialog_secound_title);
             diamond_count_container.setVisibility(View.VISIBLE);
             passby_container.setVisibility(View.GONE);
             this.count.setText(count);
         }
         else
         {
-            icon.setImageResource(2131230944);
+            icon.setImageResource(R.drawable.confirm_icon_bg);
             diamond_count_container.setVisibility(View.GONE);
             passby_container.setVisibility(View.VISIBLE);
         }
@@ -230,12 +230,12 @@ public class GameShareDialog implements View.OnKeyListener
     {
         if (enabled)
         {
-            praise.setImageResource(2131231044);
+            praise.setImageResource(R.drawable.eric_game_praise_button_before);
             praise.setOnClickListener(clickListener);
         }
         else
         {
-            praise.setImageResource(2131231043);
+            praise.setImageResource(R.drawable.eric_game_praise_button_after);
             praise.setOnClickListener(null);
         }
     }

@@ -202,7 +202,7 @@ public class DrawingGameActivity extends JTabFragment
                 {
                     eraserEnabled = false;
                     getDrawingFragment().setEraseMode(eraserEnabled);
-                    eraser.setImageResource(2131230965);
+                    eraser.setImageResource(R.drawable.drawing_eraser);
                 }
             }
         }
@@ -242,9 +242,9 @@ public class DrawingGameActivity extends JTabFragment
                         eraserEnabled = !eraserEnabled;
                         getDrawingFragment().setEraseMode(eraserEnabled);
                         if (eraserEnabled) {
-                            eraser.setImageResource(2131230966);
+                            eraser.setImageResource(R.drawable.drawing_eraser_selected);
                         } else {
-                            eraser.setImageResource(2131230965);
+                            eraser.setImageResource(R.drawable.drawing_eraser);
                         }
 
                     }
@@ -266,7 +266,7 @@ public class DrawingGameActivity extends JTabFragment
                             eraserEnabled = !eraserEnabled;
                             getDrawingFragment().setEraseMode(eraserEnabled);
 
-                            eraser.setImageResource(2131230965);
+                            eraser.setImageResource(R.drawable.drawing_eraser);
 
                         }
                     }
@@ -284,7 +284,7 @@ public class DrawingGameActivity extends JTabFragment
                             eraserEnabled = !eraserEnabled;
                             getDrawingFragment().setEraseMode(eraserEnabled);
 
-                            eraser.setImageResource(2131230965);
+                            eraser.setImageResource(R.drawable.drawing_eraser);
 
                         }
 
@@ -316,7 +316,7 @@ public class DrawingGameActivity extends JTabFragment
                                 showColorRequiredDialog();
                             }
                         } else {
-                            DialogUtils.showMessage(DrawingGameActivity.this, getString(2131689648), "完成圖片尚未下載完成，請耐心等候!!");
+                            DialogUtils.showMessage(DrawingGameActivity.this, getString(R.string.prompt_title), "完成圖片尚未下載完成，請耐心等候!!");
                         }
 
                     }
@@ -343,7 +343,7 @@ public class DrawingGameActivity extends JTabFragment
     {
         if (!MoveHistory.getInstance().hasEntries())
         {
-            DialogUtils.showConfirm(DrawingGameActivity.this, getString(2131689648), "請至少填上一個區塊的顏色",
+            DialogUtils.showConfirm(DrawingGameActivity.this, getString(R.string.prompt_title), "請至少填上一個區塊的顏色",
                 (dialog, which) -> {
                     dialog.dismiss();
                     finish();
@@ -385,14 +385,14 @@ public class DrawingGameActivity extends JTabFragment
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2131492943);
+        setContentView(R.layout.eric_game_drawing);
 
         unbinder = ButterKnife.bind(this);
 
         addFragment(R.id.canvas_content, new DrawingGameFragment());
 
         //動畫
-        fadeAnimation = AnimationUtils.loadAnimation(this, 2130771998);
+        fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         imageCache = new AnimationHelper();
 
         initData();
@@ -419,7 +419,7 @@ public class DrawingGameActivity extends JTabFragment
     {
         if (!file.exists())
         {
-            DialogUtils.showMessage(this, getString(2131689648), "圖檔已被移除，請重新再玩一次");
+            DialogUtils.showMessage(this, getString(R.string.prompt_title), "圖檔已被移除，請重新再玩一次");
             return false;
         }
 
@@ -441,8 +441,8 @@ public class DrawingGameActivity extends JTabFragment
     private void loadColors()
     {
         colors.clear();
-        TypedArray ar = getResources().obtainTypedArray(2130903045);
-        String[] colorStrings = BaseApplication.getInstance().getResources().getStringArray(2130903044);
+        TypedArray ar = getResources().obtainTypedArray(R.array.drawing_color_textures);
+        String[] colorStrings = BaseApplication.getInstance().getResources().getStringArray(R.array.drawing_color_hex);
         for (int i = 0; i < ar.length(); i++)
         {
             ColorItem item = new ColorItem();
@@ -537,7 +537,7 @@ public class DrawingGameActivity extends JTabFragment
     {
         if (tutorialDialog == null)
         {
-            int[] imageList = {2131231469, 2131231470};
+            int[] imageList = {R.drawable.tutorial_drawing_01, R.drawable.tutorial_drawing_02};
 
             tutorialDialog = new TutorialDialog(this, imageList,
                     () -> putBooleanToPreference("TUTORIAL_DRAWING_GAME", true));

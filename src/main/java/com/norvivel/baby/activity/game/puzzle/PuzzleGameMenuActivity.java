@@ -41,11 +41,11 @@ import util.PasswordValidator;
  * picks both the title image and the category set.
  */
 public class PuzzleGameMenuActivity extends JActivity {
-    @BindView(2131296352)
+    @BindView(R.id.back)
     protected ImageView back;
     @BindView(R.id.title)
     protected RecyclingImageView title;
-    @BindView(2131296623)
+    @BindView(R.id.list)
     protected GridView list;
 
 
@@ -113,7 +113,7 @@ public class PuzzleGameMenuActivity extends JActivity {
             // handleClick runs for every click before the id check. Only the back button finishes.
             markClicked();
             int i = view.getId();
-            if (i == 2131296352) {
+            if (i == R.id.back) {
                 finish();
             }
         }
@@ -145,19 +145,19 @@ public class PuzzleGameMenuActivity extends JActivity {
             puzzleCount = AppUtils.getIntExtra(this,"PUZZLE_COUNT");
             switch(puzzleCount){
                 case 4:
-                    ImageCache2.getPicasso(this).load(2131231383).into(title);
+                    ImageCache2.getPicasso(this).load(R.drawable.puzzle_game_level_one_bg_second).into(title);
                     break;
                 case 6:
-                    ImageCache2.getPicasso(this).load(2131231385).into(title);
+                    ImageCache2.getPicasso(this).load(R.drawable.puzzle_game_level_two_bg_second).into(title);
                     break;
                 case 9:
-                    ImageCache2.getPicasso(this).load(2131231384).into(title);
+                    ImageCache2.getPicasso(this).load(R.drawable.puzzle_game_level_three_bg_second).into(title);
                     break;
                 case 16:
-                    ImageCache2.getPicasso(this).load(2131231382).into(title);
+                    ImageCache2.getPicasso(this).load(R.drawable.puzzle_game_level_four_bg_second).into(title);
                     break;
                 case 25:
-                    ImageCache2.getPicasso(this).load(2131231381).into(title);
+                    ImageCache2.getPicasso(this).load(R.drawable.puzzle_game_level_five_bg_second).into(title);
                     break;
             }
         }
@@ -216,7 +216,7 @@ public class PuzzleGameMenuActivity extends JActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492976);
+        setContentView(R.layout.eric_puzzle_menu);
 
         unbinder = ButterKnife.bind(this);
         // Must follow ButterKnife.bind, because it writes into title. It also sets puzzleCount
@@ -300,21 +300,21 @@ public class PuzzleGameMenuActivity extends JActivity {
             if (convertView != null) {
                 holder = (ViewHolder)convertView.getTag();
             } else {
-                convertView = LayoutInflater.from(context).inflate(2131492954, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.eric_game_menu_item, null);
                 holder = new ViewHolder();
-                holder.thumb = (RecyclingImageView)convertView.findViewById(2131296692);
-                holder.coin = (RecyclingImageView)convertView.findViewById(2131296476);
+                holder.thumb = (RecyclingImageView)convertView.findViewById(R.id.photo);
+                holder.coin = (RecyclingImageView)convertView.findViewById(R.id.diamond);
                 convertView.setTag(holder);
             }
 
             EricGameCateResult gameCate = (EricGameCateResult)item;
 
-            loadImage(holder.thumb, gameCate.thumburl, 2131230994);
+            loadImage(holder.thumb, gameCate.thumburl, R.drawable.eric_connection_game_menu_item_preview);
             // Rows without a coin value get one icon; rows with a value get the other.
             if(PasswordValidator.isEmpty(gameCate.coin) ) {
-                holder.coin.setImageResource(2131231042);
+                holder.coin.setImageResource(R.drawable.eric_game_menu_diamond_before);
             }else{
-                holder.coin.setImageResource(2131231041);
+                holder.coin.setImageResource(R.drawable.eric_game_menu_diamond_after);
             }
 
             return convertView;

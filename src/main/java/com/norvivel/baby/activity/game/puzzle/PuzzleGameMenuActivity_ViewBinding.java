@@ -22,8 +22,8 @@ public class PuzzleGameMenuActivity_ViewBinding
   public PuzzleGameMenuActivity_ViewBinding(PuzzleGameMenuActivity target, View view)
   {
     activity = target;
-    target.back = Utils.findRequiredViewAsType(view, 2131296352, "field 'back'", ImageView.class);
-    target.list = Utils.findRequiredViewAsType(view, 2131296623, "field 'list'", GridView.class);
+    target.back = Utils.findRequiredViewAsType(view, R.id.back, "field 'back'", ImageView.class);
+    target.list = Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", GridView.class);
     target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", RecyclingImageView.class);
   }
   

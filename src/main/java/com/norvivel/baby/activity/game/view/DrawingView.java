@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.application.BaseApplication;
 
 import java.lang.ref.WeakReference;
@@ -33,7 +34,7 @@ public class DrawingView extends View {
     public final int whiteColor = Color.parseColor("#FFFFFF");
 
     public static final int blackColor = Color.parseColor("#000000");
-    public static final int borderColor = AppUtils.getColor(2131099719);
+    public static final int borderColor = AppUtils.getColor(R.color.color_BlackTransparent);
 
     private Bitmap canvasBitmap;
 
@@ -49,7 +50,7 @@ public class DrawingView extends View {
     /**
      * Defaults to the first palette colour until setTargetColor is called.
      */
-    private int targetColor = Color.parseColor(BaseApplication.getAppContext().getResources().getStringArray(2130903044)[0]);
+    private int targetColor = Color.parseColor(BaseApplication.getAppContext().getResources().getStringArray(R.array.drawing_color_hex)[0]);
     /**
      * Checks only RGB, so a white pixel matches whatever its alpha.
      */
@@ -189,7 +190,7 @@ public class DrawingView extends View {
      */
     public boolean isPaletteColor(int color) {
         Resources res = BaseApplication.getAppContext().getResources();
-        String[] paleteColors = res.getStringArray(2130903044);
+        String[] paleteColors = res.getStringArray(R.array.drawing_color_hex);
         int len = paleteColors.length;
 
         int red = Color.red(color);

@@ -7,6 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.dialog.TutorialDialog;
 import com.norvivel.baby.framework.JActivity;
 import com.norvivel.baby.view.RecyclingImageView;
@@ -20,15 +21,15 @@ import app.video.ui.SafeClickListener;
  */
 public class WebGameLevelActivity extends JActivity
 {
-    @BindView(2131296609)
+    @BindView(R.id.level_one)
     protected RecyclingImageView level_one;
-    @BindView(2131296614)
+    @BindView(R.id.level_two)
     protected RecyclingImageView level_two;
-    @BindView(2131296612)
+    @BindView(R.id.level_third)
     protected RecyclingImageView level_third;
-    @BindView(2131296352)
+    @BindView(R.id.back)
     protected RecyclingImageView back;
-    @BindView(2131296571)
+    @BindView(R.id.help)
     protected RecyclingImageView help;
 
     private TutorialDialog tutorialDialog;
@@ -41,23 +42,23 @@ public class WebGameLevelActivity extends JActivity
             int i = v.getId();
             // These ids match the @BindView ids of the fields above. A click on any other view
             // does nothing.
-            if (i == 2131296609)
+            if (i == R.id.level_one)
             {
                 openMenu("cate1");
             }
-            else if (i == 2131296614)
+            else if (i == R.id.level_two)
             {
                 openMenu("cate2");
             }
-            else if (i == 2131296612)
+            else if (i == R.id.level_third)
             {
                 openMenu("cate3");
             }
-            else if (i == 2131296352)
+            else if (i == R.id.back)
             {
                 finish();
             }
-            else if (i == 2131296571)
+            else if (i == R.id.help)
             {
                 ensureTutorialDialog();
                 tutorialDialog.show();
@@ -91,7 +92,7 @@ public class WebGameLevelActivity extends JActivity
         if (tutorialDialog == null)
         {
             final int[] imageIds = new int[]
-            { 2131231486, 2131231487 };
+            { R.drawable.tutorial_web_01, R.drawable.tutorial_web_02 };
             tutorialDialog = new TutorialDialog(WebGameLevelActivity.this, imageIds, () -> {
                 // This runs only from the dialog callback, so the flag stays false until that
                 // callback fires.
@@ -117,7 +118,7 @@ public class WebGameLevelActivity extends JActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2131492895);
+        setContentView(R.layout.activity_web_game_level);
         unbinder = ButterKnife.bind(this);
         setClickListeners();
 

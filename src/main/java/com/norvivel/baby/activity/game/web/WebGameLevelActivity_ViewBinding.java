@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.view.RecyclingImageView;
 
 /**
@@ -17,11 +18,11 @@ public class WebGameLevelActivity_ViewBinding implements Unbinder {
     public WebGameLevelActivity_ViewBinding(WebGameLevelActivity target, View source) {
         this.target = target;
 
-        target.level_one = Utils.findRequiredViewAsType(source, 2131296609, "field 'level_one'", RecyclingImageView.class);
-        target.level_two = Utils.findRequiredViewAsType(source, 2131296614, "field 'level_two'", RecyclingImageView.class);
-        target.level_third = Utils.findRequiredViewAsType(source, 2131296612, "field 'level_third'", RecyclingImageView.class);
-        target.back = Utils.findRequiredViewAsType(source, 2131296352, "field 'back'", RecyclingImageView.class);
-        target.help = Utils.findRequiredViewAsType(source, 2131296571, "field 'help'", RecyclingImageView.class);
+        target.level_one = Utils.findRequiredViewAsType(source, R.id.level_one, "field 'level_one'", RecyclingImageView.class);
+        target.level_two = Utils.findRequiredViewAsType(source, R.id.level_two, "field 'level_two'", RecyclingImageView.class);
+        target.level_third = Utils.findRequiredViewAsType(source, R.id.level_third, "field 'level_third'", RecyclingImageView.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", RecyclingImageView.class);
+        target.help = Utils.findRequiredViewAsType(source, R.id.help, "field 'help'", RecyclingImageView.class);
     }
 
     @Override

@@ -38,9 +38,9 @@ import util.PasswordValidator;
  * resume. A tap opens WebGameActivity with the game's url and id.
  */
 public class WebGameMenuActivity extends JActivity {
-    @BindView(2131296623)
+    @BindView(R.id.list)
     protected GridView list;
-    @BindView(2131296352)
+    @BindView(R.id.back)
     protected RecyclingImageView back;
     @BindView(R.id.title)
     protected RecyclingImageView title;
@@ -123,11 +123,11 @@ public class WebGameMenuActivity extends JActivity {
             if (view != null) {
                 viewHolder = (CategoryViewHolder) view.getTag();
             } else {
-                view = LayoutInflater.from(context).inflate(2131493002, null);
+                view = LayoutInflater.from(context).inflate(R.layout.eric_web_game_item, null);
                 viewHolder = new CategoryViewHolder();
                 viewHolder.thumbnail = (RecyclingImageView) view.findViewById(R.id.icon);
                 viewHolder.titleView = (TextView) view.findViewById(R.id.title);
-                viewHolder.coinIcon = (RecyclingImageView) view.findViewById(2131296476);
+                viewHolder.coinIcon = (RecyclingImageView) view.findViewById(R.id.diamond);
                 view.setTag(viewHolder);
             }
 
@@ -142,19 +142,19 @@ public class WebGameMenuActivity extends JActivity {
                 EricGameCateResult item = (EricGameCateResult) data;
                 // An item with no thumburl shows only the placeholder image.
                 if (item.thumburl != null && !item.thumburl.equals("")) {
-                    ImageCache2.getPicasso(WebGameMenuActivity.this).load(item.thumburl).placeholder(2131231157).fit()
+                    ImageCache2.getPicasso(WebGameMenuActivity.this).load(item.thumburl).placeholder(R.drawable.eric_study_game_reload).fit()
                             .into(viewHolder.thumbnail);
                 } else {
-                    ImageCache2.getPicasso(WebGameMenuActivity.this).load(2131231157).fit().into(viewHolder.thumbnail);
+                    ImageCache2.getPicasso(WebGameMenuActivity.this).load(R.drawable.eric_study_game_reload).fit().into(viewHolder.thumbnail);
 
                 }
                 viewHolder.titleView.setText(item.title);
 
                 // An empty coin value selects one icon and any other value selects the other.
                 if (PasswordValidator.isEmpty(item.coin)) {
-                    viewHolder.coinIcon.setImageResource(2131231042);
+                    viewHolder.coinIcon.setImageResource(R.drawable.eric_game_menu_diamond_before);
                 } else {
-                    viewHolder.coinIcon.setImageResource(2131231041);
+                    viewHolder.coinIcon.setImageResource(R.drawable.eric_game_menu_diamond_after);
                 }
             }
 
@@ -193,13 +193,13 @@ public class WebGameMenuActivity extends JActivity {
             gameLevel = AppUtils.getStringExtra(this, "GAME_LEVEL");
             switch (gameLevel) {
                 case "cate1":
-                    ImageCache2.getPicasso(this).load(2131231513).fit().into(title);
+                    ImageCache2.getPicasso(this).load(R.drawable.web_game_level_one_bg_second).fit().into(title);
                     break;
                 case "cate2":
-                    ImageCache2.getPicasso(this).load(2131231517).fit().into(title);
+                    ImageCache2.getPicasso(this).load(R.drawable.web_game_level_two_bg_second).fit().into(title);
                     break;
                 case "cate3":
-                    ImageCache2.getPicasso(this).load(2131231515).fit().into(title);
+                    ImageCache2.getPicasso(this).load(R.drawable.web_game_level_three_bg_second).fit().into(title);
                     break;
             }
         }
@@ -230,7 +230,7 @@ public class WebGameMenuActivity extends JActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_web_game_menu);
         unbinder = ButterKnife.bind(this);
 
         back.setOnClickListener(v -> finish());

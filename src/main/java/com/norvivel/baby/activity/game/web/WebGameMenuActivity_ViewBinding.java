@@ -19,8 +19,8 @@ public class WebGameMenuActivity_ViewBinding implements Unbinder {
     public WebGameMenuActivity_ViewBinding(WebGameMenuActivity target, View source) {
         this.target = target;
 
-        target.list = Utils.findRequiredViewAsType(source, 2131296623, "field 'list'", GridView.class);
-        target.back = Utils.findRequiredViewAsType(source, 2131296352, "field 'back'", RecyclingImageView.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", GridView.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", RecyclingImageView.class);
         target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", RecyclingImageView.class);
     }
 

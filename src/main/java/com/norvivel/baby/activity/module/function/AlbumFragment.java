@@ -99,7 +99,7 @@ public class AlbumFragment extends BaseFragment {
                 }
             });
         } else {
-            photo.setImageResource(2131231466);
+            photo.setImageResource(R.drawable.transparent_bg);
             cancelLoading();
         }
     }

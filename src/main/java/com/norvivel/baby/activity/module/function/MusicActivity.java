@@ -189,13 +189,13 @@ public class MusicActivity extends JActivity {
   private void loadImage(String url) {
     if (TextUtils.isEmpty(url)) {
       ImageCache2.getPicasso(MusicActivity.this)
-              .load(2131231072)
+              .load(R.drawable.eric_learn_cd_icon)
               .fit()
               .into(icon);
     } else {
       ImageCache2.getPicasso(MusicActivity.this)
               .load(url)
-              .error(2131231072)
+              .error(R.drawable.eric_learn_cd_icon)
               .fit()
               .into(icon);
     }

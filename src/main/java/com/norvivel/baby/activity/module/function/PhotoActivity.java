@@ -209,10 +209,10 @@ public class PhotoActivity extends JActivity {
           if (saveSucceeded) {
             MediaStoreHelper.addImageWithSource(saveFile, saveFile.getName(), getString(R.string.eric_picture_category_name), "");
             cancelLoading();
-            Toast.makeText(PhotoActivity.this, 2131689572, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PhotoActivity.this, R.string.msg_save_photo, Toast.LENGTH_SHORT).show();
           } else {
             cancelLoading();
-            Toast.makeText(PhotoActivity.this, 2131689572, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PhotoActivity.this, R.string.msg_save_photo, Toast.LENGTH_SHORT).show();
           }
 
           // Drops the pending entry now that this save has finished.

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.view.RecyclingImageView;
 
 /**
@@ -20,8 +21,8 @@ public class GenEricStorePurchaseItem$ViewHolder_ViewBinding implements Unbinder
     this.target = target;
 
     // Both views are required. A missing id or a view of another type makes construction throw.
-    target.photo = Utils.findRequiredViewAsType(source, 2131296692, "field 'photo'", RecyclingImageView.class);
-    target.price = Utils.findRequiredViewAsType(source, 2131296708, "field 'price'", TextView.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", RecyclingImageView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
   }
 
   @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.http.api.response.EricRoomitemsResult;
 import com.norvivel.baby.view.RecyclingImageView;
 
@@ -30,7 +31,7 @@ public class GenEricStorePurchaseItem extends ImageAdapter {
         if (view != null) {
             holder = (ViewHolder) view.getTag();
         } else {
-            view = LayoutInflater.from(context).inflate(2131492994, null);
+            view = LayoutInflater.from(context).inflate(R.layout.eric_store_item, null);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
@@ -41,17 +42,17 @@ public class GenEricStorePurchaseItem extends ImageAdapter {
             // Concatenating with "" always hands setText a String, whatever type price has.
             holder.price.setText("" + category.price);
 
-            loadImage(holder.photo, category.thumbnailUrl, 2131231313);
+            loadImage(holder.photo, category.thumbnailUrl, R.drawable.preload_data);
         }
         return view;
     }
 
     static class ViewHolder {
 
-        @BindView(2131296708)
+        @BindView(R.id.price)
         public TextView price;
 
-        @BindView(2131296692)
+        @BindView(R.id.photo)
         public RecyclingImageView photo;
 
         public ViewHolder(View view) {

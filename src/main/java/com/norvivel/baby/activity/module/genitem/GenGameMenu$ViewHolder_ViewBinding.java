@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.view.RecyclingImageView;
 
 /**
@@ -17,8 +18,8 @@ public class GenGameMenu$ViewHolder_ViewBinding implements Unbinder {
   public GenGameMenu$ViewHolder_ViewBinding(GenGameMenu.ViewHolder target, View source) {
     this.target = target;
 
-    target.photo = Utils.findRequiredViewAsType(source, 2131296692, "field 'photo'", RecyclingImageView.class);
-    target.diamond = Utils.findRequiredViewAsType(source, 2131296476, "field 'diamond'", RecyclingImageView.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", RecyclingImageView.class);
+    target.diamond = Utils.findRequiredViewAsType(source, R.id.diamond, "field 'diamond'", RecyclingImageView.class);
   }
 
   @Override

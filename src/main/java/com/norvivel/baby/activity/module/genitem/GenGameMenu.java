@@ -7,6 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.http.api.response.EricGameCateResult;
 import com.norvivel.baby.view.RecyclingImageView;
 
@@ -30,7 +31,7 @@ public class GenGameMenu extends ImageAdapter {
         if (view != null) {
             holder = (ViewHolder) view.getTag();
         } else {
-            view = LayoutInflater.from(context).inflate(2131492954, null);
+            view = LayoutInflater.from(context).inflate(R.layout.eric_game_menu_item, null);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
@@ -39,15 +40,15 @@ public class GenGameMenu extends ImageAdapter {
         EricGameCateResult category = (EricGameCateResult) data;
 
         String url = category.thumburl;
-        loadImage(holder.photo, url, 2131230994);
+        loadImage(holder.photo, url, R.drawable.eric_connection_game_menu_item_preview);
 
         String price = category.coin;
         // Both branches set the icon. A recycled row never keeps the icon of the row it last
         // showed.
         if (PasswordValidator.isValid(price)) {
-            holder.diamond.setImageResource(2131231042);
+            holder.diamond.setImageResource(R.drawable.eric_game_menu_diamond_before);
         } else {
-            holder.diamond.setImageResource(2131231041);
+            holder.diamond.setImageResource(R.drawable.eric_game_menu_diamond_after);
         }
 
         return view;
@@ -55,10 +56,10 @@ public class GenGameMenu extends ImageAdapter {
 
     static class ViewHolder {
 
-        @BindView(2131296692)
+        @BindView(R.id.photo)
         public RecyclingImageView photo;
 
-        @BindView(2131296476)
+        @BindView(R.id.diamond)
         public RecyclingImageView diamond;
 
         public ViewHolder(View view) {

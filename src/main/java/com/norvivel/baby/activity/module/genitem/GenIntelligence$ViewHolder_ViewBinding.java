@@ -19,7 +19,7 @@ public class GenIntelligence$ViewHolder_ViewBinding implements Unbinder {
   public GenIntelligence$ViewHolder_ViewBinding(GenIntelligence.ViewHolder target, View source) {
     this.target = target;
 
-    target.detail = Utils.findRequiredViewAsType(source, 2131296474, "field 'detail'", TextView.class);
+    target.detail = Utils.findRequiredViewAsType(source, R.id.detail, "field 'detail'", TextView.class);
     target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", RecyclingImageView.class);
   }
 

@@ -31,7 +31,7 @@ public class GenIntelligence extends ImageAdapter {
         if (view != null) {
             holder = (ViewHolder) view.getTag();
         } else {
-            view = LayoutInflater.from(context).inflate(2131492960, null);
+            view = LayoutInflater.from(context).inflate(R.layout.eric_intelligence_item, null);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
@@ -40,14 +40,14 @@ public class GenIntelligence extends ImageAdapter {
         if(category != null) {
             holder.detail.setText(category.title);
 
-            loadImage(holder.icon, category.imageurl, 2131231313);
+            loadImage(holder.icon, category.imageurl, R.drawable.preload_data);
         }
         return view;
     }
 
     static class ViewHolder {
 
-        @BindView(2131296474)
+        @BindView(R.id.detail)
         public TextView detail;
 
         @BindView(R.id.icon)

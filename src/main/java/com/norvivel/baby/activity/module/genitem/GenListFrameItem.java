@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.application.BaseApplication;
 import com.norvivel.baby.http.api.response.EricCameraIConlistResult;
 import com.norvivel.baby.view.CheckableImageView;
@@ -67,18 +68,18 @@ public class GenListFrameItem extends ImageAdapter {
 
         refreshCheckerBackground(view);
         if(view.isChecked()){
-            view.setImageResource(2131230887);
+            view.setImageResource(R.drawable.camera_text_color_item_after);
         }else{
-            view.setImageResource(2131231466);
+            view.setImageResource(R.drawable.transparent_bg);
         }
     }
 
     private void refreshCheckerBackground(CheckableImageView view) {
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if(view.isChecked()){
-            view.setBackground(BaseApplication.getAppContext().getResources().getDrawable(2131230893));
+            view.setBackground(BaseApplication.getAppContext().getResources().getDrawable(R.drawable.camera_video_select_after));
         }else{
-            view.setBackground(BaseApplication.getAppContext().getResources().getDrawable(2131231466));
+            view.setBackground(BaseApplication.getAppContext().getResources().getDrawable(R.drawable.transparent_bg));
         }
 
     }
@@ -98,7 +99,7 @@ public class GenListFrameItem extends ImageAdapter {
         if (view != null) {
             holder = (ViewHolder) view.getTag();
         } else {
-            view = LayoutInflater.from(context).inflate(2131492930, null);
+            view = LayoutInflater.from(context).inflate(R.layout.eric_camera_frame_item, null);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
@@ -137,14 +138,14 @@ public class GenListFrameItem extends ImageAdapter {
         switch (displayMode) {
             case FRAME:
                 if (TextUtils.isEmpty(category.thumbnailurl)) {
-                    holder.photo.setImageResource(2131230873);
+                    holder.photo.setImageResource(R.drawable.camera_no_frame_bg);
                 } else {
-                    loadImage(holder.photo, category.thumbnailurl, 2131231313);
+                    loadImage(holder.photo, category.thumbnailurl, R.drawable.preload_data);
                 }
                 break;
             case MARK:
                 if (!TextUtils.isEmpty(category.imgurl)) {
-                    loadImage(holder.photo, category.imgurl, 2131231313);
+                    loadImage(holder.photo, category.imgurl, R.drawable.preload_data);
                 }
                 break;
             default:
@@ -210,9 +211,9 @@ public class GenListFrameItem extends ImageAdapter {
     }
 
     static class ViewHolder {
-        @BindView(2131296413)
+        @BindView(R.id.checker)
         public CheckableImageView checker;
-        @BindView(2131296692)
+        @BindView(R.id.photo)
         public RecyclingImageView photo;
 
         public ViewHolder(View view) {

@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.view.CheckableImageView;
 import com.norvivel.baby.view.RecyclingImageView;
 
@@ -19,8 +20,8 @@ public class GenPhotoTextColor$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.checker = Utils.findRequiredViewAsType(source, 2131296413, "field 'checker'", CheckableImageView.class);
-    target.photo = Utils.findRequiredViewAsType(source, 2131296692, "field 'photo'", RecyclingImageView.class);
+    target.checker = Utils.findRequiredViewAsType(source, R.id.checker, "field 'checker'", CheckableImageView.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", RecyclingImageView.class);
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.norvivel.baby.R;
 import com.norvivel.baby.activity.camera.photo.PhotoTextEditActivity;
 import com.norvivel.baby.view.CheckableImageView;
 import com.norvivel.baby.view.RecyclingImageView;
@@ -60,9 +61,9 @@ public class GenPhotoTextColor extends ImageAdapter {
     private void refreshCheckerImage(CheckableImageView view) {
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (view.isChecked()) {
-            view.setImageResource(2131230887);
+            view.setImageResource(R.drawable.camera_text_color_item_after);
         } else {
-            view.setImageResource(2131231466);
+            view.setImageResource(R.drawable.transparent_bg);
         }
     }
 
@@ -79,7 +80,7 @@ public class GenPhotoTextColor extends ImageAdapter {
         if (view != null) {
             holder = (ViewHolder) view.getTag();
         } else {
-            view = LayoutInflater.from(context).inflate(2131492928, null);
+            view = LayoutInflater.from(context).inflate(R.layout.eric_camera_edit_color_item, null);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
@@ -133,10 +134,10 @@ public class GenPhotoTextColor extends ImageAdapter {
     }
 
     static class ViewHolder {
-        @BindView(2131296413)
+        @BindView(R.id.checker)
         public CheckableImageView checker;
 
-        @BindView(2131296692)
+        @BindView(R.id.photo)
         public RecyclingImageView photo;
 
         public ViewHolder(View view) {

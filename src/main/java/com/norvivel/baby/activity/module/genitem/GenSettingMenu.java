@@ -27,7 +27,7 @@ public class GenSettingMenu extends BaseViewProvider {
         if(view != null){
             holder = (ViewHolder) view.getTag();
         }else{
-            view = LayoutInflater.from(context).inflate(2131492970, null);
+            view = LayoutInflater.from(context).inflate(R.layout.eric_menu_setting_item, null);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
