@@ -836,22 +836,21 @@ public class EffectFrameProducer {
                 }
             }
 
-
-                // The listener is notified and the wake lock released even when resultList is
-                // empty. Both happen on the handler's thread.
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (null != listener) {
-                            Logger.debug(" FrameTask getVideoEffectType " + effectType.name());
-                            finishedEffects.put(effectType.name(), true);
-                            listener.onFramesReady(effectType, reuseCache, play, getAllFileMaps());
-                        }
-                        effectGuard.releaseWakeLock();
-                        TaskRunner.cancel(frameTask);
-                        handler.removeCallbacks(this);
+            // The listener is notified and the wake lock released even when resultList is
+            // empty. Both happen on the handler's thread.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != listener) {
+                        Logger.debug(" FrameTask getVideoEffectType " + effectType.name());
+                        finishedEffects.put(effectType.name(), true);
+                        listener.onFramesReady(effectType, reuseCache, play, getAllFileMaps());
                     }
-                });
+                    effectGuard.releaseWakeLock();
+                    TaskRunner.cancel(frameTask);
+                    handler.removeCallbacks(this);
+                }
+            });
         }
 
         private FrameByEffectTask(TransitionEffect type, String coverPath, boolean play) {

@@ -337,7 +337,8 @@ public class MusicService extends Service implements
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // player is released and nulled even if stop or reset throws, so later calls see no player.
+                // player is released and nulled even if stop or reset throws, so later calls see no
+                // player.
                 player.release();
                 player = null;
             }

@@ -240,13 +240,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                     imageParameters.i = width;
                     imageParameters.h = height;
                     imageParameters.g = imageParameters.f = imageParameters.a();//設定相框高度
-                    if (imageParameters.c()) {
-                        cover_top_view.getLayoutParams().height = imageParameters.f;
-                        cover_bottom_view.getLayoutParams().height = imageParameters.f;
-                    } else {
-                        cover_top_view.getLayoutParams().width = imageParameters.g;
-                        cover_bottom_view.getLayoutParams().width = imageParameters.g;
-                    }
+                    sizeCovers();
                     cover_top_view.requestLayout();
                     cover_bottom_view.requestLayout();
                     checkFrames();
@@ -257,13 +251,17 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
         } else {
             // On restore, the covers are sized from the saved parameters without waiting for
             // layout.
-            if (imageParameters.c()) {
-                cover_top_view.getLayoutParams().height = imageParameters.f;
-                cover_bottom_view.getLayoutParams().height = imageParameters.f;
-            } else {
-                cover_top_view.getLayoutParams().width = imageParameters.g;
-                cover_bottom_view.getLayoutParams().width = imageParameters.g;
-            }
+            sizeCovers();
+        }
+    }
+
+    private void sizeCovers() {
+        if (imageParameters.c()) {
+            cover_top_view.getLayoutParams().height = imageParameters.f;
+            cover_bottom_view.getLayoutParams().height = imageParameters.f;
+        } else {
+            cover_top_view.getLayoutParams().width = imageParameters.g;
+            cover_bottom_view.getLayoutParams().width = imageParameters.g;
         }
     }
 
