@@ -137,6 +137,9 @@ class LoginTask implements Runnable {
             if (this.indexResult != null) {
                 collectFileSizes();
             }
+        } else {
+            // Only a successful login goes on to prepare resources, whose end releases the lock.
+            this.wakeLock.release();
         }
         this.controller.handler.post(new LoginResultHandler(this));
     }

@@ -22,6 +22,9 @@ class ResourcePrepareFinishCallback implements CompletionListener {
 
     @Override
     public void onError() {
+        if (this.callback.loginTask.wakeLock != null && this.callback.loginTask.wakeLock.isHeld()) {
+            this.callback.loginTask.wakeLock.release();
+        }
         this.callback.loginTask.controller.showDialog("訊息", "下載系統參數異常，請檢查網路狀態!!", (dialogInterface, which) -> this.callback.loginTask.controller.hideLoading());
     }
 }

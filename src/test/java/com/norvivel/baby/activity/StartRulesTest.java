@@ -20,6 +20,7 @@ import com.norvivel.baby.activity.game.GameJobsTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import stubs.server.ServerState;
 
@@ -73,6 +74,7 @@ public class StartRulesTest extends AppTestBase {
         assertNotNull(dialogWith(login.getString(R.string.dialog_result_password_incomplete)));
         login(login, MEMBER, "wrong999");
         assertTrue(idleUntil(() -> dialogWith("帳號或密碼錯誤") != null, 10000));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         ServerState.Account member = server.state().accounts.get(MEMBER);
         for (int i = 1; i <= 4; i++) {
