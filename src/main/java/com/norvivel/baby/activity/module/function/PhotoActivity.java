@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 import app.animation.ImageCacheManager;
 
@@ -177,7 +178,7 @@ public class PhotoActivity extends JActivity {
       try {
         if (isRemoteUrl(imagePath)) {
           URL url = new URL(imagePath);
-          HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+          URLConnection httpConn = url.openConnection();
 
           outputStream = new FileOutputStream(saveFile);
           byte[] buffer = new byte[1024];
@@ -189,7 +190,10 @@ public class PhotoActivity extends JActivity {
             outputStream.write(buffer, 0, bytesRead);
           }
 
-          httpConn.disconnect();
+          // An ftp address gives a connection that is not HTTP and has no disconnect.
+          if (httpConn instanceof HttpURLConnection) {
+            ((HttpURLConnection) httpConn).disconnect();
+          }
           outputStream.close();
         } else {
           File source = new File(imagePath);
@@ -212,7 +216,7 @@ public class PhotoActivity extends JActivity {
             Toast.makeText(PhotoActivity.this, R.string.msg_save_photo, Toast.LENGTH_SHORT).show();
           } else {
             cancelLoading();
-            Toast.makeText(PhotoActivity.this, R.string.msg_save_photo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PhotoActivity.this, R.string.msg_save_photo_failed, Toast.LENGTH_SHORT).show();
           }
 
           // Drops the pending entry now that this save has finished.

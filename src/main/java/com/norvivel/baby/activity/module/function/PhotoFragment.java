@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 import app.animation.ImageCacheManager;
 
@@ -206,6 +207,8 @@ public class PhotoFragment extends BaseFragment {
         private File saveImageFile;
 
         public void run() {
+            // The flag from an earlier failed run must not carry over.
+            saveSucceeded = true;
             //設定檔案名稱
             String date = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH_mm_ss");
             final String name = date + ".jpg";
@@ -222,7 +225,7 @@ public class PhotoFragment extends BaseFragment {
                 //從網路載入圖片時
                 if (isRemoteUrl(filePath)) {
                     //取得網路連線
-                    HttpURLConnection connection = (HttpURLConnection) new URL(filePath).openConnection();
+                    URLConnection connection = new URL(filePath).openConnection();
                     OutputStream outputStream = new FileOutputStream(saveImageFile);
                     byte[] buffer = new byte[1024];
                     int count;
@@ -230,8 +233,10 @@ public class PhotoFragment extends BaseFragment {
                     while ((count = connection.getInputStream().read(buffer)) > 0) {
                         outputStream.write(buffer, 0, count);
                     }
-                    // turn off URLConnection
-                    connection.disconnect();
+                    // turn off URLConnection; an ftp connection is not HTTP and has no disconnect
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
+                    }
                     outputStream.close();
                 } else {
                     //儲存圖片檔案
@@ -248,6 +253,11 @@ public class PhotoFragment extends BaseFragment {
             // touched there.
             mainHandler.post(new Runnable() {
                 public void run() {
+                    // The screen may be left before the save ends; a detached fragment has no
+                    // resources or activity for the message.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (saveSucceeded) { // 成功時
                         MediaStoreHelper.addImageWithSource(saveImageFile, saveImageFile.getName(), getString(R.string.album_name_with_time), "");
                         //關閉loading
@@ -256,7 +266,7 @@ public class PhotoFragment extends BaseFragment {
                         Toast.makeText(getActivity(), R.string.msg_save_photo, Toast.LENGTH_SHORT).show();
                     } else { // 失敗時
                         cancelLoading();
-                        Toast.makeText(getActivity(), R.string.msg_save_photo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.msg_save_photo_failed, Toast.LENGTH_SHORT).show();
                     }
                     // Clears the finished task from slot 0 so a later clearPendingTasks has
                     // nothing stale to cancel.

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -89,6 +90,14 @@ public class FunctionJobsTest extends AppTestBase {
         ShadowContentResolver.InsertStatement row = shadowOf(screen.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
         assertEquals(folder.list()[0], row.getContentValues().getAsString("bucket_display_name"));
+        assertEquals(screen.getString(R.string.msg_save_photo), ShadowToast.getTextOfLatestToast());
+
+        // an ftp address that cannot be reached is reported as a failed save
+        intent.putExtra("IMAGE_PREVIEW_PATH_TAG", "ftp://localhost:1/photo.png");
+        PhotoActivity ftp = launch(PhotoActivity.class, intent);
+        click(ftp.findViewById(R.id.save));
+        assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == 2, 10000));
+        assertEquals(ftp.getString(R.string.msg_save_photo_failed), ShadowToast.getTextOfLatestToast());
     }
 
     private static float[] values(ImageView view) {
