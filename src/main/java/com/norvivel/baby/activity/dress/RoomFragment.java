@@ -152,8 +152,7 @@ public class RoomFragment extends BaseFragment {
                 }
 
                 // Buttons and the coin count go GONE so the snapshot of eric_room_layout holds
-                // only the room. They come back only in photoListener, and only when isScanSuccess
-                // is true.
+                // only the room. They come back in photoListener.
                 setButtonsVisible(false);
                 // 截取照片
                 photoSaver.setImageView(saveRoomDialog.getPhoto());
@@ -268,8 +267,8 @@ public class RoomFragment extends BaseFragment {
 
     private final PhotoSaver.SaveCallback photoListener = new PhotoSaver.SaveCallback() {
         @Override public void onSaved(boolean isScanSuccess, File mediaFile) {
+            setButtonsVisible(true);
             if(isScanSuccess) {
-                setButtonsVisible(true);
                 saveRoomDialog.showDialog();
             }
         }
