@@ -429,11 +429,11 @@ public class SavePhotoFragment extends BaseFragment {
     public void release() {
         super.release();
         handler.removeCallbacksAndMessages(null);
-        frame.removeCallbacks(null);
-        photo.removeCallbacks(null);
-        clearImages();
-        // Null when release runs before onCreateView.
+        // The views and imageLoader are null when release runs before onCreateView.
         if (imageLoader != null) {
+            frame.removeCallbacks(null);
+            photo.removeCallbacks(null);
+            clearImages();
             imageLoader.stop();
         }
     }
