@@ -23,7 +23,7 @@ public class RotatedBitmap
 
   public int getDisplayWidth()
   {
-    return this.bitmap == null ? 0 : isQuarterTurned() ? this.bitmap.getWidth() : this.bitmap.getHeight();
+    return this.bitmap == null ? 0 : isQuarterTurned() ? this.bitmap.getHeight() : this.bitmap.getWidth();
   }
 
   public Matrix getMatrix()
@@ -36,7 +36,7 @@ public class RotatedBitmap
       float ty = -(this.bitmap.getHeight() / 2);
       matrix.preTranslate(tx, ty);
       matrix.postRotate(this.rotation);
-      matrix.postTranslate(getDisplayHeight() / 2, getDisplayWidth() / 2);
+      matrix.postTranslate(getDisplayWidth() / 2, getDisplayHeight() / 2);
     }
     return matrix;
   }
@@ -48,7 +48,7 @@ public class RotatedBitmap
 
   public int getDisplayHeight()
   {
-    return this.bitmap == null ? 0 : isQuarterTurned() ? this.bitmap.getHeight() : this.bitmap.getWidth();
+    return this.bitmap == null ? 0 : isQuarterTurned() ? this.bitmap.getWidth() : this.bitmap.getHeight();
   }
 
   public boolean isQuarterTurned()
