@@ -8,19 +8,22 @@ import butterknife.internal.Utils;
 import com.facebook.login.R;
 
 /**
- * Binding for RegisterSuccessfulDialog; it keeps no target reference, so nothing can be cleared.
+ * Binding for RegisterSuccessfulDialog. The dialog has no field for the content view, so only its
+ * presence in the layout is checked.
  */
 public class RegisterSuccessfulDialog_ViewBinding implements Unbinder {
+  private RegisterSuccessfulDialog target;
+
   public RegisterSuccessfulDialog_ViewBinding(RegisterSuccessfulDialog target, View source) {
+    this.target = target;
     // findRequiredView throws if the layout lacks R.id.content.
     Utils.findRequiredView(source, R.id.content, "field 'content'");
-    // RegisterSuccessfulDialog has no 'content' field to receive the view
-    throw null;
   }
 
   @Override
   public void unbind() {
-    // No target is ever stored, so every unbind call ends here.
-    throw new IllegalStateException("Bindings already cleared.");
+    // Unbinding twice throws, as in the other bindings.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
   }
 }
